@@ -1,0 +1,7 @@
+package com.lorvaria.app.bean;
+
+/**
+ * Placeholder with no fields yet.
+ */
+public class ProvinceCityBean {
+}

@@ -1,0 +1,84 @@
+package com.lorvaria.app.ui.adapter.provider;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import car.network.utils.MMKVUtils;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+import com.lorvaria.app.R;
+import com.lorvaria.app.bean.CoverBean;
+import com.lorvaria.app.bean.NewsBean;
+import com.lorvaria.app.global.StaticFeild;
+import com.lorvaria.app.ui.adapter.NewsListAdapter;
+import com.lorvaria.app.utils.DisplayUtil;
+import com.lorvaria.app.utils.GlideUtils;
+import com.lorvaria.app.utils.ImageUtils;
+import com.lorvaria.app.utils.ListUtil;
+
+/**
+ * Ranking row of view type 8 that binds only the cover photo; it shares its layout with types 9
+ * and 10.
+ */
+public class NewsRankingAuthorProvider extends BaseItemProvider<NewsBean,BaseViewHolder> {
+
+    private NewsListAdapter.ItemExtendCallback callback;
+    private final int mPhotoWidth;
+
+    public NewsRankingAuthorProvider(NewsListAdapter.ItemExtendCallback callback){
+        this.callback = callback;
+        // Half the screen width after 30dp margins, e.g. (1080 - 90) / 2 = 495px.
+        mPhotoWidth = (StaticFeild.width - DisplayUtil.dipToPx(30)) / 2;
+
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, NewsBean data, int position) {
+
+        ImageView imageView = helper.getView(R.id.iv_photo);
+
+        // An empty or null image list hides the photo.
+        if (!ListUtil.isNullOrEmpty(data.getImageList())){
+            imageView.setVisibility(View.VISIBLE);
+            CoverBean coverBean = data.getImageList().get(0);
+            int imageWidth = coverBean.getWidth();
+            int imageHeight = coverBean.getHeight();
+            // Height is scaled from the first cover's "w*h" to the column width.
+            int photoHeight = ImageUtils.calcPhotoHeight(imageWidth + "*"+ imageHeight,mPhotoWidth);
+            ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+            lp.height = photoHeight;
+            imageView.setLayoutParams(lp);
+
+            // Default 1 selects the medium URL; unmatched values leave the view unloaded.
+            int imageAuto = MMKVUtils.getInstance().decodeInt("imageAuto",1);
+            switch (imageAuto){
+
+                case 0:
+                    GlideUtils.loadImageView(mContext,coverBean.getLUrl(),imageView,R.drawable.icon_default_brand);
+                    break;
+                case 1:
+                    GlideUtils.loadImageView(mContext,coverBean.getMUrl(),imageView,R.drawable.icon_default_brand);
+                    break;
+                case 2:
+                    GlideUtils.loadImageView(mContext,coverBean.getSUrl(),imageView,R.drawable.icon_default_brand);
+                    break;
+
+            }
+
+        }else {
+            imageView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public int viewType() {
+        return 8;
+    }
+
+    @Override
+    public int layout() {
+        return R.layout.item_news_ranking;
+    }
+}
