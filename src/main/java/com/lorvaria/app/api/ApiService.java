@@ -1301,7 +1301,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/notify/updateSubscriptionConfig")
-    Observable<BaseResponse<PageResponse<Object>>> updateSubscriptionConfig(@Field("id") int id, @Field("code") int code, @Field("value") boolean value);
+    Observable<BaseResponse<Object>> updateSubscriptionConfig(@Field("id") int id, @Field("code") int code, @Field("value") boolean value);
 
     /**
      * 账号登录

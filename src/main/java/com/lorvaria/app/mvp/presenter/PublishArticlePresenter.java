@@ -930,7 +930,7 @@ public class PublishArticlePresenter extends BasePresenter<PublishArticleContact
     private ObservableSource<String> createQiNiuYunRequestObservable(QiNiuYunFile qiNiuYunFile, String cover, int index, int total) {
         // Emits exactly one URL or one error per file. The UploadManager callback is asynchronous,
         // so the emission happens when the callback fires, not when the lambda returns.
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             UploadManager uploadManager = new UploadManager();
             // The key the object is stored under is the file name that came with the token, not
             // the local copy's name.
@@ -970,7 +970,7 @@ public class PublishArticlePresenter extends BasePresenter<PublishArticleContact
      * run later on the io thread, outside this lock.
      */
     private synchronized ObservableSource<QiNiuYunFile> renameFileDuplicate(Context mContext, String oldFileName, String bucket, String fileType, int appType) {
-        return Observable.create(emitter -> {
+        return Observable.<QiNiuYunFile>create(emitter -> {
             try {
                 // Copies go into a per-type folder ("image" or "video") under the app's external
                 // files directory. The folder is created on first use.

@@ -53,6 +53,19 @@ public class LandVideoPlayer extends JzvdStd {
 
     public ImageView ivMenu;
 
+    /** The "videoAuto" setting, read in init: with it on, playback on mobile data starts without the Wi-Fi prompt. */
+    public boolean videoAuto;
+
+    @Override
+    public void showWifiDialog() {
+        if (videoAuto) {
+            WIFI_TIP_DIALOG_SHOWED = true;
+            startVideo();
+        } else {
+            super.showWifiDialog();
+        }
+    }
+
     public enum State {
         START_OR_RESTART,//开始/重新开始
         STOP, //结束

@@ -17,6 +17,19 @@ import com.lorvaria.app.R;
  */
 public class PorVideoPlayer extends JzvdStd {
 
+    /** The "videoAuto" setting, read in init: with it on, playback on mobile data starts without the Wi-Fi prompt. */
+    public boolean videoAuto;
+
+    @Override
+    public void showWifiDialog() {
+        if (videoAuto) {
+            WIFI_TIP_DIALOG_SHOWED = true;
+            startVideo();
+        } else {
+            super.showWifiDialog();
+        }
+    }
+
     public PorVideoPlayer(Context context) {
         super(context);
     }

@@ -1,0 +1,30 @@
+package com.lorvaria.app.utils;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Reading files shipped in the app's assets.
+ */
+public class UIutils {
+
+    /** The whole asset file as UTF-8 text; "" when it cannot be read. */
+    public static String readAssert(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            LogUtils.e("UIutils", "cannot read asset " + fileName + ": " + e.getMessage());
+            return "";
+        }
+    }
+}

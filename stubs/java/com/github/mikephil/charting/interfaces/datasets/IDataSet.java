@@ -1,0 +1,17 @@
+/* Stand-in for MPAndroidChart 3.x (not served): a chart's series as its data object sees it. */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import java.util.List;
+
+public interface IDataSet<T extends Entry> {
+    List<T> getValues();
+
+    String getLabel();
+
+    void setValueFormatter(ValueFormatter formatter);
+
+    void setValueTextSize(float size);
+}

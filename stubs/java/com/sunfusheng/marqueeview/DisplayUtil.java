@@ -1,0 +1,12 @@
+/* Stand-in for MarqueeView (com.sunfusheng.marqueeview, not served): its dp to pixel helper. */
+package com.sunfusheng.marqueeview;
+
+import android.content.Context;
+
+public class DisplayUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

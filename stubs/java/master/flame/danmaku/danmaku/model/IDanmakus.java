@@ -1,0 +1,10 @@
+/* Stand-in for DanmakuFlameMaster's IDanmakus (not served): a collection of danmaku. */
+package master.flame.danmaku.danmaku.model;
+
+import java.util.List;
+
+public interface IDanmakus {
+    void addItem(BaseDanmaku danmaku);
+
+    List<BaseDanmaku> items();
+}
