@@ -40,6 +40,11 @@ public final class StandInServer {
         CircleRoutes.register(router, store);
         UserRoutes.register(router, store, (phone, code) -> System.out.println("SMS code for " + phone + ": " + code));
         UploadRoutes.register(router, store);
+        ArticleRoutes.register(router, store);
+        PublishRoutes.register(router, store);
+        QaRoutes.register(router, store);
+        CarToolRoutes.register(router, store);
+        MineRoutes.register(router, store);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {

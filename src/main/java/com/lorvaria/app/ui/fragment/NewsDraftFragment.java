@@ -267,7 +267,7 @@ public class NewsDraftFragment extends BaseFragment implements ApiConstact.IApiV
     public void onData(int code, Object data) {
         switch (code) {
             case 110: {
-                PageResponse<List<NewsManageBean>> pageResponse = (PageResponse<List<NewsManageBean>>) data;
+                PageResponse<NewsManageBean> pageResponse = (PageResponse<NewsManageBean>) data;
                 if (pageResponse != null && !ListUtil.isNullOrEmpty(pageResponse.getList())) {
                     smartRefreshLayout.setVisibility(View.VISIBLE);
                     mNoDataView.setVisibility(View.GONE);

@@ -1,8 +1,8 @@
 package com.lorvaria.app.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,7 +164,7 @@ public class NewsVideoNewsFragment extends BaseFragment implements ApiConstact.I
                 carSeriesBean.setSeries_group_id(item.getSeriesGroupId());
                 // Only the brand, series and series group ids are copied into the CarSeriesBean
                 // that opens the series detail screen.
-                CarSeriesDetailActivity.start(mContext.get(), carSeriesBean);
+                CarSeriesDetailActivity.start(mContext.get(), carSeriesBean.getSeries_id());
             }
         });
         rv_relative_series.setLayoutManager(new LinearLayoutManager(mContext.get()));

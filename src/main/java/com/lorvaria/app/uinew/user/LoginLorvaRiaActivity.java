@@ -3,7 +3,7 @@ package com.lorvaria.app.uinew.user;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.Loader;
+import androidx.loader.content.Loader;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;

@@ -1,8 +1,8 @@
 package com.lorvaria.app.uinew.car.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +84,7 @@ public class CarSeriesFragment extends BaseFragment {
                         // it is passed to the detail screen.
                         carSeriesBean.setBrand_id(brandId);
                         carSeriesBean.setSeries_group_id(carSeriesGroup.getSeries_group_id());
-                        CarSeriesDetailActivity.start(mContext.get(), carSeriesBean);
+                        CarSeriesDetailActivity.start(mContext.get(), carSeriesBean.getSeries_id());
                     }
                 }
             });

@@ -324,7 +324,7 @@ public class CarRimDetailNewsListFragment extends HeaderViewPagerFragment implem
                 }
                 break;
             case 147:
-                PageResponse<List<NewsBean>> pageResponse = (PageResponse<List<NewsBean>>) obj;
+                PageResponse<NewsBean> pageResponse = (PageResponse<NewsBean>) obj;
                 if (pageResponse != null && !ListUtil.isNullOrEmpty(pageResponse.getList())) {
                     mStateView.showContent();
                     // Page 1 replaces the list and later pages append. For example, with totalPage
