@@ -16,8 +16,6 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.lorvaria.app'
 # packages whose R class the first commit holds itself
 OWN_R = {'me.dm7.barcodescanner.core', 'me.dm7.barcodescanner.zxing'}
-# old support library, on the class path only for SmartRefreshLayout's interfaces: its resources clash with androidx
-NO_RES = ('support-compat-',)
 # android: attributes newer than framework-res.apk (API 29) that libraries declare or set
 NEW_ATTR = re.compile(r'android:(lStar|fontVariationSettings|ttcIndex|dialogCornerRadius|'
                       r'windowLayoutInDisplayCutoutMode|textFontWeight|fontProviderSystemFontFamily|'
@@ -25,9 +23,50 @@ NEW_ATTR = re.compile(r'android:(lStar|fontVariationSettings|ttcIndex|dialogCorn
 VERSION_DIR = re.compile(r'-v(\d+)$')
 
 
+# SmartRefreshLayout 2.x was built on the old support library (Gradle's jetifier would rewrite it): its class files
+# are pointed at the androidx twins of the support classes they name.
+JETIFIED = ('refresh-',)
+JETIFY = [
+    ('android/support/annotation/', 'androidx/annotation/'),
+    ('android/support/design/widget/AppBarLayout', 'com/google/android/material/appbar/AppBarLayout'),
+    ('android/support/design/widget/CoordinatorLayout', 'androidx/coordinatorlayout/widget/CoordinatorLayout'),
+    ('android/support/v4/app/', 'androidx/fragment/app/'),
+    ('android/support/v4/content/', 'androidx/core/content/'),
+    ('android/support/v4/view/ViewPager', 'androidx/viewpager/widget/ViewPager'),
+    ('android/support/v4/view/', 'androidx/core/view/'),
+    ('android/support/v4/widget/', 'androidx/core/widget/'),
+    ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
+]
+
+
+def jetify(data):
+    """Rewrites the support-library names in a class file's constant pool (CONSTANT_Utf8 entries)."""
+    if b'android/support/' not in data:
+        return data
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    out = bytearray(data[:10])
+    count = int.from_bytes(data[8:10], 'big')
+    i, index = 10, 1
+    while index < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = data[i + 3:i + 3 + length]
+            for old, new in JETIFY:
+                text = text.replace(old.encode(), new.encode())
+            out += bytes([1]) + len(text).to_bytes(2, 'big') + text
+            i += 3 + length
+        else:
+            out += data[i:i + 1 + sizes[tag]]
+            i += 1 + sizes[tag]
+        index += 2 if tag in (5, 6) else 1
+    return bytes(out + data[i:])
+
+
 def unpack_classes(aar_dir, out):
     os.makedirs(out, exist_ok=True)
     for aar in sorted(glob.glob(os.path.join(aar_dir, '*.aar'))):
+        rewrite = jetify if os.path.basename(aar).startswith(JETIFIED) else (lambda data: data)
         with zipfile.ZipFile(aar) as z:
             for name in z.namelist():
                 if name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
@@ -38,8 +77,9 @@ def unpack_classes(aar_dir, out):
                                 continue
                             dest = os.path.join(out, entry)
                             os.makedirs(os.path.dirname(dest), exist_ok=True)
+                            data = jar.read(entry)
                             with open(dest, 'wb') as f:
-                                f.write(jar.read(entry))
+                                f.write(rewrite(data) if entry.endswith('.class') else data)
 
 
 def mend_values(text, macros):
@@ -155,8 +195,6 @@ def main():
     res_dirs = []
     for aar in sorted(glob.glob(os.path.join(T, 'aar', 'main', '*.aar'))):
         dest = os.path.join(res_root, os.path.basename(aar)[:-4])
-        if os.path.basename(aar).startswith(NO_RES):
-            continue
         found = copy_res(aar, dest)
         if found:
             libraries.append(found[:2])

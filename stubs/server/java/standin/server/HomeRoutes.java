@@ -1,17 +1,29 @@
 /* Stand-in for the app's backend (the real one can't be had): the home tab and video tab endpoints of ApiService
- * (channels, news lists, focus banners, function grid, search hints, video list), answered from the stored news. */
+ * (channels, news lists, focus banners, function grids, search hints, video list, the follow feed with its followed
+ * and recommended authors, advert banners and the app update record), answered from the stored news, users and
+ * follows and from seed-home.json. */
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 
 import standin.server.Router.Access;
 
 final class HomeRoutes {
+
+    static final String SEED = "standin/server/seed-home.json";
 
     private HomeRoutes() {
     }
@@ -109,6 +121,138 @@ final class HomeRoutes {
             return Reply.ok(Reply.page(items, req.intParam("pageIndex", 1), req.intParam("pageSize", 20),
                     n -> Beans.news(s, n, req.viewer())));
         });
+
+        // getFunctionList2 -> List<FunDataBean>: the mine tab's function grid (group 2)
+        r.get("/app/json/functionListUsercenter.json", Access.OPEN, req -> Reply.ok(Reply.array(functions(s, 2))));
+
+        // getUserFollowList(uid, pageIndex, pageSize) -> HomeFollowBean {follow: the authors the user follows (one
+        // page, in follow order), recommend: up to pageSize other authors the user neither follows nor blocked, most
+        // fans first}. A guest (uid "0") follows nobody.
+        r.get("/api/app/getUserFollowList", Access.TOKEN_IF_SENT, req -> {
+            String viewer = req.viewer();
+            int size = Math.max(1, req.intParam("pageSize", 20));
+            Set<String> followed = Store.set(s.follows, viewer);
+            List<JsonObject> following = new ArrayList<>();
+            for (String uid : followed) {
+                JsonObject u = s.user(uid);
+                if (u != null) {
+                    following.add(u);
+                }
+            }
+            JsonObject page = Reply.page(following, req.intParam("pageIndex", 1), size, u -> fansBean(s, u, viewer));
+            List<JsonObject> others = new ArrayList<>();
+            for (JsonObject u : s.users) {
+                String uid = Store.str(u, "uid");
+                if (!uid.equals(viewer) && !followed.contains(uid) && !blocked(s, viewer, uid)) {
+                    others.add(u);
+                }
+            }
+            others.sort(Comparator.comparingInt((JsonObject u) -> QaRoutes.fans(s, Store.str(u, "uid"))).reversed());
+            JsonArray recommend = new JsonArray();
+            for (int i = 0; i < others.size() && i < size; i++) {
+                recommend.add(fansBean(s, others.get(i), viewer));
+            }
+            JsonObject bean = new JsonObject();
+            bean.add("follow", page.get("list"));
+            bean.add("recommend", recommend);
+            return Reply.ok(bean);
+        });
+
+        // getNewsListByFollowAuthor(uid, pageIndex, pageSize) -> PageResponse<NewsBean>: the items of the authors the
+        // user follows, newest first (empty for a guest)
+        r.get("/api/app/getNewsListByFollowAuthor", Access.TOKEN_IF_SENT, req -> {
+            String viewer = req.viewer();
+            Set<String> followed = Store.set(s.follows, viewer);
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject n : s.news) {
+                if (followed.contains(Store.str(n, "authorId"))) {
+                    items.add(n);
+                }
+            }
+            items.sort(HomeRoutes::newestFirst);
+            return Reply.ok(Reply.page(items, req.intParam("pageIndex", 1), req.intParam("pageSize", 20),
+                    n -> Beans.news(s, n, viewer)));
+        });
+
+        JsonObject seed = loadSeed();
+        List<JsonObject> adverts = Store.objects(seed, "adverts");
+
+        // getActivityList -> BannerList {newsDetail, myCenter, startPage}: the advert banners of each placement
+        r.get("/json/getAdvList.json", Access.OPEN, req -> {
+            JsonObject bean = new JsonObject();
+            for (String location : new String[]{"newsDetail", "myCenter", "startPage"}) {
+                bean.add(location, Reply.array(adverts(s, adverts, location)));
+            }
+            return Reply.ok(bean);
+        });
+
+        // getMineFocus -> List<BannerData>: the mine tab's (personal center) banners
+        r.get("/index2022/app_focus_lunbo.htm", Access.OPEN,
+                req -> Reply.ok(Reply.array(adverts(s, adverts, "myCenter"))));
+
+        // onUpdate -> UpdateInfo: the latest release (download address, force flag, release notes)
+        JsonObject update = seed.getAsJsonObject("update");
+        r.get("/app/json/update_android.json", Access.OPEN, req -> {
+            if (update == null) {
+                return Reply.ok(null);
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("appUrl", s.url(Store.str(update, "appUrl")));
+            bean.addProperty("force", Store.num(update, "force"));
+            bean.addProperty("instructions", Store.str(update, "instructions"));
+            return Reply.ok(bean);
+        });
+    }
+
+    /** FansBean of a user as seen by viewer: status "0" the viewer does not follow them, "1" follows, "2" both follow
+     * each other. */
+    static JsonObject fansBean(Store s, JsonObject u, String viewer) {
+        String uid = Store.str(u, "uid");
+        boolean follows = Store.set(s.follows, viewer).contains(uid);
+        boolean followedBack = viewer != null && Store.set(s.follows, uid).contains(viewer);
+        JsonObject b = new JsonObject();
+        b.addProperty("authorId", uid);
+        b.addProperty("nickName", Store.str(u, "nickname"));
+        b.addProperty("avatarUrl", s.url(Store.str(u, "avatarurl")));
+        b.addProperty("summary", Store.str(u, "summary"));
+        b.addProperty("fansCount", QaRoutes.fans(s, uid));
+        b.addProperty("status", follows ? (followedBack ? "2" : "1") : "0");
+        return b;
+    }
+
+    /** Whether viewer blocked uid (ArticleRoutes keeps the blacklist). */
+    static boolean blocked(Store s, String viewer, String uid) {
+        ArticleRoutes a = ArticleRoutes.of(s);
+        return a != null && viewer != null && Store.set(a.blacks, viewer).contains(uid);
+    }
+
+    /** BannerData of the adverts of one placement. */
+    private static List<JsonElement> adverts(Store s, List<JsonObject> adverts, String location) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject adv : adverts) {
+            if (location.equals(Store.str(adv, "location"))) {
+                JsonObject b = new JsonObject();
+                b.addProperty("title", Store.str(adv, "title"));
+                b.addProperty("cover", s.url(Store.str(adv, "cover")));
+                b.addProperty("page_url", Store.str(adv, "page_url"));
+                b.addProperty("url", s.url(Store.str(adv, "url")));
+                out.add(b);
+            }
+        }
+        return out;
+    }
+
+    /** The home and mine tabs' extra seed (seed-home.json); empty when it is not on the class path. */
+    static JsonObject loadSeed() {
+        InputStream in = HomeRoutes.class.getClassLoader().getResourceAsStream(SEED);
+        if (in == null) {
+            return new JsonObject();
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + SEED, e);
+        }
     }
 
     /** Comparator body: later publishTime first (the yyyy/MM/dd HH:mm:ss text sorts as time). */

@@ -2,13 +2,19 @@ package com.lorvaria.app;
 
 import android.app.Application;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.google.gson.Gson;
 import com.lorvaria.app.bean.UserDetail;
+import com.lorvaria.app.global.StaticFeild;
 import com.lorvaria.app.listener.AppLifeCycleCallback;
 import com.lorvaria.app.uinew.topic.bean.NewsTopicBean;
 import com.lorvaria.app.utils.AppManager;
 import com.lorvaria.app.utils.IntentUtils;
+
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.litepal.LitePal;
 
@@ -32,6 +38,11 @@ public class BaseApplication extends Application {
     /** The topic picked for the post being written; the edit screens read it and clear it. */
     public static NewsTopicBean mTopicBean;
 
+    static {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
+
     public static BaseApplication getInstance() {
         return instance;
     }
@@ -44,6 +55,12 @@ public class BaseApplication extends Application {
         LitePal.initialize(this);
         AppManager.getInstance();
         registerActivityLifecycleCallbacks(new AppLifeCycleCallback());
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        StaticFeild.packageName = getPackageName();
+        StaticFeild.width = metrics.widthPixels;
+        StaticFeild.height = metrics.heightPixels;
+        StaticFeild.density = metrics.density;
+        StaticFeild.fontScale = getResources().getConfiguration().fontScale;
         String saved = MMKVUtils.getInstance().decodeString(KEY_USER);
         mUserDetail = TextUtils.isEmpty(saved) ? null : new Gson().fromJson(saved, UserDetail.class);
     }

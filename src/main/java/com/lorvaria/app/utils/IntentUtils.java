@@ -14,8 +14,7 @@ public class IntentUtils {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.lorvaria.app.uinew.user.LoginSmsCodeActivity");
+        Intent intent = new Intent(context, com.lorvaria.app.uinew.user.LoginSmsCodeActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -25,6 +25,10 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,10 +63,29 @@ public abstract class BaseActivity<P extends BasePresenter<V, M>, V extends IBas
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        registerEvents();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         activity = this;
         initUser();
+    }
+
+    /** Screens with @Subscribe methods that don't register themselves receive events from their start on. */
+    private void registerEvents() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            return;
+        }
+        for (Method method : getClass().getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) {
+                EventBus.getDefault().register(this);
+                return;
+            }
+        }
     }
 
     /** Whether the base sets up the status bar; full-screen players say no. */
@@ -182,6 +205,9 @@ public abstract class BaseActivity<P extends BasePresenter<V, M>, V extends IBas
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         hideLoading();
         if (activity == this) {
             activity = null;

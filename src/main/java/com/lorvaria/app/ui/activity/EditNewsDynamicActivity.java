@@ -72,6 +72,8 @@ public class EditNewsDynamicActivity extends BaseActivity<PublishArticlePresente
     RichEditor richEditor;
     @BindView(R.id.tv_city)
     TextView tv_city;
+    @BindView(R.id.tv_publish_article)
+    TextView tv_publish_article;
     @BindView(R.id.tv_label)
     TextView tv_label;
     @BindView(R.id.iv_tool_bold)

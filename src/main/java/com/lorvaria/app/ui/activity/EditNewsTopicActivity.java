@@ -244,11 +244,11 @@ public class EditNewsTopicActivity extends BaseActivity<PublishArticlePresenter,
             }
         }
         if (mPresenter != null && mUserDetail != null) {
-            mPresenter.addTopic(mUserDetail.getUid(),
-                mUserDetail.getNickname(),
+            mPresenter.addTopic(cover,
                 CommonUtils.getText(et_title),
                 CommonUtils.getText(et_content),
-                cover);
+                mUserDetail.getUid(),
+                mUserDetail.getSessionID());
         }
     }
 

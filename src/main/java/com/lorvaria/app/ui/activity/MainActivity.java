@@ -10,6 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvaria.app.R;
+import com.lorvaria.app.ui.fragment.NewsInfoFragment;
+import com.lorvaria.app.uinew.car.fragment.CarSelectFragment;
+import com.lorvaria.app.uinew.mine.fragment.MineFragment;
+import com.lorvaria.app.uinew.rim.fragment.CarRimFragment;
+import com.lorvaria.app.uinew.video.fragment.NewsVideoFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -86,7 +91,18 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createTab(int tab) {
-        return null;
+        switch (tab) {
+            case 1:
+                return NewsVideoFragment.newInstance("");
+            case 2:
+                return CarSelectFragment.newInstance("");
+            case 3:
+                return CarRimFragment.newInstance("");
+            case 4:
+                return MineFragment.newInstance();
+            default:
+                return NewsInfoFragment.newInstance("");
+        }
     }
 
     private void showTab(int tab) {

@@ -15,7 +15,11 @@ import com.lorvaria.app.mvp.view.base.IBaseView;
 import com.lorvaria.app.ui.widget.ToastUtils;
 import com.lorvaria.app.utils.IntentUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -63,6 +67,25 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        registerEvents();
+    }
+
+    /** Screens with @Subscribe methods that don't register themselves receive events from their start on. */
+    private void registerEvents() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            return;
+        }
+        for (Method method : getClass().getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) {
+                EventBus.getDefault().register(this);
+                return;
+            }
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         mUserDetail = BaseApplication.getInstance().getUser_2();
@@ -97,6 +120,9 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

@@ -37,7 +37,7 @@ import com.lorvaria.app.uinew.car.CarSpecificResultActivity;
 import com.lorvaria.app.uinew.car.CarUseCostActivity;
 import com.lorvaria.app.uinew.car.adapter.CarBrandAdapter;
 import com.lorvaria.app.uinew.car.adapter.CarSelectionAdapter;
-import com.lorvaria.app.uinew.car.adapter.CarSeriesScanAdapter;
+import com.lorvaria.app.ui.adapter.CarSeriesScanAdapter;
 import com.lorvaria.app.utils.DisplayUtil;
 import com.lorvaria.app.utils.ListUtil;
 import com.lorvaria.app.utils.RecycleViewDivider;
