@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import com.lorvaria.app.BaseApplication;
 import com.lorvaria.app.R;
-import com.lorvaria.app.adapter.HeaderViewPagerAdapter;
+import com.lorvaria.app.ui.adapter.ViewPagerAdapter;
 import com.lorvaria.app.bean.EventObj;
 import com.lorvaria.app.bean.FollowData;
 import com.lorvaria.app.mvp.contact.ApiConstact;
@@ -282,7 +282,7 @@ public class AuthorHomeActivity extends BaseActivity<ApiPresenter, ApiConstact.I
             fragments.add(AuthorArticleListFragment.newInstance(authorId,8,true,false,false));
         }
 
-        viewPager.setAdapter(new HeaderViewPagerAdapter(getSupportFragmentManager(), fragments, cids));
+        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragments, cids));
         // Keeps every tab's fragment alive, so the fragment handed to
         // setCurrentScrollableContainer on a page change still exists and holds its own scroll
         // position.

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.lorvaria.app.BaseApplication;
 import com.lorvaria.app.R;
-import com.lorvaria.app.adapter.HeaderViewPagerAdapter;
+import com.lorvaria.app.ui.adapter.ViewPagerAdapter;
 import com.lorvaria.app.mvp.contact.ApiConstact;
 import com.lorvaria.app.mvp.presenter.ApiPresenter;
 import com.lorvaria.app.mvp.presenter.base.PresenterLoader;
@@ -124,7 +124,7 @@ public class CreativeCenterActivity extends BaseActivity<ApiPresenter, ApiConsta
         fragments.add(NewsContentFragment.newInstance("7"));
         fragments.add(NewsContentFragment.newInstance("8"));
 
-        HeaderViewPagerAdapter adapter = new HeaderViewPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments, titles);
 
         // 设置Tab文字
         viewPager.setAdapter(adapter);

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lorvaria.app.R;
-import com.lorvaria.app.adapter.HeaderViewPagerAdapter;
+import com.lorvaria.app.ui.adapter.ViewPagerAdapter;
 import com.lorvaria.app.ui.activity.BaseActivity;
 import com.lorvaria.app.uinew.brand.bean.BrandBean;
 import com.lorvaria.app.uinew.brand.fragment.BrandChannelRimFragment;
@@ -72,7 +72,7 @@ public class BrandChannelRimActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(BrandChannelRimNewsFragment.newInstance(true, true, false, brandId, "0"));
         fragments.add(BrandChannelRimNewsFragment.newInstance(true, true, false, brandId, "1"));
-        viewPager.setAdapter(new HeaderViewPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragments, titles));
         viewPager.setOffscreenPageLimit(fragments.size());
         slidingTabLayout.setViewPager(viewPager);
         scrollableLayout.setCurrentScrollableContainer((HeaderScrollHelper.ScrollableContainer) fragments.get(0));

@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 
 import com.lorvaria.app.BaseApplication;
 import com.lorvaria.app.R;
-import com.lorvaria.app.adapter.HeaderViewPagerAdapter;
+import com.lorvaria.app.ui.adapter.ViewPagerAdapter;
 import com.lorvaria.app.bean.EventObj;
 import com.lorvaria.app.bean.FollowData;
 import com.lorvaria.app.bean.UserDetail;
@@ -162,7 +162,7 @@ public class CarRimDetailActivity extends BaseActivity<ApiPresenter, ApiConstact
         fragments.add(CarRimDetailNewsListFragment.newInstance(false, true, false, rimId, "3"));
         fragments.add(CarRimDetailNewsListFragment.newInstance(false, true, false, rimId, "4"));
         fragments.add(CarRimDetailNewsListFragment.newInstance(false, true, false, rimId, "8"));
-        HeaderViewPagerAdapter headerViewPagerAdapter = new HeaderViewPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        ViewPagerAdapter headerViewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(headerViewPagerAdapter);
         // All six pages stay alive, so the fragments handed to the header scroller are never torn
         // down while their tabs are offscreen.

@@ -22,7 +22,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvaria.app.BaseApplication;
 import com.lorvaria.app.R;
-import com.lorvaria.app.adapter.HeaderViewPagerAdapter;
+import com.lorvaria.app.ui.adapter.ViewPagerAdapter;
 import com.lorvaria.app.mvp.contact.ApiConstact;
 import com.lorvaria.app.mvp.presenter.ApiPresenter;
 import com.lorvaria.app.mvp.presenter.base.PresenterLoader;
@@ -87,7 +87,7 @@ public class NewsTopicDetailActivity extends BaseActivity<ApiPresenter, ApiConst
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(NewsTopicDetailFragment.newInstance(topicId, "0"));
         fragments.add(NewsTopicDetailFragment.newInstance(topicId, "1"));
-        viewPager.setAdapter(new HeaderViewPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragments, titles));
         viewPager.setOffscreenPageLimit(fragments.size());
         slidingTabLayout.setViewPager(viewPager);
         scrollableLayout.setCurrentScrollableContainer((HeaderScrollHelper.ScrollableContainer) fragments.get(0));

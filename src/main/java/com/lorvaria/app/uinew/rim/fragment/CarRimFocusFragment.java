@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.lorvaria.app.BaseApplication;
 import com.lorvaria.app.R;
-import com.lorvaria.app.adapter.HeaderViewPagerAdapter;
+import com.lorvaria.app.ui.adapter.ViewPagerAdapter;
 import com.lorvaria.app.base.BaseLazyFragment;
 import com.lorvaria.app.bean.EventObj;
 import com.lorvaria.app.bean.FollowData;
@@ -161,7 +161,7 @@ public class CarRimFocusFragment extends BaseLazyFragment implements ApiConstact
         fragments.add(CarRimFocusNewsListFragment.newInstance(true, true, false, "0"));
         fragments.add(CarRimFocusNewsListFragment.newInstance(true, true, false, "1"));
 
-        viewPager.setAdapter(new HeaderViewPagerAdapter(getChildFragmentManager(), fragments, stringList));
+        viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), fragments, stringList));
         // Keeping every page alive stops a swipe from destroying the other list. The header
         // container cast below must always point at a live fragment.
         viewPager.setOffscreenPageLimit(fragments.size());

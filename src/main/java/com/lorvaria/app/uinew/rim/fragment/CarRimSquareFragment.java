@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lorvaria.app.R;
-import com.lorvaria.app.adapter.HeaderViewPagerAdapter;
+import com.lorvaria.app.ui.adapter.ViewPagerAdapter;
 import com.lorvaria.app.base.BaseLazyFragment;
 import com.lorvaria.app.bean.base.PageResponse;
 import com.lorvaria.app.mvp.contact.ApiConstact;
@@ -120,7 +120,7 @@ public class CarRimSquareFragment extends BaseLazyFragment implements ApiConstac
         fragments.add(CarRimSquareNewsListFragment.newInstance(true, true, false, "0"));
         fragments.add(CarRimSquareNewsListFragment.newInstance(true, true, false, "1"));
 
-        viewPager.setAdapter(new HeaderViewPagerAdapter(getChildFragmentManager(), fragments, mTitle));
+        viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), fragments, mTitle));
         // The offscreen limit equals the page count, so both tab fragments stay alive. The
         // fragments list therefore keeps matching the live pages for the page-change listener
         // below.

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lorvaria.app.R;
-import com.lorvaria.app.adapter.HeaderViewPagerAdapter;
+import com.lorvaria.app.ui.adapter.ViewPagerAdapter;
 import com.lorvaria.app.base.BaseLazyFragment;
 import com.lorvaria.app.mvp.contact.ApiConstact;
 import com.lorvaria.app.mvp.presenter.ApiPresenter;
@@ -101,7 +101,7 @@ public class CarRimTopicFragment extends BaseLazyFragment implements ApiConstact
         // differs, "0" for the first tab and "1" for the second.
         fragments.add(CarRimTopicNewsListFragment.newInstance(true, true, false,"0"));
         fragments.add(CarRimTopicNewsListFragment.newInstance(true, true, false,"1"));
-        HeaderViewPagerAdapter headerViewPagerAdapter = new HeaderViewPagerAdapter(getChildFragmentManager(), fragments, list);
+        ViewPagerAdapter headerViewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragments, list);
         viewPager.setAdapter(headerViewPagerAdapter);
         // Keeping every page alive means switching tabs never destroys a list and drops its loaded
         // pages and scroll position.
