@@ -1,7 +1,7 @@
 /* Stand-in for RangeSeekBar 3.x (not served): a two-thumb range bar that holds its range, its two values, its tick
  * mark texts and indicator format, and hands the values to its OnRangeChangedListener: from setProgress (not from
  * the user) and from drags (a touch moves the nearer thumb to the touched point). Nothing is drawn. The range is
- * 0..100 unless the layout gives app:rsb_min / app:rsb_max (read by name; the app declares these attrs). */
+ * 0..100 unless the layout gives rsb_min / rsb_max attributes (read by name; the app's layouts give none). */
 package com.jaygoo.widget;
 
 import android.content.Context;

@@ -11,13 +11,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,7 +131,7 @@ final class ArticleRoutes {
     }
 
     static void register(Router r, Store s) {
-        ArticleRoutes a = new ArticleRoutes(s, loadSeed());
+        ArticleRoutes a = new ArticleRoutes(s, Store.readSeed(SEED));
         INSTANCES.put(s, a);
 
         // ---- content detail
@@ -615,8 +609,8 @@ final class ArticleRoutes {
         });
 
         // getAuthorNewsList(uid, authorId, newsType, pageIndex, pagesSize) -> PageResponse<NewsBean>: the author's
-        // contents, pinned ones (an item marked "userTop"; pinning is CircleRoutes' updateUserTop) first, marked
-        // top, then the newest; newsType 0 all, 3 videos (3 and 4), 8 questions and answers, else that type
+        // contents, pinned ones (marked "userTop" by CircleRoutes' updateUserTop) first, marked top, then the
+        // newest; newsType 0 all, 3 videos (3 and 4), 8 questions and answers, else that type
         r.get("/api/content/getWorksList", Access.TOKEN_IF_SENT, req -> {
             String author = req.text("authorId");
             if (s.user(author) == null) {
@@ -737,7 +731,7 @@ final class ArticleRoutes {
         return null;
     }
 
-    private Comment comment(int pid) {
+    Comment comment(int pid) {
         for (Comment c : comments) {
             if (c.pid == pid) {
                 return c;
@@ -863,12 +857,6 @@ final class ArticleRoutes {
 
     private JsonObject authorInfo(JsonObject u, String viewer) {
         String uid = Store.str(u, "uid");
-        int fans = 0;
-        for (JsonObject other : s.users) {
-            if (Store.set(s.follows, Store.str(other, "uid")).contains(uid)) {
-                fans++;
-            }
-        }
         int likes = 0;
         int works = 0;
         for (JsonObject n : s.news) {
@@ -884,7 +872,7 @@ final class ArticleRoutes {
         b.addProperty("avatarurl", s.url(Store.str(u, "avatarurl")));
         b.addProperty("background", s.url(Store.str(u, "background")));
         b.addProperty("summary", Store.str(u, "summary"));
-        b.addProperty("fansCount", fans);
+        b.addProperty("fansCount", QaRoutes.fans(s, uid));
         b.addProperty("followCount", Store.set(s.follows, uid).size());
         b.addProperty("likeCount", likes);
         b.addProperty("publishCount", works);
@@ -900,8 +888,9 @@ final class ArticleRoutes {
         return b;
     }
 
-    /** Whether a content of type contentType belongs to the works tab newsType. */
-    private static boolean worksTypeMatches(int tab, int contentType) {
+    /** Whether a content of type contentType belongs to the tab newsType of the works, history or collection
+     * lists: 0 all, 3 videos (3 and 4), 8 questions and answers (8 and 9), else that type. */
+    static boolean worksTypeMatches(int tab, int contentType) {
         switch (tab) {
             case 0:
                 return true;
@@ -963,19 +952,8 @@ final class ArticleRoutes {
         return true;
     }
 
-    private static String now() {
+    /** The server's time as the app's records show it: yyyy/MM/dd HH:mm:ss. */
+    static String now() {
         return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
-
-    private static JsonObject loadSeed() {
-        InputStream in = ArticleRoutes.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            return new JsonObject();
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SEED, e);
-        }
     }
 }

@@ -25,13 +25,7 @@ final class Beans {
         b.addProperty("avatarurl", s.url(Store.str(u, "avatarurl")));
         b.addProperty("summary", Store.str(u, "summary"));
         b.addProperty("auth", Store.bool(u, "auth"));
-        int fans = 0;
-        for (JsonObject other : s.users) {
-            if (Store.set(s.follows, Store.str(other, "uid")).contains(uid)) {
-                fans++;
-            }
-        }
-        b.addProperty("fansCount", fans);
+        b.addProperty("fansCount", QaRoutes.fans(s, uid));
         b.addProperty("follow", Store.set(s.follows, viewer).contains(uid));
         if (self) {
             b.addProperty("shouji", Store.str(u, "shouji"));
@@ -65,15 +59,7 @@ final class Beans {
         b.addProperty("fId", channels.isEmpty() ? 0 : Integer.parseInt(channels.get(0)));
         b.addProperty("tId", Store.num(n, "id"));
         b.addProperty("pId", Store.num(n, "parentId"));
-        int answers = 0;
-        if (type == 8) {
-            for (JsonObject other : s.news) {
-                if (Store.num(other, "newsType") == 9 && id.equals(Store.str(other, "parentId"))) {
-                    answers++;
-                }
-            }
-        }
-        b.addProperty("answerCount", answers);
+        b.addProperty("answerCount", type == 8 ? QaRoutes.answers(s, id).size() : 0);
         for (String count : new String[]{"browseCount", "collectCount", "commentCount", "forwardingCount",
                 "likeCount", "playCount", "shareCount"}) {
             b.addProperty(count, Store.num(n, count));

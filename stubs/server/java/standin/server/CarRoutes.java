@@ -9,13 +9,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -50,7 +44,7 @@ final class CarRoutes {
     }
 
     static void register(Router r, Store s) {
-        CarRoutes c = new CarRoutes(s, loadSeed());
+        CarRoutes c = new CarRoutes(s, Store.readSeed(SEED));
 
         // ---- car tab
 
@@ -354,7 +348,7 @@ final class CarRoutes {
             for (Map.Entry<String, List<JsonObject>> e : classify.entrySet()) {
                 Map<String, JsonArray> engines = new LinkedHashMap<>();
                 for (JsonObject m : e.getValue()) {
-                    engines.computeIfAbsent(c.param(m, "engine"), k -> new JsonArray()).add(c.modelBean(sr, m));
+                    engines.computeIfAbsent(c.param(m, "engine"), k -> new JsonArray()).add(modelBean(s, sr, m));
                 }
                 JsonArray engineList = new JsonArray();
                 for (Map.Entry<String, JsonArray> en : engines.entrySet()) {
@@ -520,7 +514,7 @@ final class CarRoutes {
 
         // getModelParam(modelId) -> CarModelParamBean: the model's parameters by group; the first row is its name
         r.get("/json/series/model_param/{model_id}.json", Access.OPEN, req -> {
-            JsonObject[] found = c.model(req.text("model_id"));
+            JsonObject[] found = model(s, req.text("model_id"));
             if (found == null) {
                 return Reply.fail("车型不存在");
             }
@@ -573,7 +567,7 @@ final class CarRoutes {
     }
 
     /** The series and the model with this id, or null. */
-    JsonObject[] model(String modelId) {
+    static JsonObject[] model(Store s, String modelId) {
         for (JsonObject sr : s.series) {
             for (JsonObject m : Store.objects(sr, "models")) {
                 if (Store.str(m, "model_id").equals(modelId)) {
@@ -669,7 +663,7 @@ final class CarRoutes {
     }
 
     /** CarModelBean of a model of a series. */
-    JsonObject modelBean(JsonObject sr, JsonObject m) {
+    static JsonObject modelBean(Store s, JsonObject sr, JsonObject m) {
         JsonObject b = new JsonObject();
         b.addProperty("model_id", Store.str(m, "model_id"));
         b.addProperty("model_name", Store.str(m, "model_name"));
@@ -776,7 +770,7 @@ final class CarRoutes {
         JsonArray bars = new JsonArray();
         JsonArray lines = new JsonArray();
         for (String id : ids.split(",")) {
-            JsonObject[] found = model(id.trim());
+            JsonObject[] found = model(s, id.trim());
             if (found == null) {
                 return Reply.fail("车型不存在");
             }
@@ -805,7 +799,7 @@ final class CarRoutes {
                 total = depreciation + extra;
                 perYear.add(round(total / 10000.0, 2));
             }
-            JsonObject bean = modelBean(sr, m);
+            JsonObject bean = modelBean(s, sr, m);
             bean.addProperty("model_name", name);
             bean.addProperty("qsmzqcb", String.format(Locale.ROOT, "%.2f万", total / 10000.0));
             bean.addProperty("sycb", String.format(Locale.ROOT, "%.2f元/公里", total / mileage));
@@ -881,7 +875,7 @@ final class CarRoutes {
         return rows;
     }
 
-    private static JsonObject item(String name, String value) {
+    static JsonObject item(String name, String value) {
         JsonObject o = new JsonObject();
         o.addProperty("name", name);
         o.addProperty("value", value);
@@ -899,20 +893,8 @@ final class CarRoutes {
         return Math.round(v * f) / f;
     }
 
-    private static JsonObject object(JsonObject o, String key) {
+    static JsonObject object(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-    }
-
-    private static JsonObject loadSeed() {
-        InputStream in = CarRoutes.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed data not on the class path: " + SEED);
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SEED, e);
-        }
     }
 }

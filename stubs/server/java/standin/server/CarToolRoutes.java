@@ -10,14 +10,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -31,6 +24,10 @@ import java.util.Map;
 import java.util.Set;
 
 import standin.server.Router.Access;
+
+import static standin.server.CarRoutes.item;
+import static standin.server.CarRoutes.object;
+import static standin.server.PublishRoutes.split;
 
 final class CarToolRoutes {
 
@@ -78,13 +75,13 @@ final class CarToolRoutes {
     }
 
     static void register(Router r, Store s) {
-        CarToolRoutes t = new CarToolRoutes(s, loadSeed());
+        CarToolRoutes t = new CarToolRoutes(s, Store.readSeed(SEED));
 
         // ---- buying cost
 
         // getBuyCarCalculateParameters(modelId) -> CarBuyCalculationBean: guide price (yuan), displacement, seats
         r.get("/getBuyCarCalculateParameters.aspx", Access.OPEN, req -> {
-            JsonObject[] found = t.model(req.text("modelId"));
+            JsonObject[] found = CarRoutes.model(s, req.text("modelId"));
             if (found == null) {
                 return Reply.fail("车型不存在");
             }
@@ -456,10 +453,10 @@ final class CarToolRoutes {
             String city = req.text("cityName");
             JsonArray modelList = new JsonArray();
             for (JsonObject other : list) {
-                modelList.add(t.modelBean(sr, other));
+                modelList.add(CarRoutes.modelBean(s, sr, other));
             }
             JsonObject out = new JsonObject();
-            out.add("model", t.modelBean(sr, m));
+            out.add("model", CarRoutes.modelBean(s, sr, m));
             out.add("price", t.lowerPrice(sr, m, city, true));
             out.add("model_list", modelList);
             out.add("dealer_list", t.dealerBeans(sr, city));
@@ -469,7 +466,7 @@ final class CarToolRoutes {
         // getLowerPrice(modelId, cityName) -> CarLowerPriceBean: the city's lowest price of the model, hidden until
         // a request is sent
         r.get("/api/dealer/getLowestTransactionPriceByModelIDAndCity", Access.TOKEN_IF_SENT, req -> {
-            JsonObject[] found = t.model(req.text("modelId"));
+            JsonObject[] found = CarRoutes.model(s, req.text("modelId"));
             if (found == null) {
                 return Reply.fail("车型不存在");
             }
@@ -478,7 +475,7 @@ final class CarToolRoutes {
 
         // getDealerPriceList(modelId, cityName) -> List<CarDealer1Bean>: the dealers of the model's brand in the city
         r.get("/api/dealer/getDealerListByModelIDAndCity", Access.TOKEN_IF_SENT, req -> {
-            JsonObject[] found = t.model(req.text("modelId"));
+            JsonObject[] found = CarRoutes.model(s, req.text("modelId"));
             if (found == null) {
                 return Reply.fail("车型不存在");
             }
@@ -502,7 +499,7 @@ final class CarToolRoutes {
         // cityName, cityCode, sourceProduct, platform) -> CarLowerPriceBean: keeps the request (sent to the dealers
         // named, or to every dealer of the brand in the city for "0") and answers the city's lowest price
         r.post("/api/dealer/createXunJia", Access.TOKEN_IF_SENT, req -> {
-            JsonObject[] found = t.model(req.text("modelId"));
+            JsonObject[] found = CarRoutes.model(s, req.text("modelId"));
             if (found == null) {
                 return Reply.fail("车型不存在");
             }
@@ -540,8 +537,8 @@ final class CarToolRoutes {
             inquiry.addProperty("name", name);
             inquiry.addProperty("mobile", mobile);
             inquiry.addProperty("cityName", city);
-            inquiry.add("dealers", stringArray(dealerIds));
-            inquiry.addProperty("time", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(new Date()));
+            inquiry.add("dealers", PublishRoutes.strings(dealerIds));
+            inquiry.addProperty("time", ArticleRoutes.now());
             t.inquiries.add(inquiry);
             return Reply.ok(t.lowerPrice(found[0], found[1], city, false));
         });
@@ -1084,18 +1081,6 @@ final class CarToolRoutes {
         return Store.byKey(s.series, "series_id", id);
     }
 
-    /** {series, model} of a model id, or null. */
-    private JsonObject[] model(String modelId) {
-        for (JsonObject sr : s.series) {
-            for (JsonObject m : Store.objects(sr, "models")) {
-                if (Store.str(m, "model_id").equals(modelId)) {
-                    return new JsonObject[]{sr, m};
-                }
-            }
-        }
-        return null;
-    }
-
     /** The distinct values of a series field, as {name, value} items. */
     private List<JsonObject> distinct(String key) {
         List<JsonObject> out = new ArrayList<>();
@@ -1134,18 +1119,6 @@ final class CarToolRoutes {
         b.addProperty("transaction_price", String.format(Locale.ROOT, "%.2f", deal));
         b.addProperty("reduction_amount", String.format(Locale.ROOT, "%.2f", guide - deal));
         b.addProperty("reduction_range", String.format(Locale.ROOT, "%.4f", guide == 0 ? 0 : (guide - deal) / guide));
-        return b;
-    }
-
-    /** CarModelBean of a model of the series. */
-    private JsonObject modelBean(JsonObject sr, JsonObject m) {
-        JsonObject b = new JsonObject();
-        b.addProperty("model_id", Store.str(m, "model_id"));
-        b.addProperty("model_name", Store.str(m, "model_name"));
-        b.addProperty("guide_price", Store.str(m, "guide_price"));
-        b.addProperty("img", s.url(Store.str(sr, "img")));
-        b.addProperty("series_id", Store.str(sr, "series_id"));
-        b.addProperty("series_name", Store.str(sr, "series_name"));
         return b;
     }
 
@@ -1286,11 +1259,9 @@ final class CarToolRoutes {
                 n -> Beans.news(s, n, viewer)));
     }
 
-    /** Likes, comments (twice), shares (three times) and reads (a hundredth) first, then the newest. */
+    /** The hottest (CircleRoutes.heat) first, then the newest. */
     private static Comparator<JsonObject> hottestFirst() {
-        return Comparator.comparingInt((JsonObject n) -> -(Store.num(n, "likeCount") + 2 * Store.num(n, "commentCount")
-                + 3 * Store.num(n, "shareCount") + Store.num(n, "browseCount") / 100))
-                .thenComparing(HomeRoutes::newestFirst);
+        return Comparator.comparingInt(CircleRoutes::heat).reversed().thenComparing(HomeRoutes::newestFirst);
     }
 
     // ---- JSON helpers
@@ -1319,23 +1290,6 @@ final class CarToolRoutes {
         return inRange(range, wan, false);
     }
 
-    private static List<String> split(String joined) {
-        List<String> out = new ArrayList<>();
-        for (String v : joined.split("\\|")) {
-            if (!v.trim().isEmpty()) {
-                out.add(v.trim());
-            }
-        }
-        return out;
-    }
-
-    private static JsonObject item(String name, String value) {
-        JsonObject o = new JsonObject();
-        o.addProperty("name", name);
-        o.addProperty("value", value);
-        return o;
-    }
-
     /** {name, value: [items]} (CarSaleConditionBean, CarHardcoreConditionBean). */
     private static JsonObject condition(String name, List<JsonObject> values) {
         JsonObject o = new JsonObject();
@@ -1351,30 +1305,5 @@ final class CarToolRoutes {
         o.addProperty("key", key);
         o.add("list", Reply.array(options));
         return o;
-    }
-
-    private static JsonArray stringArray(List<String> values) {
-        JsonArray a = new JsonArray();
-        for (String v : values) {
-            a.add(v);
-        }
-        return a;
-    }
-
-    private static JsonObject object(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-    }
-
-    private static JsonObject loadSeed() {
-        InputStream in = CarToolRoutes.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed data not on the class path: " + SEED);
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SEED, e);
-        }
     }
 }

@@ -8,16 +8,9 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -36,8 +29,6 @@ final class CircleRoutes {
 
     static void register(Router r, Store s) {
         loadSeed(s);
-        // ids of the items their authors pinned (updateUserTop)
-        Set<String> userTops = new HashSet<>();
 
         // getCommunityListByUser(uid) -> CarRimFollowBean {my: the circles the user joined, recommend: the others,
         // most members first}
@@ -150,10 +141,10 @@ final class CircleRoutes {
             Comparator<JsonObject> order = hot
                     ? Comparator.comparingInt(CircleRoutes::heat).reversed().thenComparing(HomeRoutes::newestFirst)
                     : HomeRoutes::newestFirst;
-            items.sort(Comparator.comparing((JsonObject n) -> !userTops.contains(Store.str(n, "id"))).thenComparing(order));
+            items.sort(Comparator.comparing((JsonObject n) -> !Store.bool(n, "userTop")).thenComparing(order));
             return Reply.ok(Reply.page(items, req.intParam("pageIndex", 1), req.intParam("pageSize", 20), n -> {
                 JsonObject bean = Beans.news(s, n, req.viewer());
-                bean.addProperty("top", Store.bool(n, "top") || userTops.contains(Store.str(n, "id")));
+                bean.addProperty("top", Store.bool(n, "top") || Store.bool(n, "userTop"));
                 return bean;
             }));
         });
@@ -385,8 +376,9 @@ final class CircleRoutes {
             return feed(s, req, items);
         });
 
-        // updateUserTop(uid, contentId) -> {contentId, top}: the author pins his item (or unpins it when pinned);
-        // pinned items come first in their circles' lists, marked top
+        // updateUserTop(uid, contentId) -> {contentId, top}: the author pins his item (or unpins it when pinned): the
+        // item is marked "userTop"; pinned items come first, marked top, in their circles' lists and in the author's
+        // works (ArticleRoutes' getWorksList)
         r.put("/api/content/updateUserTop", Access.TOKEN, req -> {
             String contentId = req.text("contentId");
             JsonObject n = s.newsItem(contentId);
@@ -396,10 +388,8 @@ final class CircleRoutes {
             if (!req.tokenUid.equals(Store.str(n, "authorId"))) {
                 return Reply.fail("只能置顶自己发布的内容");
             }
-            boolean top = !userTops.remove(contentId);
-            if (top) {
-                userTops.add(contentId);
-            }
+            boolean top = !Store.bool(n, "userTop");
+            n.addProperty("userTop", top);
             JsonObject data = new JsonObject();
             data.addProperty("contentId", contentId);
             data.addProperty("top", top);
@@ -434,16 +424,7 @@ final class CircleRoutes {
 
     /** Adds the circles, memberships and topics of seed-rim.json to the store (ones already there are kept). */
     static void loadSeed(Store s) {
-        InputStream in = CircleRoutes.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed data not on the class path: " + SEED);
-        }
-        JsonObject seed;
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            seed = JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SEED, e);
-        }
+        JsonObject seed = Store.readSeed(SEED);
         for (JsonObject c : Store.objects(seed, "circles")) {
             if (s.circle(Store.str(c, "id")) == null) {
                 s.circles.add(c);

@@ -7,13 +7,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -87,13 +81,7 @@ final class HomeRoutes {
 
         // searchText -> List<MarqueeBean>: the three most read titles and the two hottest series
         r.get("/json/searchText.json", Access.OPEN, req -> {
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonObject n : s.news) {
-                if (Store.num(n, "newsType") != 9) {
-                    items.add(n);
-                }
-            }
-            items.sort(Comparator.comparingInt((JsonObject n) -> Store.num(n, "browseCount")).reversed());
+            List<JsonObject> items = QaRoutes.hotContents(s);
             List<JsonElement> out = new ArrayList<>();
             for (int i = 0; i < items.size() && i < 3; i++) {
                 out.add(marquee(Store.str(items.get(i), "title")));
@@ -174,7 +162,7 @@ final class HomeRoutes {
                     n -> Beans.news(s, n, viewer)));
         });
 
-        JsonObject seed = loadSeed();
+        JsonObject seed = Store.readSeed(SEED);
         List<JsonObject> adverts = Store.objects(seed, "adverts");
 
         // getActivityList -> BannerList {newsDetail, myCenter, startPage}: the advert banners of each placement
@@ -240,19 +228,6 @@ final class HomeRoutes {
             }
         }
         return out;
-    }
-
-    /** The home and mine tabs' extra seed (seed-home.json); empty when it is not on the class path. */
-    static JsonObject loadSeed() {
-        InputStream in = HomeRoutes.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            return new JsonObject();
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SEED, e);
-        }
     }
 
     /** Comparator body: later publishTime first (the yyyy/MM/dd HH:mm:ss text sorts as time). */

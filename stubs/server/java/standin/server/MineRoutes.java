@@ -3,7 +3,7 @@
  * from the stored follows, likes, collections and comments, with an unread count and per-user message switches),
  * and IGenerateQuestionApi's FAQ and feedback. Likes, collections, follows, blocks, comments and the history are
  * written by ArticleRoutes (Store's relation maps and ArticleRoutes' own state) and read here; the extra seed is
- * seed-home.json (see HomeRoutes.loadSeed). */
+ * seed-home.json (HomeRoutes.SEED). */
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -11,15 +11,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -91,7 +88,7 @@ final class MineRoutes {
     }
 
     static void register(Router r, Store s) {
-        JsonObject seed = HomeRoutes.loadSeed();
+        JsonObject seed = Store.readSeed(HomeRoutes.SEED);
         MineRoutes m = new MineRoutes(s, seed);
         ArticleRoutes a = ArticleRoutes.of(s);
         JsonObject seedHistory = seed.getAsJsonObject("history");
@@ -323,7 +320,7 @@ final class MineRoutes {
         // getCommentListDetailByNotify(uid, pid) -> MessageReplyBean: the comment a notification is about, with its
         // content and the replies under it, oldest first
         r.get("/api/comment/getCommentListDetailByNotify", Access.TOKEN_IF_SENT, req -> {
-            ArticleRoutes.Comment c = comment(a, req.intParam("pid", 0));
+            ArticleRoutes.Comment c = a == null ? null : a.comment(req.intParam("pid", 0));
             if (c == null) {
                 return Reply.fail("评论不存在");
             }
@@ -399,7 +396,7 @@ final class MineRoutes {
                 return Reply.fail("请填写反馈内容");
             }
             m.feedbacks.add(new Feedback(req.text("title"), type, req.text("phone"), req.text("picurl"),
-                    req.text("content"), now()));
+                    req.text("content"), ArticleRoutes.now()));
             return Reply.ok(null);
         });
     }
@@ -430,10 +427,7 @@ final class MineRoutes {
             if (n == null) {
                 continue;
             }
-            int type = Store.num(n, "newsType");
-            boolean match = newsType == 0 || type == newsType
-                    || (newsType == 3 && type == 4) || (newsType == 8 && type == 9);
-            if (match) {
+            if (ArticleRoutes.worksTypeMatches(newsType, Store.num(n, "newsType"))) {
                 out.add(n);
             }
         }
@@ -465,18 +459,6 @@ final class MineRoutes {
             out.add(b);
         }
         return out;
-    }
-
-    private static ArticleRoutes.Comment comment(ArticleRoutes a, int pid) {
-        if (a == null) {
-            return null;
-        }
-        for (ArticleRoutes.Comment c : a.comments) {
-            if (c.pid == pid) {
-                return c;
-            }
-        }
-        return null;
     }
 
     private JsonObject commentBean(ArticleRoutes.Comment c) {
@@ -515,7 +497,8 @@ final class MineRoutes {
     private Notice notice(String key, String time, int kind, String fromUid, String contentId, String text) {
         Notice n = seen.get(key);
         if (n == null) {
-            n = new Notice(nextSeq++, time == null || time.isEmpty() ? now() : time, kind, fromUid, contentId, text);
+            n = new Notice(nextSeq++, time == null || time.isEmpty() ? ArticleRoutes.now() : time, kind, fromUid,
+                    contentId, text);
             seen.put(key, n);
         }
         return n;
@@ -534,7 +517,7 @@ final class MineRoutes {
                 if (c.authorId.equals(uid)) {
                     continue;
                 }
-                ArticleRoutes.Comment target = c.replyTo == 0 ? null : comment(a, c.replyTo);
+                ArticleRoutes.Comment target = c.replyTo == 0 ? null : a.comment(c.replyTo);
                 if (target != null && target.authorId.equals(uid) && switchedOn(uid, 2)) {
                     out.add(notice("reply:" + c.pid, c.time, 2, c.authorId, c.contentId, c.message));
                 } else if (target == null && uid.equals(Store.str(s.newsItem(c.contentId), "authorId"))
@@ -599,9 +582,5 @@ final class MineRoutes {
             b.addProperty("targetShow", false);
         }
         return b;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 }

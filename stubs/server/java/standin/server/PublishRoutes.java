@@ -9,14 +9,8 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,16 +186,10 @@ final class PublishRoutes {
                     }
                 }
             }
-            int fans = 0;
-            for (JsonObject u : s.users) {
-                if (Store.set(s.follows, Store.str(u, "uid")).contains(uid)) {
-                    fans++;
-                }
-            }
             JsonObject b = new JsonObject();
             b.addProperty("publishCount", String.valueOf(works));
             b.addProperty("totalBrowseCount", String.valueOf(browse));
-            b.addProperty("totalFansCount", String.valueOf(fans));
+            b.addProperty("totalFansCount", String.valueOf(QaRoutes.fans(s, uid)));
             b.addProperty("totalLikeCount", String.valueOf(like));
             b.addProperty("browseCount", String.valueOf(browseYesterday));
             b.addProperty("fansCount", "0");
@@ -463,7 +451,7 @@ final class PublishRoutes {
         }
         n.add("images", images);
         n.add("videos", videos);
-        String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(new Date());
+        String now = ArticleRoutes.now();
         boolean wasPublished = s.news.contains(n);
         s.news.remove(n);
         st.drafts.remove(n);
@@ -570,7 +558,7 @@ final class PublishRoutes {
             JsonObject p = new JsonObject();
             p.addProperty("id", String.valueOf(st.shoots.size() + 1));
             p.addProperty("uid", req.tokenUid);
-            p.addProperty("create_time", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(new Date()));
+            p.addProperty("create_time", ArticleRoutes.now());
             fillShoot(s, p, body);
             st.shoots.add(p);
             return Reply.raw(200, shootAnswer(true, Store.str(p, "id")));
@@ -633,15 +621,15 @@ final class PublishRoutes {
         // getModelImg(model_id) -> [CarShootPictureBean]: the shooting angles of seed-publish.json with the
         // picture of the model's series
         r.get("/json/model_img/{model_id}.json", Access.OPEN, req -> {
-            JsonObject series = seriesOfModel(s, req.text("model_id"));
-            if (series == null) {
+            JsonObject[] found = CarRoutes.model(s, req.text("model_id"));
+            if (found == null) {
                 return Reply.fail("车型不存在");
             }
             JsonArray out = new JsonArray();
             for (String angle : Store.strings(st.seed, "shootAngles")) {
                 JsonObject p = new JsonObject();
                 p.addProperty("name", angle);
-                p.addProperty("path", s.url(Store.str(series, "img")));
+                p.addProperty("path", s.url(Store.str(found[0], "img")));
                 out.add(p);
             }
             return Reply.ok(out);
@@ -649,12 +637,12 @@ final class PublishRoutes {
 
         // getModelColor(model_id) -> [CarModelColorBean]: the colours of seed-publish.json for the model's brand
         r.get("/getModelColor.aspx", Access.OPEN, req -> {
-            JsonObject series = seriesOfModel(s, req.text("model_id"));
-            if (series == null) {
+            JsonObject[] found = CarRoutes.model(s, req.text("model_id"));
+            if (found == null) {
                 return Reply.fail("车型不存在");
             }
             JsonObject colors = st.seed.getAsJsonObject("brandColors");
-            JsonElement list = colors == null ? null : colors.get(Store.str(series, "brand_id"));
+            JsonElement list = colors == null ? null : colors.get(Store.str(found[0], "brand_id"));
             return Reply.ok(list == null ? new JsonArray() : list.deepCopy());
         });
 
@@ -709,15 +697,6 @@ final class PublishRoutes {
         return o;
     }
 
-    private static JsonObject seriesOfModel(Store s, String modelId) {
-        for (JsonObject series : s.series) {
-            if (Store.byKey(Store.objects(series, "models"), "model_id", modelId) != null) {
-                return series;
-            }
-        }
-        return null;
-    }
-
     // ---- helpers
 
     /** The uid the request acts for: its token's, when the uid / userId it names (if any) is the same. */
@@ -768,7 +747,7 @@ final class PublishRoutes {
         return text.length() <= max ? text : text.substring(0, max);
     }
 
-    private static List<String> split(String joined) {
+    static List<String> split(String joined) {
         List<String> out = new ArrayList<>();
         for (String piece : joined.split("\\|")) {
             if (!piece.trim().isEmpty()) {
@@ -778,7 +757,7 @@ final class PublishRoutes {
         return out;
     }
 
-    private static JsonArray strings(List<String> values) {
+    static JsonArray strings(List<String> values) {
         JsonArray a = new JsonArray();
         for (String v : values) {
             a.add(v);
@@ -827,16 +806,8 @@ final class PublishRoutes {
 
     /** This area's state, with the drafts, works under review, channel labels and car-shoot data of its seed. */
     private static State loadSeed() {
-        InputStream in = PublishRoutes.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed data not on the class path: " + SEED);
-        }
         State st = new State();
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            st.seed = JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SEED, e);
-        }
+        st.seed = Store.readSeed(SEED);
         st.drafts.addAll(Store.objects(st.seed, "drafts"));
         st.reviews.addAll(Store.objects(st.seed, "reviews"));
         JsonObject labels = st.seed.getAsJsonObject("channelLabels");

@@ -8,13 +8,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -40,7 +34,7 @@ final class QaRoutes {
 
     static void register(Router r, Store s) {
         Map<String, Integer> sales = new HashMap<>();
-        JsonObject seed = loadSeed();
+        JsonObject seed = Store.readSeed(SEED);
         JsonObject seedSales = seed.getAsJsonObject("seriesSales");
         if (seedSales != null) {
             for (Map.Entry<String, JsonElement> e : seedSales.entrySet()) {
@@ -414,17 +408,5 @@ final class QaRoutes {
             out.add(toBean.apply(item));
         }
         return out;
-    }
-
-    static JsonObject loadSeed() {
-        InputStream in = QaRoutes.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed data not on the class path: " + SEED);
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SEED, e);
-        }
     }
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the app's backend (the real one can't be had): one answer. App answers are the envelope that
  * car.network.mvp.BaseResponse reads (see /tmp/team/contract.md): success {"code":200,"ok":true,"msg":"success",
  * "errMsg":"","data":P,"items":P}, failure {"code":500,"ok":false,"msg":reason,"errMsg":reason}, token invalid
- * code 401; all with HTTP status 200. raw() answers other shapes (the upload server's). */
+ * code 401; all with HTTP status 200. raw() answers other shapes (e.g. the upload server's). */
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -24,12 +24,7 @@ final class Reply {
 
     /** Success carrying payload (null for none) in both data and items. */
     static Reply ok(JsonElement payload) {
-        return envelope(200, true, "success", payload, null);
-    }
-
-    /** Success that also carries a status string (read with ResponseParser.getStatus). */
-    static Reply ok(JsonElement payload, String status) {
-        return envelope(200, true, "success", payload, status);
+        return envelope(200, true, "success", payload);
     }
 
     static Reply fail(String reason) {
@@ -37,7 +32,7 @@ final class Reply {
     }
 
     static Reply fail(int code, String reason) {
-        return envelope(code, false, reason, null, null);
+        return envelope(code, false, reason, null);
     }
 
     static Reply tokenInvalid() {
@@ -49,7 +44,7 @@ final class Reply {
         return new Reply(httpStatus, body);
     }
 
-    private static Reply envelope(int code, boolean ok, String msg, JsonElement payload, String status) {
+    private static Reply envelope(int code, boolean ok, String msg, JsonElement payload) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("ok", ok);
@@ -58,9 +53,6 @@ final class Reply {
         JsonElement p = payload == null ? JsonNull.INSTANCE : payload;
         o.add("data", p);
         o.add("items", p.deepCopy());
-        if (status != null) {
-            o.addProperty("status", status);
-        }
         return new Reply(200, o);
     }
 

@@ -25,14 +25,10 @@ final class Request {
 
     /** A multipart file part. */
     static final class Part {
-        final String name;
-        final String fileName;
         final String contentType;
         final byte[] bytes;
 
-        Part(String name, String fileName, String contentType, byte[] bytes) {
-            this.name = name;
-            this.fileName = fileName;
+        Part(String contentType, byte[] bytes) {
             this.contentType = contentType;
             this.bytes = bytes;
         }
@@ -96,11 +92,6 @@ final class Request {
             return values.get(0);
         }
         return null;
-    }
-
-    String param(String name, String fallback) {
-        String v = param(name);
-        return v == null ? fallback : v;
     }
 
     /** The named parameter trimmed, "" when absent. */
@@ -183,7 +174,7 @@ final class Request {
             }
             if (name != null) {
                 if (fileName != null) {
-                    req.files.put(name, new Part(name, fileName, partType, data));
+                    req.files.put(name, new Part(partType, data));
                 } else {
                     req.form.computeIfAbsent(name, k -> new ArrayList<>()).add(new String(data, StandardCharsets.UTF_8));
                 }

@@ -26,7 +26,6 @@ final class Router {
 
     static final class Route {
         final String method;
-        final String path;
         final Access access;
         final Handler handler;
         private final Pattern pattern;
@@ -34,7 +33,6 @@ final class Router {
 
         Route(String method, String path, Access access, Handler handler) {
             this.method = method;
-            this.path = path;
             this.access = access;
             this.handler = handler;
             StringBuilder regex = new StringBuilder();

@@ -1,7 +1,8 @@
 /* Stand-in for the app's backend (the real one can't be had): an HTTP server on 127.0.0.1 (JDK HttpServer, Gson)
- * that answers the app's ApiService calls from the seed data (standin/server/seed.json) and from what the app
- * sends, kept in memory. Each area registers its routes in Router (HomeRoutes, CarRoutes, CircleRoutes,
- * UserRoutes, UploadRoutes); add an area's class and register it in the constructor to serve more endpoints.
+ * that answers the app's ApiService, IPublishArticleApi and IGenerateQuestionApi calls and the Qiniu upload
+ * stand-in's /upload from the seed data (standin/server/seed*.json) and from what the app sends, kept in memory.
+ * Each area registers its routes in Router (HomeRoutes, CarRoutes, CircleRoutes, UserRoutes, UploadRoutes,
+ * ArticleRoutes, PublishRoutes, QaRoutes, CarToolRoutes, MineRoutes), in the constructor.
  * Requests are handled one at a time against the Store. start() binds the port of url.2 in
  * car/network/network.properties (default 18080). Run alone: java standin.server.StandInServer [port]. */
 package standin.server;

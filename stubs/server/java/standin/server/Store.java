@@ -102,14 +102,19 @@ final class Store {
     }
 
     static Store load() {
-        InputStream in = Store.class.getClassLoader().getResourceAsStream(SEED);
+        return new Store(readSeed(SEED));
+    }
+
+    /** A seed file on the class path (e.g. standin/server/seed-home.json) as a JSON object. */
+    static JsonObject readSeed(String resource) {
+        InputStream in = Store.class.getClassLoader().getResourceAsStream(resource);
         if (in == null) {
-            throw new IllegalStateException("seed data not on the class path: " + SEED);
+            throw new IllegalStateException("seed data not on the class path: " + resource);
         }
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Store(JsonParser.parseReader(reader).getAsJsonObject());
+            return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SEED, e);
+            throw new IllegalStateException("cannot read " + resource, e);
         }
     }
 

@@ -10,13 +10,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -51,7 +45,7 @@ final class UserRoutes {
     private UserRoutes(Store s, SmsListener sms) {
         this.s = s;
         this.sms = sms;
-        JsonObject seed = readSeed();
+        JsonObject seed = Store.readSeed(SEED);
         passports = Store.objects(seed, "passports");
         JsonObject names = seed.getAsJsonObject("thirdNames");
         if (names != null) {
@@ -295,18 +289,6 @@ final class UserRoutes {
             qr.addProperty("uid", uid);
             qr.addProperty("token", s.issueToken(uid));
             return Reply.ok(null);
-        });
-
-        // The device that shows the QR code asks for its state: {uuid, status: waiting / scanned / confirmed, uid,
-        // token (its own, once confirmed)}.
-        r.get("/api/user/getQRCodeInfo", Access.OPEN, req -> {
-            JsonObject qr = qrCodes.get(req.text("uuid"));
-            if (qr == null) {
-                qr = new JsonObject();
-                qr.addProperty("uuid", req.text("uuid"));
-                qr.addProperty("status", "waiting");
-            }
-            return Reply.ok(qr.deepCopy());
         });
 
         // ---- unified passport (SSO)
@@ -583,18 +565,6 @@ final class UserRoutes {
         s.thirdParty.put(key, uid);
         if (nickname != null && !nickname.isEmpty()) {
             thirdNames.put(key, nickname);
-        }
-    }
-
-    private static JsonObject readSeed() {
-        InputStream in = UserRoutes.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            throw new IllegalStateException("seed data not on the class path: " + SEED);
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + SEED, e);
         }
     }
 }

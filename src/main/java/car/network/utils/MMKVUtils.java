@@ -42,11 +42,6 @@ public final class MMKVUtils {
         return true;
     }
 
-    public boolean encode(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
-        return true;
-    }
-
     public boolean encode(String key, float value) {
         preferences.edit().putFloat(key, value).apply();
         return true;
@@ -66,10 +61,6 @@ public final class MMKVUtils {
         return preferences.getString(key, defaultValue);
     }
 
-    public int decodeInt(String key) {
-        return preferences.getInt(key, 0);
-    }
-
     public int decodeInt(String key, int defaultValue) {
         return preferences.getInt(key, defaultValue);
     }
@@ -80,10 +71,6 @@ public final class MMKVUtils {
 
     public boolean decodeBool(String key) {
         return preferences.getBoolean(key, false);
-    }
-
-    public boolean decodeBool(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
     }
 
     public void remove(String key) {

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.lorvaria.app.bean.CityBean;
+import com.lorvaria.app.listener.IAddressCallback;
 
 import java.io.IOException;
 import java.util.List;
@@ -29,13 +30,8 @@ import java.util.Locale;
  */
 public class ApsLocationService extends Service {
 
-    /** Receives the city the device is in. */
-    public interface AddressCallback {
-        void onAddress(CityBean cityBean);
-    }
-
     private static ApsLocationService instance;
-    private AddressCallback addressCallback;
+    private IAddressCallback addressCallback;
 
     public static synchronized ApsLocationService getInstance() {
         if (instance == null) {
@@ -44,7 +40,7 @@ public class ApsLocationService extends Service {
         return instance;
     }
 
-    public ApsLocationService setAddressCallback(AddressCallback addressCallback) {
+    public ApsLocationService setAddressCallback(IAddressCallback addressCallback) {
         this.addressCallback = addressCallback;
         return this;
     }
@@ -70,7 +66,7 @@ public class ApsLocationService extends Service {
             }
             CityBean cityBean = new CityBean();
             cityBean.setName(addresses.get(0).getLocality());
-            addressCallback.onAddress(cityBean);
+            addressCallback.location(cityBean);
         } catch (IOException | IllegalArgumentException e) {
             // no answer from the geocoder: no fix
         }

@@ -17,10 +17,6 @@ public class DisplayUtil {
         return toPx(density(context), dp);
     }
 
-    public static int dip2px(Context context, float dp) {
-        return toPx(density(context), dp);
-    }
-
     private static float density(Context context) {
         Resources resources = context != null ? context.getResources() : Resources.getSystem();
         return resources.getDisplayMetrics().density;

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A solid divider of the given thickness (px) and colour between a list's items. The orientation
- * is the list's: VERTICAL puts the divider below each item, HORIZONTAL to its right. A grid adds
- * one of each to space rows and columns. A plain list has none after its last item.
+ * is the list's: VERTICAL puts the divider below each item, HORIZONTAL to its right. In a grid
+ * every item has it, the last ones too; a plain list has none after its last item.
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     private final int orientation;

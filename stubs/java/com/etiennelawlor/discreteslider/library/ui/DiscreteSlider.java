@@ -1,7 +1,7 @@
 /* Stand-in for DiscreteSlider (not served): a slider with a fixed number of tick marks that holds the chosen
  * position and reports each change of it (from setPosition or a tap/drag, which picks the nearest tick) to its
- * listener. Nothing is drawn. 4 tick marks of radius 8dp unless the layout gives app:tickMarkCount (read by name;
- * the app declares the attr). */
+ * listener. Nothing is drawn. 4 tick marks of radius 8dp unless the layout gives a tickMarkCount attribute (read by
+ * name; the app's layouts give none). */
 package com.etiennelawlor.discreteslider.library.ui;
 
 import android.content.Context;

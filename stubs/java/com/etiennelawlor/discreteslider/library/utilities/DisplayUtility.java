@@ -5,9 +5,6 @@ import android.content.Context;
 
 public final class DisplayUtility {
 
-    private DisplayUtility() {
-    }
-
     public static int dp2px(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }

@@ -31,16 +31,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         }
     }
 
-    @Override
-    public List<T> getValues() {
-        return values;
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
-    }
-
     public void setColor(int color) {
         colors = new int[]{color};
     }

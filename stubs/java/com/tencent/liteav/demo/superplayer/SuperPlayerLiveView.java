@@ -1,5 +1,5 @@
 /* Stand-in for the Tencent SuperPlayer demo module's SuperPlayerLiveView (not served): the live-stream player view.
- * There is no player on this host; the view only keeps whether it is playing, and stopPlay() ends that. */
+ * There is no player on this host: nothing ever plays, so stopPlay() has nothing to stop. */
 package com.tencent.liteav.demo.superplayer;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class SuperPlayerLiveView extends FrameLayout {
-
-    private boolean playing;
 
     public SuperPlayerLiveView(Context context) {
         super(context);
@@ -23,6 +21,5 @@ public class SuperPlayerLiveView extends FrameLayout {
     }
 
     public void stopPlay() {
-        playing = false;
     }
 }

@@ -28,8 +28,4 @@ public class BaseDanmaku {
     public long getTime() {
         return time;
     }
-
-    public int getType() {
-        return type;
-    }
 }

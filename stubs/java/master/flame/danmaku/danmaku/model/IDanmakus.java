@@ -4,7 +4,5 @@ package master.flame.danmaku.danmaku.model;
 import java.util.List;
 
 public interface IDanmakus {
-    void addItem(BaseDanmaku danmaku);
-
     List<BaseDanmaku> items();
 }

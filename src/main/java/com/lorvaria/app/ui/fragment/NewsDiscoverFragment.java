@@ -40,7 +40,6 @@ import com.lorvaria.app.ui.activity.UploadManagerActivity;
 import com.lorvaria.app.ui.adapter.NewsListAdapter;
 import com.lorvaria.app.ui.widget.ToastUtils;
 import com.lorvaria.app.ui.widget.listview.SpacesItemDecoration;
-import com.lorvaria.app.ui.widget.verifycode.DensityUtils;
 import com.lorvaria.app.utils.DataUtil;
 import com.lorvaria.app.utils.DisplayUtil;
 import com.lorvaria.app.utils.GlideUtils;
@@ -633,8 +632,8 @@ public class NewsDiscoverFragment extends BaseLazyFragment implements ApiConstac
     class ImageHolder implements BannerViewHolder<BannerData> {
         @Override
         public View createView(Context context, int position, BannerData dataBean) {
-            int margin = DensityUtils.dp2px(context, 5);
-            int padding = DensityUtils.dp2px(context, 10);
+            int margin = DisplayUtil.dp2px(context, 5);
+            int padding = DisplayUtil.dp2px(context, 10);
             RoundedImageView roundedImageView = new RoundedImageView(context);
             roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The right and bottom padding leave space between pages and above the indicator. The

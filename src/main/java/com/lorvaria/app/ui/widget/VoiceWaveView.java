@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class VoiceWaveView extends View {
 
-    /** The body wave used until bodies are added. */
+    /** The body heights getBodies() answers until bodies are added. */
     private static final List<Integer> DEFAULT_BODIES = Arrays.asList(2, 4, 7, 10, 7, 4, 2, 4, 7, 10, 7, 4, 2);
 
     private final List<Integer> headers = new ArrayList<>();

@@ -21,7 +21,7 @@ import com.lorvaria.app.mvp.contact.ApiConstact;
 import com.lorvaria.app.mvp.presenter.ApiPresenter;
 import com.lorvaria.app.mvp.presenter.base.PresenterLoader;
 import com.lorvaria.app.ui.activity.BaseActivity;
-import com.lorvaria.app.uinew.car.adapter.CarSelectModelAdapter;
+import com.lorvaria.app.uinew.car.adapter.CarAgentModelAdapter;
 import com.lorvaria.app.uinew.car.bean.CarModelBean;
 import com.lorvaria.app.uinew.car.bean.CarModelData;
 import com.lorvaria.app.utils.AppManager;
@@ -44,7 +44,7 @@ public class CarCommonModelActivity extends BaseActivity<ApiPresenter, ApiConsta
 
     private Unbinder unbinder;
     private boolean loadFinished;
-    private CarSelectModelAdapter mCarSelectModelAdapter;
+    private CarAgentModelAdapter mCarSelectModelAdapter;
 
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
@@ -77,7 +77,7 @@ public class CarCommonModelActivity extends BaseActivity<ApiPresenter, ApiConsta
                 .statusBarDarkFont(true)
                 .init();
         int flag = getIntent().getIntExtra("flag", 0);
-        mCarSelectModelAdapter = new CarSelectModelAdapter(null);
+        mCarSelectModelAdapter = new CarAgentModelAdapter(null);
         // The flag is read once in onCreate, and the lambda captures it, so every click uses that
         // value.
         mCarSelectModelAdapter.setOnItemClickListener((adapter, view, position) -> {

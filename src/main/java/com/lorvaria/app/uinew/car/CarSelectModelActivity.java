@@ -18,7 +18,7 @@ import com.lorvaria.app.mvp.contact.ApiConstact;
 import com.lorvaria.app.mvp.presenter.ApiPresenter;
 import com.lorvaria.app.mvp.presenter.base.PresenterLoader;
 import com.lorvaria.app.ui.activity.BaseActivity;
-import com.lorvaria.app.uinew.car.adapter.CarSelectModelAdapter;
+import com.lorvaria.app.uinew.car.adapter.CarAgentModelAdapter;
 import com.lorvaria.app.uinew.car.bean.CarModelBean;
 import com.lorvaria.app.utils.AppManager;
 import com.lorvaria.app.utils.DisplayUtil;
@@ -38,7 +38,7 @@ public class CarSelectModelActivity extends BaseActivity<ApiPresenter, ApiConsta
     NoDataView mNoDataView;
 
     private Unbinder unbinder;
-    private CarSelectModelAdapter mCarSelectModelAdapter;
+    private CarAgentModelAdapter mCarSelectModelAdapter;
 
     public static void start(Context mContext, String seriesId) {
         Intent intent = new Intent(mContext, CarSelectModelActivity.class);
@@ -66,7 +66,7 @@ public class CarSelectModelActivity extends BaseActivity<ApiPresenter, ApiConsta
                 .statusBarColor(R.color.white)
                 .statusBarDarkFont(true)
                 .init();
-        mCarSelectModelAdapter = new CarSelectModelAdapter(null);
+        mCarSelectModelAdapter = new CarAgentModelAdapter(null);
         mCarSelectModelAdapter.setOnItemClickListener((adapter, view, position) -> {
             CarModelBean carModelBean = (CarModelBean) adapter.getItem(position);
             if (carModelBean != null) {

@@ -28,8 +28,8 @@ import com.lorvaria.app.widget.NoDataView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * Messages (mine tab): the signed-in user's notifications (new fans, likes and collections of their works), newest
- * first, 20 a page (getUserNotify). Reading them clears the unread count the mine tab shows.
+ * Messages (mine tab): the signed-in user's notifications (comments and replies, likes and collections of their
+ * works, new fans), newest first, 20 a page (getUserNotify). Reading them clears the unread count the mine tab shows.
  */
 public class MessageActivity extends BaseActivity<ApiPresenter, ApiConstact.IApiView, ApiConstact.IApiModel>
         implements ApiConstact.IApiView {

@@ -38,7 +38,6 @@ import com.lorvaria.app.ui.adapter.QuestionPicAdapter;
 import com.lorvaria.app.ui.widget.ClearEditText;
 import com.lorvaria.app.ui.widget.ToastUtils;
 import com.lorvaria.app.ui.widget.listview.GridDividerItemDecoration;
-import com.lorvaria.app.ui.widget.verifycode.DensityUtils;
 import com.lorvaria.app.utils.CommonUtils;
 import com.lorvaria.app.utils.DisplayUtil;
 import com.lorvaria.app.utils.ListUtil;
@@ -297,9 +296,9 @@ public class QuestionFeedBackActivity extends BaseActivity<GenerateQuestionPrese
                 List<GQuestionType> gqTypeList = (List<GQuestionType>) data;
                 if (!ListUtil.isNullOrEmpty(gqTypeList)) {
                     rg_type.removeAllViews();
-                    int width = DensityUtils.dp2px(this, 80);
-                    int height = DensityUtils.dp2px(this, 32);
-                    int margin = DensityUtils.dp2px(this, 15);
+                    int width = DisplayUtil.dp2px(this, 80);
+                    int height = DisplayUtil.dp2px(this, 32);
+                    int margin = DisplayUtil.dp2px(this, 15);
                     int index = 0;
                     for (GQuestionType gqType : gqTypeList) {
                         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(width, height);

@@ -1,7 +1,5 @@
 package com.lorvaria.app.uinew.user;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,10 +50,6 @@ public class LoginChooseSmsActivity extends BaseActivity<ApiPresenter, ApiConsta
     @BindView(R.id.tv_agreement)
     TextView tvAgreement;
     private Unbinder unbinder;
-
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, LoginChooseSmsActivity.class));
-    }
 
     @Override
     protected void onDestroy() {

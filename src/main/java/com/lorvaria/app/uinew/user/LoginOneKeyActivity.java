@@ -1,7 +1,5 @@
 package com.lorvaria.app.uinew.user;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,10 +17,6 @@ import com.lorvaria.app.ui.activity.BaseActivity;
 public class LoginOneKeyActivity extends BaseActivity {
 
     private Unbinder unbinder;
-
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, LoginOneKeyActivity.class));
-    }
 
     @Override
     protected void onDestroy() {

@@ -157,7 +157,7 @@ public class LoginSmsCodeActivity extends BaseActivity<ApiPresenter, ApiConstact
         }
     }
 
-    /** After a login: tells the app (event 1028) and closes every login screen. */
+    /** After a login: tells the app (event 1028) and closes the password, SMS and one-key logins and the caller. */
     static void loggedIn(Activity activity) {
         EventBus.getDefault().post(new EventObj<>(1028, null));
         ToastUtils.showCustomToast("登录成功");

@@ -30,7 +30,7 @@ public class RichEditor extends WebView {
 
     /** A decoration of the text at the caret. */
     public enum Type {
-        BOLD, ITALIC, UNDERLINE
+        BOLD
     }
 
     public interface OnTextChangeListener {
@@ -52,8 +52,6 @@ public class RichEditor extends WebView {
             + "var RE={};RE.editor=document.getElementById('editor');"
             + "RE.state=function(){var t=[];"
             + "if(document.queryCommandState('bold'))t.push('BOLD');"
-            + "if(document.queryCommandState('italic'))t.push('ITALIC');"
-            + "if(document.queryCommandState('underline'))t.push('UNDERLINE');"
             + "RichBridge.onDecoration(t.join(','));};"
             + "RE.changed=function(){RichBridge.onTextChange(RE.editor.innerHTML);RE.state();};"
             + "RE.setHtml=function(h){RE.editor.innerHTML=h;};"

@@ -4,13 +4,7 @@ package com.github.mikephil.charting.interfaces.datasets;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import java.util.List;
-
 public interface IDataSet<T extends Entry> {
-    List<T> getValues();
-
-    String getLabel();
-
     void setValueFormatter(ValueFormatter formatter);
 
     void setValueTextSize(float size);

@@ -15,11 +15,6 @@ public class Danmakus implements IDanmakus {
     }
 
     @Override
-    public void addItem(BaseDanmaku danmaku) {
-        items.add(danmaku);
-    }
-
-    @Override
     public List<BaseDanmaku> items() {
         return items;
     }

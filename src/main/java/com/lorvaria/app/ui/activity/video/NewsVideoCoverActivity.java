@@ -28,11 +28,11 @@ import com.lorvaria.app.ui.activity.video.adapter.VideoCoverAdapter;
 import com.lorvaria.app.ui.activity.video.bean.VideoEditInfo;
 import com.lorvaria.app.ui.activity.video.utils.ExtractFrameWorkThread;
 import com.lorvaria.app.ui.activity.video.utils.ExtractVideoInfoUtil;
-import com.lorvaria.app.ui.activity.video.utils.UIUtils;
 import com.lorvaria.app.ui.activity.video.utils.VideoUtil;
 import com.lorvaria.app.ui.widget.ToastUtils;
 import com.lorvaria.app.utils.GlideUtils;
 import com.lorvaria.app.utils.ListUtil;
+import com.lorvaria.app.utils.common.ScreenUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.marvhong.videoeffect.helper.MagicFilterType;
 import com.marvhong.videoeffect.utils.ConfigUtils;
@@ -168,7 +168,7 @@ public class NewsVideoCoverActivity extends BaseActivity<ApiPresenter, ApiConsta
         videoPath = getIntent().getStringExtra("videoPath");
 
         mExtractVideoInfoUtil = new ExtractVideoInfoUtil(videoPath);
-        mMaxWidth = UIUtils.getScreenWidth();
+        mMaxWidth = ScreenUtils.getScreenWidth(this);
 
         // Reading the video length can block, so it runs on a new thread and the result is handled
         // on the main thread.

@@ -31,10 +31,6 @@ public class CarSeriesAdapter extends GroupedRecyclerViewAdapter {
         notifyDataChanged();
     }
 
-    public List<CarSeriesData.CarSeriesGroup> getGroupList() {
-        return groupList;
-    }
-
     @Override
     public int getGroupCount() {
         return groupList.size();

@@ -6,8 +6,6 @@ import java.io.Serializable;
  * The dealers chosen in CarAgentSelectActivity (event 1018): their ids joined by "," and how many.
  */
 public class CarAgentModel implements Serializable {
-    private static final long serialVersionUID = 1L;
-
     private final String ids;
     private final int num;
 

@@ -56,8 +56,8 @@ import java.util.List;
 /**
  * The mine tab (tab 4): the signed-in user's header (avatar, name, summary, works / fans / follows / likes counts),
  * the unread message count, the personal-center banner, the function grid and the entries to the creative center,
- * history, collection, messages, settings and the QR scan. Signed out, the header is a login prompt.
- * Views are bound by the given MineFragment_ViewBinding.
+ * history, collection, messages and settings (the QR scan button opens nothing). Signed out, the header is a login
+ * prompt. Views are bound by the given MineFragment_ViewBinding.
  */
 public class MineFragment extends BaseFragment implements ApiConstact.IApiView, ApiConstact.IApiModel {
     RelativeLayout rlTitle;

@@ -94,7 +94,7 @@ public class CarRimTopicFragment extends BaseLazyFragment implements ApiConstact
 
     private void initViewPagerFragment() {
         // Tab titles must stay in the same order as the fragments below, since
-        // HeaderViewPagerAdapter pairs them by index.
+        // ViewPagerAdapter pairs them by index.
         final List<String> list = Arrays.asList("最新", "热度");
         final List fragments = new ArrayList<>();
         // Both tabs show rim and follow controls without the more button; only the orderBy value

@@ -8,11 +8,9 @@ import java.io.IOException;
  * Reads facts about a video file (its length) through MediaMetadataRetriever.
  */
 public class ExtractVideoInfoUtil {
-    private final String videoPath;
     private MediaMetadataRetriever retriever;
 
     public ExtractVideoInfoUtil(String videoPath) {
-        this.videoPath = videoPath;
         if (videoPath == null) {
             return;
         }
@@ -35,10 +33,6 @@ public class ExtractVideoInfoUtil {
         } catch (RuntimeException e) {
             return "0";
         }
-    }
-
-    public String getVideoPath() {
-        return videoPath;
     }
 
     public void release() {
