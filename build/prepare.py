@@ -183,9 +183,11 @@ def main():
     res_files.append(os.path.abspath(__file__))
     newest = max(os.path.getmtime(p) for p in inputs + res_files)
     if os.path.exists(stamp) and os.path.getmtime(stamp) >= newest and \
-            open(stamp).read() == '\n'.join(inputs) and os.path.isdir(os.path.join(T, 'classes', 'androidx')) and os.path.isdir(os.path.join(T, 'aar-classes')):
+            open(stamp).read() == '\n'.join(inputs + res_files) and os.path.isdir(os.path.join(T, 'classes', 'androidx')) and os.path.isdir(os.path.join(T, 'aar-classes')):
         return
     unpack_classes(os.path.join(T, 'aar', 'main'), os.path.join(T, 'aar-classes'))
+    # R's ids are compiled into the app's classes as constants: new resources mean compiling everything again
+    shutil.rmtree(os.path.join(T, 'classes'), ignore_errors=True)
     shutil.copytree(os.path.join(T, 'aar-classes'), os.path.join(T, 'classes'), dirs_exist_ok=True)
     unpack_classes(os.path.join(T, 'aar', 'test'), os.path.join(T, 'test-classes'))
 
@@ -236,7 +238,7 @@ def main():
         f.write('android_resource_apk=%s\n' % os.path.join(T, 'resources.ap_'))
         f.write('android_custom_package=%s\n' % APP_PACKAGE)
     with open(stamp, 'w') as f:
-        f.write('\n'.join(inputs))
+        f.write('\n'.join(inputs + res_files))
 
 
 if __name__ == '__main__':
