@@ -538,6 +538,7 @@ final class PublishRoutes {
         b.addProperty("cover", String.join("|", covers));
         List<JsonObject> videos = Store.objects(n, "videos");
         b.addProperty("duration", videos.isEmpty() ? "" : Store.str(videos.get(0), "duration"));
+        b.addProperty("videoUrl", videos.isEmpty() ? "" : s.url(Store.str(videos.get(0), "path")));
         b.addProperty("publishdate", Store.str(n, "publishTime"));
         b.addProperty("status", s.news.contains(n) ? "5" : Store.str(n, "status"));
         b.addProperty("reject", Store.str(n, "reject"));

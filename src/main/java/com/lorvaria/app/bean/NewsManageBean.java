@@ -15,6 +15,7 @@ public class NewsManageBean {
     private String publishdate;
     private String status;
     private String reject;
+    private String videoUrl;
     private boolean select;
 
     public int getId() {
@@ -95,5 +96,9 @@ public class NewsManageBean {
 
     public void setSelect(boolean select) {
         this.select = select;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 }

@@ -4,12 +4,16 @@ import android.content.Context;
 
 import com.lorvaria.app.bean.NewsBean;
 import com.lorvaria.app.bean.NewsManageBean;
+import com.lorvaria.app.bean.VideoBean;
 import com.lorvaria.app.ui.activity.NewsAnswerDetailActivity;
 import com.lorvaria.app.ui.activity.NewsArticleDetailActivity;
 import com.lorvaria.app.ui.activity.NewsVideoDetailLandActivity;
 import com.lorvaria.app.ui.activity.NewsVideoDetailPorActivity;
 import com.lorvaria.app.ui.activity.NewsVideoLiveDetailActivity;
 import com.lorvaria.app.uinew.question.NewsQuestionListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Opens the detail screen of a news item by its newsType, with the same routes as
@@ -73,8 +77,8 @@ public class DataUtil {
     }
 
     /**
-     * The same routes for one of the user's own items (creative center). Such an item carries no
-     * video addresses, so the video screens get no preloaded detail and load it by id.
+     * The same routes for one of the user's own items (creative center). The video screens get, as
+     * JumpPageUtil's links give them, a detail with the id and the item's video to play.
      */
     public static void clickManagerDetail(Context context, NewsManageBean bean) {
         if (context == null || bean == null) {
@@ -83,10 +87,10 @@ public class DataUtil {
         String id = String.valueOf(bean.getId());
         switch (bean.getNewsType()) {
             case TYPE_VIDEO_LAND:
-                NewsVideoDetailLandActivity.start(context, id, null);
+                NewsVideoDetailLandActivity.start(context, id, videoDetail(bean));
                 break;
             case TYPE_VIDEO_POR:
-                NewsVideoDetailPorActivity.start(context, id, null);
+                NewsVideoDetailPorActivity.start(context, id, videoDetail(bean));
                 break;
             case TYPE_QUESTION:
                 NewsQuestionListActivity.start(context, id);
@@ -101,5 +105,17 @@ public class DataUtil {
                 NewsArticleDetailActivity.start(context, id);
                 break;
         }
+    }
+
+    private static NewsBean videoDetail(NewsManageBean bean) {
+        List<VideoBean> list = new ArrayList<>();
+        VideoBean videoBean = new VideoBean();
+        videoBean.setVideoUrl(bean.getVideoUrl());
+        list.add(videoBean);
+        NewsBean newsBean = new NewsBean();
+        newsBean.setId(bean.getId());
+        newsBean.setVideoInfo(list);
+        newsBean.setVideoList(list);
+        return newsBean;
     }
 }
