@@ -293,12 +293,28 @@ final class CarRoutes {
             return Reply.ok(out);
         });
 
-        // getSeriesNCAP(seriesId) -> List<CarSeriesNCAPBean>: the series' crash test (none when not tested)
+        // getSeriesNCAP(seriesId) -> List<CarSeriesNCAPBean>: the series' crash test (none when not tested), with the
+        // videos of its brand's crash tests (seed-carB's ncap) whose content item is about the series
+        JsonObject crashTests = object(Store.readSeed(CarToolRoutes.SEED), "ncap");
         r.get("/getSeriesNCAP.aspx", Access.OPEN, req -> {
             JsonArray out = new JsonArray();
-            JsonObject ncap = object(c.figures(req.text("seriesId")), "ncap");
+            String seriesId = req.text("seriesId");
+            JsonObject ncap = object(c.figures(seriesId), "ncap").deepCopy();
             if (ncap.size() > 0) {
-                out.add(ncap.deepCopy());
+                JsonArray videos = new JsonArray();
+                for (JsonObject test : Store.objects(crashTests, Store.str(c.series(seriesId), "brand_id"))) {
+                    for (JsonObject v : Store.objects(test, "videos")) {
+                        if (Store.strings(s.newsItem(Store.str(v, "tId")), "seriesIds").contains(seriesId)) {
+                            JsonObject video = new JsonObject();
+                            video.addProperty("title", Store.str(test, "ncaptype") + " " + Store.str(v, "sType"));
+                            video.addProperty("poster", s.url(Store.str(v, "cover")));
+                            video.addProperty("url", s.url(Store.str(v, "url")));
+                            videos.add(video);
+                        }
+                    }
+                }
+                ncap.add("videos", videos);
+                out.add(ncap);
             }
             return Reply.ok(out);
         });

@@ -638,6 +638,7 @@ public class CarSeriesDetailActivity extends BaseActivity<ApiPresenter, ApiConst
                         // is checked first.
                         ratingStar.setMark(Float.parseFloat(carSeriesNCAPBeanList.get(0).getStart()));
                     }
+                    mNCAPVideoAdapter.setNewData(carSeriesNCAPBeanList.get(0).getVideos());
                 }
                 break;
             case 80:

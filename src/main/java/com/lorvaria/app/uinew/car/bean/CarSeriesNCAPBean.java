@@ -1,11 +1,14 @@
 package com.lorvaria.app.uinew.car.bean;
 
+import java.util.List;
+
 /**
- * Crash test result of a series (getSeriesNCAP): score and stars.
+ * Crash test result of a series (getSeriesNCAP): score, stars and the crash-test videos.
  */
 public class CarSeriesNCAPBean {
     private String result;
     private String start;
+    private List<CarSeriesNCAPVideoBean> videos;
 
     public String getResult() {
         return result;
@@ -21,5 +24,9 @@ public class CarSeriesNCAPBean {
 
     public void setStart(String start) {
         this.start = start;
+    }
+
+    public List<CarSeriesNCAPVideoBean> getVideos() {
+        return videos;
     }
 }
