@@ -95,6 +95,8 @@ final class ArticleRoutes {
     /** uid -> ids of the contents the user opened, latest last. */
     final Map<String, List<String>> history = new HashMap<>();
     private int nextPid = 1;
+    /** brand id -> its facts, sent with a brand's story (an article of the brand). */
+    private final JsonObject brandFacts = CarRoutes.object(Store.readSeed(CarRoutes.SEED), "brandFacts");
 
     private ArticleRoutes(Store s, JsonObject seed) {
         this.s = s;
@@ -716,7 +718,11 @@ final class ArticleRoutes {
         if (n == null) {
             return Reply.fail("内容不存在");
         }
-        return Reply.ok(Beans.news(s, n, req.viewer()));
+        JsonObject b = Beans.news(s, n, req.viewer());
+        if (Store.num(n, "newsType") == 1 && !Store.str(n, "brandId").isEmpty()) {
+            b.add("storyInfo", CarRoutes.story(n, brandFacts));
+        }
+        return Reply.ok(b);
     }
 
     /** Null when the request may act for uid (a known user; the token, when sent, is that user's), else the

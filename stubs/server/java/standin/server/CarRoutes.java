@@ -207,13 +207,8 @@ final class CarRoutes {
                 }
             }
             articles.sort(Comparator.comparing((JsonObject n) -> Store.str(n, "publishTime")).reversed());
-            JsonArray facts = c.brandFacts.has(brandId) ? c.brandFacts.getAsJsonArray(brandId) : new JsonArray();
-            return Reply.ok(Reply.page(articles, req.intParam("pageIndex", 1), req.intParam("pageSize", 20), n -> {
-                JsonObject b = new JsonObject();
-                b.addProperty("id", Store.str(n, "id"));
-                b.add("list", facts.deepCopy());
-                return b;
-            }));
+            return Reply.ok(Reply.page(articles, req.intParam("pageIndex", 1), req.intParam("pageSize", 20),
+                    n -> story(n, c.brandFacts)));
         });
 
         // ---- a series' detail
@@ -577,6 +572,15 @@ final class CarRoutes {
     }
 
     // ---- records
+
+    /** BrandStoryBean of a brand's article: its id and the brand's facts. */
+    static JsonObject story(JsonObject n, JsonObject brandFacts) {
+        String brandId = Store.str(n, "brandId");
+        JsonObject b = new JsonObject();
+        b.addProperty("id", Store.str(n, "id"));
+        b.add("list", brandFacts.has(brandId) ? brandFacts.getAsJsonArray(brandId).deepCopy() : new JsonArray());
+        return b;
+    }
 
     JsonObject series(String id) {
         return Store.byKey(s.series, "series_id", id);
