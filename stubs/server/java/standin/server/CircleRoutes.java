@@ -351,13 +351,17 @@ final class CircleRoutes {
                     t -> topic(s, t)));
         });
 
-        // getTopicInfo(uid, topicId) -> NewsTopicBean
+        // getTopicInfo(uid, topicId) -> NewsTopicBean, with the viewer's follow of the topic (kept by ArticleRoutes'
+        // createFollow)
         r.get("/api/topic/getTopicInfo", Access.TOKEN_IF_SENT, req -> {
             JsonObject t = Store.byKey(s.topics, "id", req.text("topicId"));
             if (t == null) {
                 return Reply.fail("话题不存在");
             }
-            return Reply.ok(topic(s, t));
+            JsonObject b = topic(s, t);
+            b.addProperty("follow", req.viewer() != null
+                    && ArticleRoutes.of(s).followed("5", req.viewer()).contains(req.text("topicId")));
+            return Reply.ok(b);
         });
 
         // getContentListByTopicId(uid, topicId, orderby, pageIndex, pageSize) -> PageResponse<NewsBean>: the items

@@ -22,6 +22,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvaria.app.BaseApplication;
 import com.lorvaria.app.R;
+import com.lorvaria.app.bean.FollowData;
 import com.lorvaria.app.ui.adapter.ViewPagerAdapter;
 import com.lorvaria.app.mvp.contact.ApiConstact;
 import com.lorvaria.app.mvp.presenter.ApiPresenter;
@@ -42,7 +43,7 @@ import java.util.List;
 /**
  * One topic: its cover, title and number of posts above its posts in two tabs (newest, hottest;
  * NewsTopicDetailFragment). "参与讨论" leaves the topic in BaseApplication.mTopicBean and opens the
- * dynamic editor, which puts it into the new post.
+ * dynamic editor, which puts it into the new post. "关注" follows the topic (follow type 5).
  */
 public class NewsTopicDetailActivity extends BaseActivity<ApiPresenter, ApiConstact.IApiView, ApiConstact.IApiModel>
         implements ApiConstact.IApiView {
@@ -63,6 +64,8 @@ public class NewsTopicDetailActivity extends BaseActivity<ApiPresenter, ApiConst
     SlidingTabLayout slidingTabLayout;
     @BindView(R.id.viewPager)
     ViewPager viewPager;
+    @BindView(R.id.tv_follow)
+    TextView tvFollow;
 
     private Unbinder unbinder;
     private String topicId;
@@ -127,7 +130,7 @@ public class NewsTopicDetailActivity extends BaseActivity<ApiPresenter, ApiConst
         }
     }
 
-    @OnClick({R.id.iv_back, R.id.tv_publish})
+    @OnClick({R.id.iv_back, R.id.tv_publish, R.id.tv_follow})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -137,6 +140,11 @@ public class NewsTopicDetailActivity extends BaseActivity<ApiPresenter, ApiConst
                 if (mTopicBean != null && BaseApplication.getInstance().isLogin(true)) {
                     BaseApplication.mTopicBean = mTopicBean;
                     EditNewsDynamicActivity.start(this, null);
+                }
+                break;
+            case R.id.tv_follow:
+                if (mPresenter != null && BaseApplication.getInstance().isLogin(true)) {
+                    mPresenter.createFollow(mUserDetail, "5", topicId);
                 }
                 break;
             default:
@@ -153,7 +161,10 @@ public class NewsTopicDetailActivity extends BaseActivity<ApiPresenter, ApiConst
                 tvTitle.setText(mTopicBean.getTitle());
                 tvTitleSmall.setText(mTopicBean.getTitle());
                 tvCount.setText(mTopicBean.getPublishCount() + "讨论");
+                tvFollow.setText(mTopicBean.isFollow() ? "已关注" : "关注");
             }
+        } else if (code == 70 && data != null) {
+            tvFollow.setText(((FollowData) data).isStatus() ? "已关注" : "关注");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvaria.app.uinew.topic.bean;
 
 /**
- * A topic: title, cover and number of posts.
+ * A topic: title, cover, number of posts and whether the viewer follows it.
  */
 public class NewsTopicBean {
 
@@ -10,6 +10,7 @@ public class NewsTopicBean {
     private String title;
     private String cover;
     private int publishCount;
+    private boolean follow;
 
     public String getId() {
         return id;
@@ -49,5 +50,9 @@ public class NewsTopicBean {
 
     public void setPublishCount(int publishCount) {
         this.publishCount = publishCount;
+    }
+
+    public boolean isFollow() {
+        return follow;
     }
 }
