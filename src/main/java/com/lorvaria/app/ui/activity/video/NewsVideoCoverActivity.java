@@ -87,9 +87,10 @@ public class NewsVideoCoverActivity extends BaseActivity<ApiPresenter, ApiConsta
     private int width;
     private int height;
 
-    public static void start(Context context, String videoPath,int orientation, int width, int height) {
+    public static void start(Context context, String videoPath,int orientation, int width, int height, long duration) {
         Intent starter = new Intent(context, NewsVideoCoverActivity.class);
         starter.putExtra("videoPath", videoPath);
+        starter.putExtra("duration", duration);
         starter.putExtra("orientation", orientation);
         starter.putExtra("width", width);
         starter.putExtra("height", height);
@@ -185,9 +186,9 @@ public class NewsVideoCoverActivity extends BaseActivity<ApiPresenter, ApiConsta
 
             @Override
             public void onNext(String s) {
-                // The emitted value is ignored and the length is read again here on the main
-                // thread; a non-numeric result throws NumberFormatException here.
-                duration = Long.valueOf(mExtractVideoInfoUtil.getVideoLength());
+                // The length handed on by the trim step (the cut clip's), else the one read from
+                // the file; a non-numeric result throws NumberFormatException here.
+                duration = getIntent().getLongExtra("duration", Long.valueOf(s));
                 float f = (float) ((duration*1.0f) / (1000 * 1.0f));
                 // Rounds to whole seconds and back to milliseconds, e.g. 12499 ms becomes 12000
                 // and 12500 becomes 13000.
