@@ -318,7 +318,7 @@ public class NewsAnswerDetailActivity extends BaseActivity<ApiPresenter, ApiCons
                                 .setOnClickBottomListener((content, beanList) -> {
                                     if (mPresenter != null) {
                                         if (mUserDetail != null && !ListUtil.isNullOrEmpty(beanList)) {
-                                            mPresenter.feedbackContent(mUserDetail.getUid(), String.valueOf(beanList.get(0).getId()), beanList.get(0).getId(), "0", beanList.get(0).getReportTitle(), "");
+                                            mPresenter.feedbackContent(mUserDetail.getUid(), newsId, beanList.get(0).getId(), "0", beanList.get(0).getReportTitle(), "");
                                         }
                                     }
                                 });
