@@ -203,15 +203,18 @@ final class PublishRoutes {
         r.get("/api/writingcenter/getWritingCenterList", Access.TOKEN_IF_SENT, req -> {
             String uid = req.text("uid");
             String status = req.text("status");
+            List<String> words = QaRoutes.words(req.text("title"));
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject n : s.news) {
-                if (mine(n, uid, req) && (status.isEmpty() || "0".equals(status) || "5".equals(status))) {
+                if (mine(n, uid, req) && (status.isEmpty() || "0".equals(status) || "5".equals(status))
+                        && QaRoutes.matches(words, QaRoutes.contentText(s, n))) {
                     items.add(n);
                 }
             }
             for (JsonObject n : st.reviews) {
                 if (mine(n, uid, req) && (status.isEmpty() || "0".equals(status)
-                        || status.equals(Store.str(n, "status")))) {
+                        || status.equals(Store.str(n, "status")))
+                        && QaRoutes.matches(words, QaRoutes.contentText(s, n))) {
                     items.add(n);
                 }
             }
