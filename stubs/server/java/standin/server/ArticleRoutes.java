@@ -353,7 +353,7 @@ final class ArticleRoutes {
         // ---- comments
 
         // getCommentList(uid, tid, orderType, pageIndex, pageSize) -> PageResponse<NewsComment>: the top-level
-        // comments of content tid (orderType "2": most liked first, else newest first), each with its first three
+        // comments of content tid (orderType "0": most liked first, else newest first), each with its first three
         // replies; commentCount is the content's comment count
         r.get("/api/comment/getCommentList", Access.TOKEN_IF_SENT, req -> {
             String contentId = req.text("tid");
@@ -377,7 +377,7 @@ final class ArticleRoutes {
 
         // getReplyListByReplyId(uid, tid, replyId, orderType, pageIndex, pageSize) -> PageResponse<NewsComment>:
         // the replies under comment replyId (its whole thread for a top-level comment, else the direct replies),
-        // oldest first (orderType "2": most liked first); a reply to a reply carries the comment it answers
+        // oldest first (orderType "0": most liked first); a reply to a reply carries the comment it answers
         r.get("/api/comment/getReplyListByReplyId", Access.TOKEN_IF_SENT, req -> {
             Comment parent = a.comment(req.intParam("replyId", 0));
             if (parent == null) {
@@ -770,7 +770,7 @@ final class ArticleRoutes {
         if (newestFirst) {
             byTime = byTime.reversed();
         }
-        if ("2".equals(orderType)) {
+        if ("0".equals(orderType)) {
             list.sort(Comparator.comparingInt((Comment c) -> -c.diggers.size()).thenComparing(byTime));
         } else {
             list.sort(byTime.thenComparingInt(c -> newestFirst ? -c.pid : c.pid));
