@@ -315,6 +315,9 @@ final class ArticleRoutes {
                 if (id.equals(uid)) {
                     return Reply.fail("不能关注自己");
                 }
+                if (Store.set(a.blacks, id).contains(uid)) {
+                    return Reply.fail("作者已将你拉黑，无法关注");
+                }
                 on = toggle(s.follows, uid, id);
             } else {
                 on = toggle(a.otherFollows.computeIfAbsent(type, k -> new HashMap<>()), uid, id);
