@@ -759,7 +759,7 @@ final class CarRoutes {
         if (mileage <= 0) {
             return Reply.fail("请选择行驶里程");
         }
-        String area = req.text("area");
+        String area = req.text("area").replaceFirst("市$", "");
         JsonObject parking = object(useCost, "parking_per_year");
         JsonObject cities = object(parking, "cities");
         double parkingPerYear = cities.has(area) ? cities.get(area).getAsDouble() : Store.decimal(parking, "default");
