@@ -3,7 +3,8 @@
  * sales, reviews, deal prices, pictures), the parameter tables, the brand/series/model pickers, brand stories and
  * the ownership (use) cost calculation. They are computed from the stored brands, series and models (seed.json)
  * and from standin/server/seed-carA.json (model parameters, series figures, equipment items, brand facts, cost
- * figures). A series' follow state is the one ArticleRoutes keeps for createFollow. */
+ * figures); a series' sales are those of the latest month in CarToolRoutes' figures. A series' follow state is
+ * the one ArticleRoutes keeps for createFollow. */
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,7 @@ final class CarRoutes {
     private final List<JsonObject> configItems;
     private final JsonObject brandFacts;
     private final JsonObject useCost;
+    private final Map<String, Integer> sales = CarToolRoutes.latestSales();
 
     private CarRoutes(Store s, JsonObject seed) {
         this.s = s;
@@ -597,7 +599,7 @@ final class CarRoutes {
     }
 
     int sales(JsonObject sr) {
-        return Store.num(figures(Store.str(sr, "series_id")), "sales");
+        return sales.getOrDefault(Store.str(sr, "series_id"), 0);
     }
 
     /** A parameter of a model from the seed ("" when none). */

@@ -1064,6 +1064,17 @@ final class CarToolRoutes {
         return e.getAsJsonArray().get(monthIndex).getAsInt();
     }
 
+    /** series id -> its sales in the latest month on record: the one figure of a series' sales that the series
+     * detail and the search page show. */
+    static Map<String, Integer> latestSales() {
+        Map<String, Integer> out = new HashMap<>();
+        for (Map.Entry<String, JsonElement> e : object(Store.readSeed(SEED), "sales").entrySet()) {
+            JsonArray months = e.getValue().getAsJsonArray();
+            out.put(e.getKey(), months.get(months.size() - 1).getAsInt());
+        }
+        return out;
+    }
+
     /** The series with sales on record, of the brand (every brand for null). */
     private List<JsonObject> salesSeries(String brandId) {
         List<JsonObject> out = new ArrayList<>();

@@ -2,16 +2,14 @@
  * screens call: the question list, the answers of a question, the four rankings of the search page, the search of
  * every kind (/search/ by stype) and the car-name suggestions. Answers are computed from the store (what other
  * areas add to it, e.g. published questions and answers, likes and follows, comes back here) and from
- * standin/server/seed-video.json (the series' sales for the sales ranking). */
+ * the series' sales that CarToolRoutes keeps (for the sales ranking). */
 package standin.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -23,7 +21,6 @@ import standin.server.Router.Access;
 
 final class QaRoutes {
 
-    static final String SEED = "standin/server/seed-video.json";
     /** Rows in each ranking of the search page. */
     private static final int RANK_SIZE = 10;
     /** Most car names suggested for one keyword. */
@@ -33,14 +30,7 @@ final class QaRoutes {
     }
 
     static void register(Router r, Store s) {
-        Map<String, Integer> sales = new HashMap<>();
-        JsonObject seed = Store.readSeed(SEED);
-        JsonObject seedSales = seed.getAsJsonObject("seriesSales");
-        if (seedSales != null) {
-            for (Map.Entry<String, JsonElement> e : seedSales.entrySet()) {
-                sales.put(e.getKey(), e.getValue().getAsInt());
-            }
-        }
+        Map<String, Integer> sales = CarToolRoutes.latestSales();
 
         // getQuestionList(uid, orderby, pageIndex, pageSize) -> PageResponse<NewsBean>: the questions (newsType 8);
         // orderby "1": most answered first (then most read), else newest first
@@ -77,7 +67,7 @@ final class QaRoutes {
         });
 
         // getRanks -> List<RanksBean>: number 1 the most read contents, 2 the topics with most posts, 3 the best
-        // selling series (seed-video.json), 4 the authors with most fans; ten rows each
+        // selling series (their latest month), 4 the authors with most fans; ten rows each
         r.get("/api/ranks/getRanks", Access.OPEN, req -> {
             JsonArray ranks = new JsonArray();
             ranks.add(rank(1, hotContents(s), n -> rankRow(Store.num(n, "id"), Store.str(n, "title"),
