@@ -1,7 +1,7 @@
 /* Stand-in for the app's backend (the real one can't be had): one answer. App answers are the envelope that
  * car.network.mvp.BaseResponse reads (see /tmp/team/contract.md): success {"code":200,"ok":true,"msg":"success",
  * "errMsg":"","data":P,"items":P}, failure {"code":500,"ok":false,"msg":reason,"errMsg":reason}, token invalid
- * code 401; all with HTTP status 200. raw() answers other shapes (e.g. the upload server's). */
+ * code 401; all with HTTP status 200. raw() answers other shapes (e.g. the upload server's), file() a file. */
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -16,6 +16,9 @@ final class Reply {
 
     final int httpStatus;
     final JsonElement body;
+    String contentType = "application/json; charset=utf-8";
+    /** A file's bytes, sent instead of body when set (file()). */
+    byte[] bytes;
 
     private Reply(int httpStatus, JsonElement body) {
         this.httpStatus = httpStatus;
@@ -37,6 +40,14 @@ final class Reply {
 
     static Reply tokenInvalid() {
         return fail(401, "token invalid");
+    }
+
+    /** A file (e.g. an image), outside the envelope. */
+    static Reply file(String contentType, byte[] bytes) {
+        Reply reply = new Reply(200, null);
+        reply.contentType = contentType;
+        reply.bytes = bytes;
+        return reply;
     }
 
     /** Any JSON with the given HTTP status, outside the envelope. */
