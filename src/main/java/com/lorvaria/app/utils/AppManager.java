@@ -18,7 +18,8 @@ import java.util.List;
 public class AppManager implements Application.ActivityLifecycleCallbacks {
     private static AppManager instance;
     private final List<Activity> activities = new ArrayList<>();
-    private boolean registered;
+    /** The application whose callbacks it is registered with (a test host makes a new one per test). */
+    private Application registered;
 
     private AppManager() {
     }
@@ -27,9 +28,9 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         if (instance == null) {
             instance = new AppManager();
         }
-        if (!instance.registered && BaseApplication.getInstance() != null) {
+        if (instance.registered != BaseApplication.getInstance() && BaseApplication.getInstance() != null) {
             BaseApplication.getInstance().registerActivityLifecycleCallbacks(instance);
-            instance.registered = true;
+            instance.registered = BaseApplication.getInstance();
         }
         return instance;
     }
