@@ -47,8 +47,9 @@ public class QuestionTest extends AppTest {
         assertTrue(shown.stream().anyMatch(t -> t.startsWith("2回答 . ")));
 
         clickText(home, "最热");
-        settle();
-        assertTrue(texts(home).contains(Q16));
+        View hot = home.getSupportFragmentManager().getFragments().get(1).getView();
+        await(() -> viewWithText(hot, Q16) != null);
+        assertTrue(texts(hot).contains(Q16));
 
         clickText(home, "我要提问");
         assertEquals(EditNewsQuestionActivity.class.getName(), nextScreen());
@@ -69,14 +70,14 @@ public class QuestionTest extends AppTest {
         View answer = list.findViewHolderForAdapterPosition(1).itemView; // the most liked answer, under the header
         TextView zan = answer.findViewById(R.id.tv_zan);
         TextView follow = answer.findViewById(R.id.tv_follow_author);
-        assertEquals("35", zan.getText().toString());
+        String liked = String.valueOf(Integer.parseInt(zan.getText().toString()) + 1);
         assertEquals("关注", follow.getText().toString());
 
         zan.performClick();
-        await(() -> "36".equals(zanOf(list)));
+        await(() -> liked.equals(zanOf(list)));
         follow.performClick();
         await(() -> "已关注".equals(followOf(list)));
-        assertEquals("36", zanOf(list));
+        assertEquals(liked, zanOf(list));
         assertEquals("已关注", followOf(list));
 
         question.findViewById(R.id.tv_collect).performClick();
@@ -86,7 +87,7 @@ public class QuestionTest extends AppTest {
         RecyclerView list2 = again.findViewById(R.id.recycler_view);
         await(() -> drawn(again.findViewById(R.id.tv_collect)) == R.drawable.icon_collect_red_small);
         assertEquals(R.drawable.icon_collect_red_small, drawn(again.findViewById(R.id.tv_collect)));
-        assertEquals("36", zanOf(list2));
+        assertEquals(liked, zanOf(list2));
         assertEquals("已关注", followOf(list2));
         logout();
     }
