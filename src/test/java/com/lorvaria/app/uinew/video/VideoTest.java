@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import car.network.utils.MMKVUtils;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,7 +74,10 @@ public class VideoTest extends AppTest {
         logout();
     }
 
-    /** The list's gates: signed out, like, follow and report open the login screen; a report needs a reason. */
+    /**
+     * The list's gates: signed out, like, follow and report open the login screen; a report needs a reason; a token
+     * the server refuses sends the user to sign in again.
+     */
     @Test
     public void videoTabActionsNeedLoginAndAReason() {
         logout();
@@ -84,9 +89,20 @@ public class VideoTest extends AppTest {
         }
 
         login("13800000005");
+        row = firstLandRow(videoTab());
         row.findViewById(R.id.iv_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择举报项", toast());
+
+        // a token the server did not issue: the like is refused and the login screen opens
+        MMKVUtils.getInstance().encode("token", "not-issued");
+        TextView zan = row.findViewById(R.id.tv_zan);
+        String likes = zan.getText().toString();
+        zan.performClick();
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(LoginSmsCodeActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(likes, zan.getText().toString());
         logout();
     }
 
