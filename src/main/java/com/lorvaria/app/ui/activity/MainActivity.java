@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvaria.app.R;
+import com.lorvaria.app.ui.dialog.ProtoSchame1Dialog;
+import com.lorvaria.app.ui.dialog.ProtoSchameDialog;
 import com.lorvaria.app.ui.fragment.NewsInfoFragment;
 import com.lorvaria.app.uinew.car.fragment.CarSelectFragment;
 import com.lorvaria.app.uinew.mine.fragment.MineFragment;
@@ -18,6 +20,7 @@ import com.lorvaria.app.uinew.video.fragment.NewsVideoFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import car.network.utils.MMKVUtils;
 
 /**
  * The app's start: five tabs under a radio bar: 0 home news, 1 video, 2 car, 3 car circles,
@@ -25,6 +28,7 @@ import butterknife.ButterKnife;
  */
 public class MainActivity extends BaseActivity {
     private static final String EXTRA_TAB = "tab";
+    private static final String KEY_AGREED = "agreeProtocol";
 
     @BindView(R.id.radioGroup)
     RadioGroup radioGroup;
@@ -63,6 +67,34 @@ public class MainActivity extends BaseActivity {
         ButterKnife.bind(this);
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(tabOf(checkedId)));
         radioOf(getIntent().getIntExtra(EXTRA_TAB, 0)).setChecked(true);
+        if (!MMKVUtils.getInstance().decodeBool(KEY_AGREED)) {
+            showAgreement();
+        }
+    }
+
+    /** The privacy prompt of a first start: agreeing keeps the flag; declining asks once more, then closes. */
+    private void showAgreement() {
+        new ProtoSchameDialog(this).setOnClickBottomListener(new ProtoSchameDialog.OnClickBottomListener() {
+            @Override
+            public void onPositiveClick() {
+                MMKVUtils.getInstance().encode(KEY_AGREED, true);
+            }
+
+            @Override
+            public void onNegtiveClick() {
+                new ProtoSchame1Dialog(MainActivity.this).setOnClickBottomListener(new ProtoSchame1Dialog.OnClickBottomListener() {
+                    @Override
+                    public void onPositiveClick() {
+                        MMKVUtils.getInstance().encode(KEY_AGREED, true);
+                    }
+
+                    @Override
+                    public void onNegtiveClick() {
+                        finish();
+                    }
+                }).show();
+            }
+        }).show();
     }
 
     @Override
