@@ -178,7 +178,8 @@ def write_library_r(package, rtxt, app_values, out_dir):
 def main():
     stamp = os.path.join(T, 'prepare.stamp')
     inputs = sorted(glob.glob(os.path.join(T, 'aar', '*', '*.aar')))
-    res_files = [p for p in glob.glob(os.path.join(ROOT, 'src/main/res/**/*'), recursive=True) if os.path.isfile(p)]
+    res_files = [p for d in ('res', 'assets') for p in glob.glob(os.path.join(ROOT, 'src/main', d, '**/*'), recursive=True)
+                 if os.path.isfile(p)]
     res_files.append(os.path.join(ROOT, 'src/main/AndroidManifest.xml'))
     res_files.append(os.path.abspath(__file__))
     newest = max(os.path.getmtime(p) for p in inputs + res_files)

@@ -190,6 +190,10 @@ final class HomeRoutes {
             bean.addProperty("instructions", Store.str(update, "instructions"));
             return Reply.ok(bean);
         });
+        // the release's download address: the file is its record (any small body stands in for the installer)
+        if (update != null) {
+            r.get(Store.str(update, "appUrl"), Access.OPEN, req -> Reply.raw(200, update));
+        }
     }
 
     /** FansBean of a user as seen by viewer: status "0" the viewer does not follow them, "1" follows, "2" both follow

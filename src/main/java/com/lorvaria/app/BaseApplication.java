@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.lorvaria.app.bean.UserDetail;
 import com.lorvaria.app.global.StaticFeild;
 import com.lorvaria.app.listener.AppLifeCycleCallback;
@@ -53,6 +54,7 @@ public class BaseApplication extends Application {
         instance = this;
         MMKVUtils.initialize(this);
         LitePal.initialize(this);
+        FileDownloader.setup(this);
         AppManager.getInstance();
         registerActivityLifecycleCallbacks(new AppLifeCycleCallback());
         DisplayMetrics metrics = getResources().getDisplayMetrics();
