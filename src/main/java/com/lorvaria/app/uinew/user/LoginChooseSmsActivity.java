@@ -1,5 +1,7 @@
 package com.lorvaria.app.uinew.user;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,6 +53,10 @@ public class LoginChooseSmsActivity extends BaseActivity<ApiPresenter, ApiConsta
     TextView tvAgreement;
     private Unbinder unbinder;
 
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, LoginChooseSmsActivity.class));
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -66,6 +72,7 @@ public class LoginChooseSmsActivity extends BaseActivity<ApiPresenter, ApiConsta
         unbinder = ButterKnife.bind(this);
         LoginSmsCodeActivity.watchPair(etPhone, etSmsCode, tvCommit);
         LoginSmsCodeActivity.initAgreement(this, tvAgreement);
+        findViewById(R.id.ll_login_other).setVisibility(View.GONE);
     }
 
     @Override

@@ -44,7 +44,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The app's login screen (IntentUtils.goLogin): phone number and SMS code; a phone without an
- * account gets one on its first login. Links to the password login; the agreement must be ticked.
+ * account gets one on its first login. Links to the password login, the password/QQ/WeChat login and the
+ * passport login; the agreement must be ticked.
  */
 public class LoginSmsCodeActivity extends BaseActivity<ApiPresenter, ApiConstact.IApiView, ApiConstact.IApiModel>
         implements ApiConstact.IApiView {
@@ -97,7 +98,7 @@ public class LoginSmsCodeActivity extends BaseActivity<ApiPresenter, ApiConstact
         return new PresenterLoader<>(this, () -> new ApiPresenter(this, new ApiConstact.ApiModel()));
     }
 
-    @OnClick({R.id.tv_send_sms, R.id.tv_commit, R.id.tv_login_password})
+    @OnClick({R.id.tv_send_sms, R.id.tv_commit, R.id.tv_login_password, R.id.tv_login_third, R.id.tv_login_passport})
     public void onClick(View view) {
         if (CommonUtils.isFastDoubleClick()) {
             return;
@@ -133,6 +134,12 @@ public class LoginSmsCodeActivity extends BaseActivity<ApiPresenter, ApiConstact
                 break;
             case R.id.tv_login_password:
                 LoginPasswordActivity.start(this);
+                break;
+            case R.id.tv_login_third:
+                LoginLorvaRiaActivity.start(this);
+                break;
+            case R.id.tv_login_passport:
+                LoginChooseSmsActivity.start(this);
                 break;
         }
     }
