@@ -15,6 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import car.network.utils.MMKVUtils;
+
 import com.lorvaria.app.R;
 import com.lorvaria.app.bean.UserDetail;
 import com.lorvaria.app.mvp.contact.ApiConstact;
@@ -159,11 +161,12 @@ public class LoginChooseBindActivity extends BaseActivity<ApiPresenter, ApiConst
     @Override
     public void onData(int type, final Object obj) {
         switch (type) {
-            // Cases 21 and 22 are the results of the bind and register requests. Both go on to
-            // fetch user info, whose result, 96, finishes the flow.
+            // Cases 21 and 22 are the results of the bind and register requests. Both save the
+            // session's token, then fetch user info, whose result, 96, finishes the flow.
             case 21:
                 LoginSSOBean bean1 = (LoginSSOBean) obj;
                 if (mPresenter != null && bean1 != null && bean1.getUser() != null) {
+                    MMKVUtils.getInstance().encode("token", bean1.getToken());
                     mPresenter.getUserInfo(bean1.getUser());
                 }
 
@@ -171,6 +174,7 @@ public class LoginChooseBindActivity extends BaseActivity<ApiPresenter, ApiConst
             case 22:
                 LoginSSOBean bean = (LoginSSOBean) obj;
                 if (mPresenter != null && bean != null && bean.getUser() != null) {
+                    MMKVUtils.getInstance().encode("token", bean.getToken());
                     mPresenter.getUserInfo(bean.getUser());
                 }
                 break;
