@@ -38,6 +38,7 @@ import com.lorvaria.app.uinew.mine.MineSettingActivity;
 import com.lorvaria.app.uinew.mine.adapter.MineFunctionAdapter;
 import com.lorvaria.app.uinew.mine.bean.AuthorInfo;
 import com.lorvaria.app.uinew.mine.dialog.MineZanDialog;
+import com.lorvaria.app.uinew.user.LoginScanActivity;
 import com.lorvaria.app.utils.DisplayUtil;
 import com.lorvaria.app.utils.GlideUtils;
 import com.lorvaria.app.utils.IntentUtils;
@@ -56,8 +57,8 @@ import java.util.List;
 /**
  * The mine tab (tab 4): the signed-in user's header (avatar, name, summary, works / fans / follows / likes counts),
  * the unread message count, the personal-center banner, the function grid and the entries to the creative center,
- * history, collection, messages and settings (the QR scan button opens nothing). Signed out, the header is a login
- * prompt. Views are bound by the given MineFragment_ViewBinding.
+ * history, collection, messages and settings, and the QR-code scanner (a login on another device). Signed out, the
+ * header is a login prompt. Views are bound by the given MineFragment_ViewBinding.
  */
 public class MineFragment extends BaseFragment implements ApiConstact.IApiView, ApiConstact.IApiModel {
     RelativeLayout rlTitle;
@@ -230,6 +231,8 @@ public class MineFragment extends BaseFragment implements ApiConstact.IApiView, 
             MineCollectActivity.start(mContext.get());
         } else if (id == R.id.tv_message) {
             MessageActivity.start(mContext.get());
+        } else if (id == R.id.iv_mine_scan) {
+            LoginScanActivity.start(mContext.get());
         }
     }
 
