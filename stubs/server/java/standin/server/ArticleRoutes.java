@@ -253,7 +253,7 @@ final class ArticleRoutes {
             return Reply.ok(followData(req.text("articleId"), on, n));
         });
 
-        // deleteCollect(uid, ids): removes the given contents (comma separated) from the user's collection
+        // deleteCollect(uid, ids): removes the given contents (comma separated) from the user's collection; "-1" clears it
         r.delete("/api/collect/delete", Access.TOKEN_IF_SENT, req -> {
             String uid = req.viewer();
             Reply denied = a.checkActor(req, uid);
@@ -261,7 +261,8 @@ final class ArticleRoutes {
                 return denied;
             }
             int removed = 0;
-            for (String id : req.text("ids").split(",")) {
+            String ids = "-1".equals(req.text("ids")) ? String.join(",", Store.set(s.collects, uid)) : req.text("ids");
+            for (String id : ids.split(",")) {
                 String contentId = id.trim();
                 if (!contentId.isEmpty() && s.collects.computeIfAbsent(uid, k -> new LinkedHashSet<>()).remove(contentId)) {
                     removed++;

@@ -151,17 +151,10 @@ public class MineCollectFragment extends BaseFragment implements ApiConstact.IAp
                 .setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                     @Override
                     public void onPositiveClick() {
-                        // every listed item
+                        // "-1" clears the whole collection (every tab)
                         if (mMineCollectAdapter != null && !ListUtil.isNullOrEmpty(mMineCollectAdapter.getData()) &&
                                 mPresenter != null && mUserDetail != null) {
-                            StringBuilder all = new StringBuilder();
-                            for (NewsBean newsBean : mMineCollectAdapter.getData()) {
-                                if (all.length() > 0) {
-                                    all.append(',');
-                                }
-                                all.append(newsBean.getId());
-                            }
-                            mPresenter.deleteCollect(mUserDetail, all.toString());
+                            mPresenter.deleteCollect(mUserDetail, "-1");
                         }
                     }
 
