@@ -578,6 +578,8 @@ final class MineRoutes {
             b.addProperty("targetPic", bean.get("coverUrl").getAsString());
             b.addProperty("targetDetailType", type == 3 ? "Video" : type == 4 ? "ShortVideo" : "Article");
             b.addProperty("targetShow", true);
+            b.addProperty("targetId", Store.num(item, "id"));
+            b.addProperty("targetType", type);
         } else {
             b.addProperty("targetShow", false);
         }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lorvaria.app.R;
+import com.lorvaria.app.bean.NewsBean;
 import com.lorvaria.app.bean.base.PageResponse;
 import com.lorvaria.app.mvp.contact.ApiConstact;
 import com.lorvaria.app.mvp.presenter.ApiPresenter;
@@ -23,6 +24,7 @@ import com.lorvaria.app.ui.activity.BaseActivity;
 import com.lorvaria.app.ui.widget.ToastUtils;
 import com.lorvaria.app.uinew.mine.adapter.MessageAdapter;
 import com.lorvaria.app.uinew.mine.bean.MessageBean;
+import com.lorvaria.app.utils.DataUtil;
 import com.lorvaria.app.utils.ListUtil;
 import com.lorvaria.app.widget.NoDataView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -30,6 +32,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 /**
  * Messages (mine tab): the signed-in user's notifications (comments and replies, likes and collections of their
  * works, new fans), newest first, 20 a page (getUserNotify). Reading them clears the unread count the mine tab shows.
+ * Tapping the content a notification is about opens it.
  */
 public class MessageActivity extends BaseActivity<ApiPresenter, ApiConstact.IApiView, ApiConstact.IApiModel>
         implements ApiConstact.IApiView {
@@ -65,6 +68,15 @@ public class MessageActivity extends BaseActivity<ApiPresenter, ApiConstact.IApi
             requestData();
         });
         mMessageAdapter = new MessageAdapter(null);
+        mMessageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            MessageBean item = mMessageAdapter.getItem(position);
+            if (item != null && item.isTargetShow()) {
+                NewsBean bean = new NewsBean();
+                bean.setId(item.getTargetId());
+                bean.setNewsType(item.getTargetType());
+                DataUtil.clickDetail(this, bean);
+            }
+        });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mMessageAdapter);
     }

@@ -14,6 +14,9 @@ public class MessageBean {
     private String targetPic;
     private String targetDetailType;
     private boolean targetShow;
+    /** The content the notification is about: its id and news type (as NewsBean's). */
+    private int targetId;
+    private int targetType;
 
     public String getNotifyTitle() {
         return notifyTitle;
@@ -85,5 +88,13 @@ public class MessageBean {
 
     public void setTargetShow(boolean targetShow) {
         this.targetShow = targetShow;
+    }
+
+    public int getTargetId() {
+        return targetId;
+    }
+
+    public int getTargetType() {
+        return targetType;
     }
 }
