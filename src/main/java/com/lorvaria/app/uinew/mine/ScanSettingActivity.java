@@ -26,8 +26,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Browsing settings: picture quality is stored under "imageAuto" with a default of 1, and
- * auto-play video under "videoAuto".
+ * Browsing settings: picture quality is stored under "imageAuto" with a default of 1, video
+ * quality under "videoQuality" (none chosen: 自动), and auto-play video under "videoAuto".
  */
 public class ScanSettingActivity extends BaseActivity {
     @BindView(R.id.switch_comment)
@@ -83,6 +83,11 @@ public class ScanSettingActivity extends BaseActivity {
             }
         }
 
+        int videoQuality = MMKVUtils.getInstance().decodeInt("videoQuality", -1);
+        if (videoQuality >= 0) {
+            tvVideo.setText(getResources().getStringArray(R.array.scan_video)[videoQuality]);
+        }
+
         boolean videoAuto = MMKVUtils.getInstance().decodeBool("videoAuto");
         mSwitch.setChecked(videoAuto);
         mSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -94,25 +99,24 @@ public class ScanSettingActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_video: {
-                initPicker(R.array.scan_video, tvVideo);
+                initPicker(R.array.scan_video, tvVideo, "videoQuality");
                 break;
             }
             case R.id.tv_picture: {
-                initPicker(R.array.scan_picture, tvPicture);
+                initPicker(R.array.scan_picture, tvPicture, "imageAuto");
                 break;
             }
         }
     }
 
     /**
-     * Builds a fresh picker on each tap. The chosen index is written under "imageAuto" whichever
-     * array is shown, including the video list.
+     * Builds a fresh picker on each tap. The chosen index is written under the list's own key.
      */
-    private void initPicker(int arrayId, TextView textView) {
+    private void initPicker(int arrayId, TextView textView, String key) {
         List<String> holidayList = Arrays.asList(getResources().getStringArray(arrayId));
         options1 = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             String text = holidayList.get(options1);
-            MMKVUtils.getInstance().encode("imageAuto", options1);
+            MMKVUtils.getInstance().encode(key, options1);
             textView.setText(text);
         }).setLayoutRes(R.layout.pickerview_custom_options, v -> {
             TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
