@@ -261,16 +261,15 @@ public class QuestionFeedBackActivity extends BaseActivity<GenerateQuestionPrese
     }
 
     /**
-     * Called after every file has uploaded. coverList is built from the local paths in picList,
-     * indexed by the size of the returned URL list, not from the URLs themselves. The trailing '|'
-     * is then cut off, for example "a|b|" becomes "a|b".
+     * Called after every file has uploaded. coverList is built from the uploaded addresses. The
+     * trailing '|' is then cut off, for example "a|b|" becomes "a|b".
      */
     @Override
     public void onUpload(List<String> qiNiuYunUrlNews, List<QiNiuYunFile> qiNiuYunFiles) {
         //文件全部上传成功
         Log.e("------>", "文件全部上传成功 = " + qiNiuYunUrlNews.toString());
         for (int i = 0; i < qiNiuYunUrlNews.size(); i++) {
-            coverList = coverList + picList.get(i) + "|";
+            coverList = coverList + qiNiuYunUrlNews.get(i) + "|";
         }
         // This line assumes at least one URL came back. On an empty list, substring(0, -1) would
         // throw.
