@@ -16,8 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** G3: an answer takes a comment through its 写评论 control, and feedback on it. */
+/** G3: an answer takes a comment through its 写评论 control, and feedback on it; both refuse empty input. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAnswerDetailTest extends AppTest {
 
@@ -42,6 +43,30 @@ public class NewsAnswerDetailTest extends AppTest {
         feedback.findViewById(R.id.tv_submit).performClick();
         await(() -> "反馈成功".equals(toast()));
         assertEquals("反馈成功", toast());
+    }
+
+    @Test
+    public void refusesAnEmptyCommentAndFeedbackWithoutAReason() {
+        login("13800000003");
+        NewsAnswerDetailActivity answer = launch(NewsAnswerDetailActivity.class,
+                new Intent(app(), NewsAnswerDetailActivity.class).putExtra("newsId", "20"));
+        int shown = texts(answer).size();
+        answer.findViewById(R.id.edit_pen).performClick();
+        settle();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.et_comment)).setText("   ");
+        box.findViewById(R.id.iv_send).performClick();
+        assertEquals("请输入内容", toast());
+        assertTrue(box.isShowing());
+
+        answer.findViewById(R.id.tv_feedback).performClick();
+        settle();
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        feedback.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择意见反馈", toast());
+        assertTrue(feedback.isShowing());
+        settle();
+        assertEquals(shown, texts(answer).size());
     }
 
     /** The text of the app's last (custom) toast. */

@@ -5,16 +5,19 @@ import android.content.Intent;
 import com.lorvaria.app.AppTest;
 import com.lorvaria.app.bean.UserDetail;
 import com.lorvaria.app.uinew.mine.MineFollowActivity;
+import com.lorvaria.app.uinew.user.LoginSmsCodeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** H1: a topic page shows the topic and its posts; following it adds it to 我的关注 → 话题. */
+/** H1: a topic page shows the topic and its posts; following it adds it to 我的关注 → 话题; the follow's login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTopicDetailTest extends AppTest {
 
@@ -36,5 +39,22 @@ public class NewsTopicDetailTest extends AppTest {
         clickText(follows, "话题");
         await(() -> viewWithText(follows, "#周末去哪儿自驾") != null);
         assertNotNull(viewWithText(follows, "#周末去哪儿自驾"));
+    }
+
+    @Test
+    public void followNeedsLoginAndTogglesOff() {
+        logout();
+        Intent intent = new Intent(app(), NewsTopicDetailActivity.class).putExtra("topicId", "3");
+        NewsTopicDetailActivity topic = launch(NewsTopicDetailActivity.class, intent);
+        clickText(topic, "关注");
+        assertEquals(LoginSmsCodeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        login("13800000001");
+        NewsTopicDetailActivity again = launch(NewsTopicDetailActivity.class, intent);
+        clickText(again, "关注");
+        await(() -> viewWithText(again, "已关注") != null);
+        clickText(again, "已关注");
+        await(() -> viewWithText(again, "关注") != null);
+        assertNull(viewWithText(again, "已关注"));
     }
 }
