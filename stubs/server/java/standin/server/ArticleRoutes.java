@@ -317,6 +317,9 @@ final class ArticleRoutes {
                 if (id.equals(uid)) {
                     return Reply.fail("不能关注自己");
                 }
+                if (Store.set(a.blacks, id).contains(uid)) {
+                    return Reply.fail("作者已将你拉黑，无法关注");
+                }
                 on = toggle(s.follows, uid, id);
             } else {
                 on = toggle(a.otherFollows.computeIfAbsent(type, k -> new HashMap<>()), uid, id);
@@ -355,7 +358,7 @@ final class ArticleRoutes {
         // ---- comments
 
         // getCommentList(uid, tid, orderType, pageIndex, pageSize) -> PageResponse<NewsComment>: the top-level
-        // comments of content tid (orderType "2": most liked first, else newest first), each with its first three
+        // comments of content tid (orderType "0": most liked first, else newest first), each with its first three
         // replies; commentCount is the content's comment count
         r.get("/api/comment/getCommentList", Access.TOKEN_IF_SENT, req -> {
             String contentId = req.text("tid");
@@ -379,7 +382,7 @@ final class ArticleRoutes {
 
         // getReplyListByReplyId(uid, tid, replyId, orderType, pageIndex, pageSize) -> PageResponse<NewsComment>:
         // the replies under comment replyId (its whole thread for a top-level comment, else the direct replies),
-        // oldest first (orderType "2": most liked first); a reply to a reply carries the comment it answers
+        // oldest first (orderType "0": most liked first); a reply to a reply carries the comment it answers
         r.get("/api/comment/getReplyListByReplyId", Access.TOKEN_IF_SENT, req -> {
             Comment parent = a.comment(req.intParam("replyId", 0));
             if (parent == null) {
@@ -776,7 +779,7 @@ final class ArticleRoutes {
         if (newestFirst) {
             byTime = byTime.reversed();
         }
-        if ("2".equals(orderType)) {
+        if ("0".equals(orderType)) {
             list.sort(Comparator.comparingInt((Comment c) -> -c.diggers.size()).thenComparing(byTime));
         } else {
             list.sort(byTime.thenComparingInt(c -> newestFirst ? -c.pid : c.pid));
