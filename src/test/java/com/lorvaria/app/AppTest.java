@@ -11,6 +11,7 @@ import com.lorvaria.app.bean.UserDetail;
 import com.lorvaria.app.mvp.contact.ApiConstact;
 import com.lorvaria.app.mvp.presenter.ApiPresenter;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -42,6 +43,15 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Runs what a test left posted, e.g. ButterKnife's re-enabling of clicks after a click: a task dropped when the
+     * test ends would leave every later click of the run ignored.
+     */
+    @After
+    public void runPosted() {
+        shadowOf(getMainLooper()).idle();
     }
 
     protected static Application app() {
