@@ -12,6 +12,7 @@ import com.lorvaria.app.db.CarModelHelper;
 import com.lorvaria.app.ui.activity.MainActivity;
 import com.lorvaria.app.uinew.car.bean.CarModelBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The car tab, series list and detail, param tables, the compare basket and the brand → series → model pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSelectTest extends AppTest {
+
+    @After
+    public void signOut() {
+        logout();
+    }
 
     @Test
     public void carTabOpensABrandsSeriesListAndListsARecentlyViewedSeries() {
@@ -64,7 +70,6 @@ public class CarSelectTest extends AppTest {
         await(() -> viewWithText(detail, "已关注") != null);
         CarSeriesDetailActivity again = launch(CarSeriesDetailActivity.class, series("202"));
         assertTrue(texts(again).contains("已关注"));
-        logout();
     }
 
     @Test
@@ -171,7 +176,7 @@ public class CarSelectTest extends AppTest {
     }
 
     /** The text of the toast shown last (the app's custom toast view). */
-    static String toast() {
+    public static String toast() {
         View view = ShadowToast.getLatestToast().getView();
         return ((TextView) view.findViewById(R.id.tv_toast)).getText().toString();
     }
