@@ -213,12 +213,14 @@ public class CarToolsTest extends AppTest {
 
     @Test
     public void useCostTakesAtMostTwoSelectedModels() {
-        for (String id : Arrays.asList("10101", "20101", "30101")) {
+        List<String> ids = Arrays.asList("10101", "20101", "30101");
+        for (String id : ids) {
             CarModelBean bean = new CarModelBean();
             bean.setModel_id(id);
             bean.setModel_name("model " + id);
             bean.setFlag(2);
             bean.setSelect(true);
+            bean.setInsertDate(ids.indexOf(id));
             bean.save();
         }
         CarUseCostConfigActivity config = launch(CarUseCostConfigActivity.class, new Intent(app(), CarUseCostConfigActivity.class));
@@ -229,7 +231,7 @@ public class CarToolsTest extends AppTest {
         clickText(config, "model 20101");
         clickText(config, "开始计算");
         assertTrue(config.isFinishing());
-        assertEquals("10101,30101", shadowOf(config).getResultIntent().getStringExtra("modelId"));
+        assertEquals("30101,10101", shadowOf(config).getResultIntent().getStringExtra("modelId"));
     }
 
     /** Opens the screen of a link code the way the home feed's banners do. */
