@@ -1,0 +1,208 @@
+package com.lorvaria.app.ui.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvaria.app.AppTest;
+import com.lorvaria.app.R;
+import com.lorvaria.app.bean.EventObj;
+import com.lorvaria.app.bean.UploadPublishBean;
+import com.lorvaria.app.service.UploadArticleService;
+import com.lorvaria.app.uinew.user.LoginSmsCodeActivity;
+import com.lorvaria.app.uinew.wallet.AuthActivity;
+import com.lorvaria.rich.editor.view.RichEditor;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing: the choose dialog behind the real-name check (E1) and the editors E2, E3, E4, E6, E7. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest extends AppTest {
+
+    private final List<Integer> uploadStatus = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        shadowOf(app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onUpload(EventObj<Object> event) {
+        if (event.getEventCode() == 1012) {
+            uploadStatus.add(((UploadPublishBean) event.getO()).getUploadStatus());
+        }
+    }
+
+    @Test
+    public void unverifiedUserPassesTheRealNameCheckThenChoosesWhatToPublish() {
+        login("13800000003");
+        CreativeCenterActivity center = launch(CreativeCenterActivity.class, new Intent());
+        clickText(center, "发布");
+        clickText(dialog(), "去实名");
+        AuthActivity auth = launchNext();
+        ((EditText) auth.findViewById(R.id.et_real_name)).setText("李小明");
+        ((EditText) auth.findViewById(R.id.et_id_number)).setText("110105199003071239");
+        offer(picture("front.jpg"));
+        click(auth, R.id.iv_card_front);
+        offer(picture("back.jpg"));
+        click(auth, R.id.iv_card_back);
+        clickText(auth, "提交认证");
+        await(auth::isFinishing);
+        assertEquals("实名认证成功", toast());
+
+        clickText(center, "发布");
+        clickText(dialog(), "动态");
+        assertEquals(EditNewsDynamicActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void articleIsPublishedAndShowsInTheCreativeCenter() {
+        login("13800000002");
+        EditNewsActivity editor = openEditor("文章");
+        ((EditText) editor.findViewById(R.id.et_title)).setText("新款途观L试驾手记");
+        editor(editor).setHtml("底盘扎实，高速很稳");
+        pickChannel(editor, "评测", "试驾");
+        clickText(editor, "发布");
+        await(editor::isFinishing);
+        assertEquals("发布成功", toast());
+        assertTrue(shownInCreativeCenter("新款途观L试驾手记"));
+    }
+
+    @Test
+    public void dynamicWithPicturesIsPostedThroughTheUploadService() {
+        login("13800000001");
+        EditNewsDynamicActivity editor = openEditor("动态");
+        editor(editor).setHtml("周末跑了一趟川西");
+        offer(picture("road1.jpg"), picture("road2.jpg"));
+        clickCell(editor, 0);
+        pickChannel(editor, "用车", "自驾");
+        clickText(editor, "发布");
+        assertTrue(editor.isFinishing());
+        assertEquals(Integer.valueOf(2), runUpload());
+        assertTrue(shownInCreativeCenter("周末跑了一趟川西"));
+    }
+
+    /** Opens the editor that the creative center's publish dialog offers as choice. */
+    private static <T extends Activity> T openEditor(String choice) {
+        CreativeCenterActivity center = launch(CreativeCenterActivity.class, new Intent());
+        clickText(center, "发布");
+        clickText(dialog(), choice);
+        return launchNext();
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static RichEditor editor(Activity editor) {
+        return editor.findViewById(R.id.richEditor);
+    }
+
+    private static String picture(String name) {
+        File file = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("picture " + name).getBytes());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file.getPath();
+    }
+
+    /** What the gallery hands back the next time it opens. */
+    private static void offer(String... paths) {
+        List<LocalMedia> media = new ArrayList<>();
+        for (String path : paths) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(path);
+            media.add(m);
+        }
+        PictureSelector.offer(media);
+    }
+
+    private static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : texts(toast.getView()).get(0);
+    }
+
+    /** Clicks the picture cell at position of the editor's grid (the cell after the last picture adds some). */
+    private static void clickCell(Activity editor, int position) {
+        RecyclerView grid = editor.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.iv_pic).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Picks the channel and one of its labels in the editor's channel dialog. */
+    private static void pickChannel(Activity editor, String channel, String label) {
+        click(editor, R.id.tv_label);
+        Dialog labels = ShadowDialog.getLatestDialog();
+        labels.findViewById(R.id.tv_channel).performClick();
+        shadowOf(getMainLooper()).idle();
+        clickText(dialog(), channel);
+        clickText(labels.getWindow().getDecorView(), label);
+        labels.findViewById(R.id.tv_submit).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the upload service the editor started, and answers its last status (2 posted, 3 upload failed, 4 refused). */
+    private Integer runUpload() {
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertNotNull("no upload started", started);
+        uploadStatus.clear();
+        Robolectric.buildService(UploadArticleService.class, started).create().startCommand(0, 1);
+        await(() -> !uploadStatus.isEmpty() && uploadStatus.get(uploadStatus.size() - 1) >= 2);
+        return uploadStatus.isEmpty() ? null : uploadStatus.get(uploadStatus.size() - 1);
+    }
+
+    private static boolean shownInCreativeCenter(String text) {
+        CreativeCenterActivity center = launch(CreativeCenterActivity.class, new Intent());
+        await(() -> texts(center).contains(text));
+        return texts(center).contains(text);
+    }
+}
