@@ -11,9 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvaria.app.AppTest;
 import com.lorvaria.app.R;
+import com.lorvaria.app.api.IPublishArticleApi;
 import com.lorvaria.app.bean.EventObj;
+import com.lorvaria.app.bean.NewsEditBean;
 import com.lorvaria.app.bean.UploadPublishBean;
+import com.lorvaria.app.bean.UserDetail;
 import com.lorvaria.app.service.UploadArticleService;
+import com.lorvaria.app.uinew.question.NewsQuestionListActivity;
 import com.lorvaria.app.uinew.user.LoginSmsCodeActivity;
 import com.lorvaria.app.uinew.wallet.AuthActivity;
 import com.lorvaria.rich.editor.view.RichEditor;
@@ -30,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import car.network.NetworkApiImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishTest extends AppTest {
 
     private final List<Integer> uploadStatus = new ArrayList<>();
+    private UploadPublishBean uploaded;
 
     @Before
     public void setUp() {
@@ -65,7 +72,8 @@ public class PublishTest extends AppTest {
     @Subscribe
     public void onUpload(EventObj<Object> event) {
         if (event.getEventCode() == 1012) {
-            uploadStatus.add(((UploadPublishBean) event.getO()).getUploadStatus());
+            uploaded = (UploadPublishBean) event.getO();
+            uploadStatus.add(uploaded.getUploadStatus());
         }
     }
 
@@ -77,11 +85,15 @@ public class PublishTest extends AppTest {
         clickText(dialog(), "去实名");
         AuthActivity auth = launchNext();
         ((EditText) auth.findViewById(R.id.et_real_name)).setText("李小明");
-        ((EditText) auth.findViewById(R.id.et_id_number)).setText("110105199003071239");
+        ((EditText) auth.findViewById(R.id.et_id_number)).setText("110105199003071230");
         offer(picture("front.jpg"));
         click(auth, R.id.iv_card_front);
         offer(picture("back.jpg"));
         click(auth, R.id.iv_card_back);
+        clickText(auth, "提交认证");
+        await(() -> "身份证号码有误".equals(toast()));
+        assertFalse(auth.isFinishing());
+        ((EditText) auth.findViewById(R.id.et_id_number)).setText("110105199003071239");
         clickText(auth, "提交认证");
         await(auth::isFinishing);
         assertEquals("实名认证成功", toast());
@@ -119,6 +131,35 @@ public class PublishTest extends AppTest {
         assertTrue(shownInCreativeCenter("周末跑了一趟川西"));
     }
 
+    @Test
+    public void publishingNeedsLoginAndEditorsRefuseIncompleteWorks() {
+        logout();
+        clickText(launch(CreativeCenterActivity.class, new Intent()), "发布");
+        assertEquals(LoginSmsCodeActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        login("13800000002");
+        EditNewsDynamicActivity dynamic = openEditor("动态");
+        assertEquals("请完善您的创作内容", publish(dynamic));
+        editor(dynamic).setHtml("只有文字");
+        assertEquals("请选择频道和标签", publish(dynamic));
+        pickChannel(dynamic, "新车", "谍照");
+        assertEquals("请至少选择一张图片", publish(dynamic));
+        editor(dynamic).setHtml(new String(new char[501]).replace('\0', '字'));
+        assertEquals("字数超出最大限制", publish(dynamic));
+
+        EditNewsActivity article = openEditor("文章");
+        editor(article).setHtml("没有标题的正文");
+        assertEquals("请输入文章标题", publish(article));
+        assertFalse(article.isFinishing());
+    }
+
+    private static String publish(Activity editor) {
+        ShadowToast.reset();
+        clickText(editor, "发布");
+        return toast();
+    }
+
     /** Opens the editor that the creative center's publish dialog offers as choice. */
     private static <T extends Activity> T openEditor(String choice) {
         CreativeCenterActivity center = launch(CreativeCenterActivity.class, new Intent());
@@ -130,6 +171,54 @@ public class PublishTest extends AppTest {
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void pictureGalleryIsPostedWithTheChosenCover() {
+        UserDetail user = login("13800000004");
+        EditNewsPictureActivity editor = openEditor("图集");
+        editor(editor).setHtml("雪地四驱实拍");
+        offer(picture("snow1.jpg"), picture("snow2.png"));
+        clickCell(editor, 0);
+        clickCell(editor, 1);
+        pickChannel(editor, "用车", "自驾");
+        clickText(editor, "发布");
+        assertEquals(Integer.valueOf(2), runUpload());
+        NewsEditBean posted = NetworkApiImpl.getService(IPublishArticleApi.class)
+                .getContentInfo(user.getUid(), uploaded.getArticleId()).blockingFirst().getData();
+        assertEquals(2, posted.getCoverList().size());
+        assertTrue(posted.getCover(), posted.getCover().endsWith(".png"));
+        assertTrue(shownInCreativeCenter("雪地四驱实拍"));
+    }
+
+    @Test
+    public void questionIsAskedThroughTheUploadService() {
+        login("13800000005");
+        EditNewsQuestionActivity editor = openEditor("问答");
+        ((EditText) editor.findViewById(R.id.et_title)).setText("冬天电车掉电怎么办？");
+        ((EditText) editor.findViewById(R.id.et_content)).setText("北方冬天续航打七折");
+        assertFalse(editor.findViewById(R.id.tv_publish_article).isEnabled());
+        offer(picture("dash.jpg"));
+        clickCell(editor, 0);
+        pickChannel(editor, "用车", "保养");
+        ((EditText) editor.findViewById(R.id.et_content)).append("，大家怎么应对");
+        assertTrue(editor.findViewById(R.id.tv_publish_article).isEnabled());
+        click(editor, R.id.tv_publish_article);
+        assertEquals(Integer.valueOf(2), runUpload());
+        assertTrue(shownInCreativeCenter("冬天电车掉电怎么办？"));
+    }
+
+    @Test
+    public void answerIsPostedFromTheQuestionPage() {
+        login("13800000006");
+        NewsQuestionListActivity answers = launch(NewsQuestionListActivity.class, new Intent().putExtra("newsId", "17"));
+        click(answers, R.id.tv_publish_answer);
+        EditNewsAnswerActivity editor = launchNext();
+        editor(editor).setHtml("正常磨合期少量消耗属于正常");
+        clickText(editor, "发布");
+        await(editor::isFinishing);
+        assertEquals("回答成功", toast());
+        assertTrue(shownInCreativeCenter("正常磨合期少量消耗属于正常"));
     }
 
     private static RichEditor editor(Activity editor) {
@@ -200,9 +289,10 @@ public class PublishTest extends AppTest {
         return uploadStatus.isEmpty() ? null : uploadStatus.get(uploadStatus.size() - 1);
     }
 
-    private static boolean shownInCreativeCenter(String text) {
+    /** Whether the creative center's list of the user's works shows the title (a question's has a mark before it; an answer shows its text). */
+    private static boolean shownInCreativeCenter(String title) {
         CreativeCenterActivity center = launch(CreativeCenterActivity.class, new Intent());
-        await(() -> texts(center).contains(text));
-        return texts(center).contains(text);
+        await(() -> texts(center).stream().anyMatch(t -> t.endsWith(title)));
+        return texts(center).stream().anyMatch(t -> t.endsWith(title));
     }
 }
