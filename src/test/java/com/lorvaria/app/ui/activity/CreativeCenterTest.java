@@ -1,0 +1,143 @@
+package com.lorvaria.app.ui.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvaria.app.AppTest;
+import com.lorvaria.app.R;
+import com.lorvaria.rich.editor.view.RichEditor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The creative center's comment management (E11), creative data (E12) and drafts (E13). */
+@RunWith(RobolectricTestRunner.class)
+public class CreativeCenterTest extends AppTest {
+
+    @Test
+    public void commentsOnMyWorksAreLikedRepliedSearchedAndDeleted() {
+        login("13800000006");
+        clickText(launch(CreativeCenterActivity.class, new Intent()), "评论管理");
+        CreativeCommentActivity comments = launchNext();
+        String comment = "续航数据什么时候公布？";
+        int likes = Integer.parseInt(shown(comments, comment, R.id.tv_zan));
+        row(comments, comment).findViewById(R.id.tv_zan).performClick();
+        await(() -> shown(comments, comment, R.id.tv_zan).equals(String.valueOf(likes + 1)));
+        assertEquals(String.valueOf(likes + 1), shown(comments, comment, R.id.tv_zan));
+
+        row(comments, comment).findViewById(R.id.tv_comment).performClick();
+        shadowOf(getMainLooper()).idle();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_comment)).setText("欢迎到店试驾");
+        reply.findViewById(R.id.iv_send).performClick();
+        await(() -> shown(comments, comment, R.id.tv_comment).equals("1"));
+        assertEquals("1", shown(comments, comment, R.id.tv_comment));
+
+        clickText(comments, "搜索");
+        CreativeCommentSearchActivity search = launchNext();
+        EditText word = search.findViewById(R.id.et_search);
+        word.setText("优惠");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> texts(search).contains("32万的价格还能等等优惠吗？"));
+        assertTrue(texts(search).contains("32万的价格还能等等优惠吗？"));
+        assertFalse(texts(search).contains("续航数据什么时候公布？"));
+
+        row(comments, "新车外观好看，期待价格。").findViewById(R.id.iv_delete).performClick();
+        shadowOf(getMainLooper()).idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        await(() -> !texts(comments).contains("新车外观好看，期待价格。"));
+        assertFalse(texts(launch(CreativeCommentActivity.class, new Intent())).contains("新车外观好看，期待价格。"));
+    }
+
+    @Test
+    public void creativeDataPageGetsTheUserAndOpensNativePages() throws Exception {
+        login("13800000001");
+        clickText(launch(CreativeCenterActivity.class, new Intent()), "创作数据");
+        CreativeDataActivity data = launchNext();
+        WebView page = data.findViewById(R.id.web_view);
+        ShadowWebView shadow = shadowOf(page);
+        assertEquals("file:///android_asset/creating/writing_center.html", shadow.getLastLoadedUrl());
+        assertNotNull(data.getAssets().open("creating/writing_center.html"));
+
+        shadow.getWebViewClient().onPageFinished(page, shadow.getLastLoadedUrl());
+        assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:getUserInfo("));
+        assertTrue(shadow.getLastLoadedUrl().contains("阿明说车"));
+
+        Object bridge = shadow.getJavascriptInterface("app");
+        Method open = bridge.getClass().getMethod("openNativePage", String.class);
+        open.setAccessible(true);
+        open.invoke(bridge, "-native-draftList");
+        assertEquals(CreativeDraftActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        Method back = bridge.getClass().getMethod("returnPrevPage");
+        back.setAccessible(true);
+        back.invoke(bridge);
+        assertTrue(data.isFinishing());
+    }
+
+    @Test
+    public void draftIsSavedReopenedAndDeleted() {
+        login("13800000002");
+        CreativeCenterActivity center = launch(CreativeCenterActivity.class, new Intent());
+        clickText(center, "发布");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "动态");
+        EditNewsDynamicActivity editor = launchNext();
+        ((RichEditor) editor.findViewById(R.id.richEditor)).setHtml("草稿：提车作业还没写完");
+        editor.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        await(editor::isFinishing);
+        assertTrue(editor.isFinishing());
+
+        clickText(center, "草稿箱");
+        CreativeDraftActivity drafts = launchNext();
+        await(() -> texts(drafts).contains("草稿：提车作业还没写完"));
+        clickText(row(drafts, "草稿：提车作业还没写完"), "草稿：提车作业还没写完");
+        EditNewsDynamicActivity reopened = launchNext();
+        await(() -> ((RichEditor) reopened.findViewById(R.id.richEditor)).getHtml().contains("草稿：提车作业还没写完"));
+        assertEquals("草稿：提车作业还没写完", ((RichEditor) reopened.findViewById(R.id.richEditor)).getHtml());
+
+        clickText(drafts, "管理");
+        clickText(row(drafts, "草稿：提车作业还没写完"), "草稿：提车作业还没写完");
+        clickText(drafts, "删除");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        await(() -> !texts(drafts).contains("草稿：提车作业还没写完"));
+        CreativeDraftActivity again = launch(CreativeDraftActivity.class, new Intent());
+        assertFalse(texts(again).contains("草稿：提车作业还没写完"));
+    }
+
+    private static String shown(Activity screen, String rowText, int id) {
+        return ((TextView) row(screen, rowText).findViewById(id)).getText().toString();
+    }
+
+    /** The list row (a child of a RecyclerView) that shows text, after the list has come. */
+    private static View row(Activity screen, String text) {
+        await(() -> viewWithText(screen, text) != null);
+        View view = viewWithText(screen, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
