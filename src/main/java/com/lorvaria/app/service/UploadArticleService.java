@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.LinkedList;
 import java.util.List;
@@ -955,6 +956,9 @@ public class UploadArticleService extends Service {
                 }
                 //把源文件复制到目标路径
                 String name = copyNio(needUploadPath,needRenamePath);
+                if (name.isEmpty()) {
+                    throw new IOException("复制文件失败: " + needUploadPath);
+                }
 
                 t.onNext(new QiNiuYunFile(name,fileName,bucketName,"",fileType));
 
