@@ -105,15 +105,24 @@ public class PublishTest extends AppTest {
     }
 
     @Test
-    public void articleIsPublishedAndShowsInTheCreativeCenter() {
-        login("13800000002");
+    public void articleWithPicturesIsPublishedWithTheirUploadedAddresses() {
+        UserDetail user = login("13800000002");
         EditNewsActivity editor = openEditor("文章");
         ((EditText) editor.findViewById(R.id.et_title)).setText("新款途观L试驾手记");
-        editor(editor).setHtml("底盘扎实，高速很稳");
+        editor(editor).setHtml("底盘扎实，高速很稳<br>");
+        String body = picture("chassis.png");
+        offer(body);
+        click(editor, R.id.iv_tool_pic);
+        offer(picture("cover.jpg"));
+        click(editor, R.id.iv_cover);
         pickChannel(editor, "评测", "试驾");
         clickText(editor, "发布");
-        await(editor::isFinishing);
-        assertEquals("发布成功", toast());
+        assertEquals(Integer.valueOf(2), runUpload());
+        NewsEditBean posted = NetworkApiImpl.getService(IPublishArticleApi.class)
+                .getContentInfo(user.getUid(), uploaded.getArticleId()).blockingFirst().getData();
+        assertTrue(posted.getCover(), posted.getCover().endsWith(".jpg"));
+        assertFalse(posted.getContent().contains(body));
+        assertTrue(posted.getContent(), posted.getContent().matches("底盘扎实，高速很稳<br><img src=\"https://img\\.publisher\\.example/image/[^\"]+\\.png\"/><br>"));
         assertTrue(shownInCreativeCenter("新款途观L试驾手记"));
     }
 
@@ -152,6 +161,15 @@ public class PublishTest extends AppTest {
         editor(article).setHtml("没有标题的正文");
         assertEquals("请输入文章标题", publish(article));
         assertFalse(article.isFinishing());
+
+        EditNewsQuestionActivity question = openEditor("问答");
+        ((EditText) question.findViewById(R.id.et_content)).setText("没有标题的问题");
+        assertEquals("请填写标题", publish(question));
+
+        launch(NewsQuestionListActivity.class, new Intent().putExtra("newsId", "16"))
+                .findViewById(R.id.tv_publish_answer).performClick();
+        EditNewsAnswerActivity answer = launchNext();
+        assertEquals("请输入回答内容", publish(answer));
     }
 
     private static String publish(Activity editor) {
