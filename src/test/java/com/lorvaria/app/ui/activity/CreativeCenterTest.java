@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvaria.app.AppTest;
 import com.lorvaria.app.R;
 import com.lorvaria.rich.editor.view.RichEditor;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -98,11 +104,18 @@ public class CreativeCenterTest extends AppTest {
     @Test
     public void draftIsSavedReopenedAndDeleted() {
         login("13800000002");
+        shadowOf(app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
         CreativeCenterActivity center = launch(CreativeCenterActivity.class, new Intent());
         clickText(center, "发布");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "动态");
         EditNewsDynamicActivity editor = launchNext();
         ((RichEditor) editor.findViewById(R.id.richEditor)).setHtml("草稿：提车作业还没写完");
+        PictureSelector.offer(Collections.singletonList(picture("keys.jpg")));
+        RecyclerView grid = editor.findViewById(R.id.recyclerView);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_pic).performClick();
+        shadowOf(getMainLooper()).idle();
         editor.onBackPressed();
         shadowOf(getMainLooper()).idle();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
@@ -116,6 +129,8 @@ public class CreativeCenterTest extends AppTest {
         EditNewsDynamicActivity reopened = launchNext();
         await(() -> ((RichEditor) reopened.findViewById(R.id.richEditor)).getHtml().contains("草稿：提车作业还没写完"));
         assertEquals("草稿：提车作业还没写完", ((RichEditor) reopened.findViewById(R.id.richEditor)).getHtml());
+        RecyclerView pictures = reopened.findViewById(R.id.recyclerView);
+        assertEquals(2, pictures.getAdapter().getItemCount());
 
         clickText(drafts, "管理");
         clickText(row(drafts, "草稿：提车作业还没写完"), "草稿：提车作业还没写完");
@@ -124,6 +139,19 @@ public class CreativeCenterTest extends AppTest {
         await(() -> !texts(drafts).contains("草稿：提车作业还没写完"));
         CreativeDraftActivity again = launch(CreativeDraftActivity.class, new Intent());
         assertFalse(texts(again).contains("草稿：提车作业还没写完"));
+    }
+
+    /** A local picture the gallery hands back (the draft's picture is uploaded before the draft is saved). */
+    private static LocalMedia picture(String name) {
+        File file = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        return media;
     }
 
     private static String shown(Activity screen, String rowText, int id) {

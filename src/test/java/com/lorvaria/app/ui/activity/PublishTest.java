@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvaria.app.AppTest;
+import com.lorvaria.app.BaseApplication;
 import com.lorvaria.app.R;
 import com.lorvaria.app.api.IPublishArticleApi;
 import com.lorvaria.app.bean.EventObj;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import car.network.NetworkApiImpl;
+import car.network.utils.MMKVUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,6 +172,12 @@ public class PublishTest extends AppTest {
                 .findViewById(R.id.tv_publish_answer).performClick();
         EditNewsAnswerActivity answer = launchNext();
         assertEquals("请输入回答内容", publish(answer));
+
+        MMKVUtils.getInstance().encode("token", "expired");
+        launch(CreativeCenterActivity.class, new Intent());
+        assertEquals(LoginSmsCodeActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(BaseApplication.getInstance().isLogin());
     }
 
     private static String publish(Activity editor) {
