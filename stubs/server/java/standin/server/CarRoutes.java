@@ -3,7 +3,8 @@
  * sales, reviews, deal prices, pictures), the parameter tables, the brand/series/model pickers, brand stories and
  * the ownership (use) cost calculation. They are computed from the stored brands, series and models (seed.json)
  * and from standin/server/seed-carA.json (model parameters, series figures, equipment items, brand facts, cost
- * figures). A series' follow state is the one ArticleRoutes keeps for createFollow. */
+ * figures); a series' sales are those of the latest month in CarToolRoutes' figures. A series' follow state is
+ * the one ArticleRoutes keeps for createFollow. */
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,7 @@ final class CarRoutes {
     private final List<JsonObject> configItems;
     private final JsonObject brandFacts;
     private final JsonObject useCost;
+    private final Map<String, Integer> sales = CarToolRoutes.latestSales();
 
     private CarRoutes(Store s, JsonObject seed) {
         this.s = s;
@@ -207,13 +209,8 @@ final class CarRoutes {
                 }
             }
             articles.sort(Comparator.comparing((JsonObject n) -> Store.str(n, "publishTime")).reversed());
-            JsonArray facts = c.brandFacts.has(brandId) ? c.brandFacts.getAsJsonArray(brandId) : new JsonArray();
-            return Reply.ok(Reply.page(articles, req.intParam("pageIndex", 1), req.intParam("pageSize", 20), n -> {
-                JsonObject b = new JsonObject();
-                b.addProperty("id", Store.str(n, "id"));
-                b.add("list", facts.deepCopy());
-                return b;
-            }));
+            return Reply.ok(Reply.page(articles, req.intParam("pageIndex", 1), req.intParam("pageSize", 20),
+                    n -> story(n, c.brandFacts)));
         });
 
         // ---- a series' detail
@@ -293,12 +290,28 @@ final class CarRoutes {
             return Reply.ok(out);
         });
 
-        // getSeriesNCAP(seriesId) -> List<CarSeriesNCAPBean>: the series' crash test (none when not tested)
+        // getSeriesNCAP(seriesId) -> List<CarSeriesNCAPBean>: the series' crash test (none when not tested), with the
+        // videos of its brand's crash tests (seed-carB's ncap) whose content item is about the series
+        JsonObject crashTests = object(Store.readSeed(CarToolRoutes.SEED), "ncap");
         r.get("/getSeriesNCAP.aspx", Access.OPEN, req -> {
             JsonArray out = new JsonArray();
-            JsonObject ncap = object(c.figures(req.text("seriesId")), "ncap");
+            String seriesId = req.text("seriesId");
+            JsonObject ncap = object(c.figures(seriesId), "ncap").deepCopy();
             if (ncap.size() > 0) {
-                out.add(ncap.deepCopy());
+                JsonArray videos = new JsonArray();
+                for (JsonObject test : Store.objects(crashTests, Store.str(c.series(seriesId), "brand_id"))) {
+                    for (JsonObject v : Store.objects(test, "videos")) {
+                        if (Store.strings(s.newsItem(Store.str(v, "tId")), "seriesIds").contains(seriesId)) {
+                            JsonObject video = new JsonObject();
+                            video.addProperty("title", Store.str(test, "ncaptype") + " " + Store.str(v, "sType"));
+                            video.addProperty("poster", s.url(Store.str(v, "cover")));
+                            video.addProperty("url", s.url(Store.str(v, "url")));
+                            videos.add(video);
+                        }
+                    }
+                }
+                ncap.add("videos", videos);
+                out.add(ncap);
             }
             return Reply.ok(out);
         });
@@ -562,6 +575,15 @@ final class CarRoutes {
 
     // ---- records
 
+    /** BrandStoryBean of a brand's article: its id and the brand's facts. */
+    static JsonObject story(JsonObject n, JsonObject brandFacts) {
+        String brandId = Store.str(n, "brandId");
+        JsonObject b = new JsonObject();
+        b.addProperty("id", Store.str(n, "id"));
+        b.add("list", brandFacts.has(brandId) ? brandFacts.getAsJsonArray(brandId).deepCopy() : new JsonArray());
+        return b;
+    }
+
     JsonObject series(String id) {
         return Store.byKey(s.series, "series_id", id);
     }
@@ -597,7 +619,7 @@ final class CarRoutes {
     }
 
     int sales(JsonObject sr) {
-        return Store.num(figures(Store.str(sr, "series_id")), "sales");
+        return sales.getOrDefault(Store.str(sr, "series_id"), 0);
     }
 
     /** A parameter of a model from the seed ("" when none). */
@@ -759,7 +781,7 @@ final class CarRoutes {
         if (mileage <= 0) {
             return Reply.fail("请选择行驶里程");
         }
-        String area = req.text("area");
+        String area = req.text("area").replaceFirst("市$", "");
         JsonObject parking = object(useCost, "parking_per_year");
         JsonObject cities = object(parking, "cities");
         double parkingPerYear = cities.has(area) ? cities.get(area).getAsDouble() : Store.decimal(parking, "default");
