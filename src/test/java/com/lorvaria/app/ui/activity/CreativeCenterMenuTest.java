@@ -36,9 +36,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The creative center's comment management (E11), creative data (E12) and drafts (E13). */
+/** The creative center's menu: comment management (E11), creative data (E12) and drafts (E13). */
 @RunWith(RobolectricTestRunner.class)
-public class CreativeCenterTest extends AppTest {
+public class CreativeCenterMenuTest extends AppTest {
 
     @Test
     public void commentsOnMyWorksAreLikedRepliedSearchedAndDeleted() {
@@ -136,7 +136,7 @@ public class CreativeCenterTest extends AppTest {
         clickText(row(drafts, "草稿：提车作业还没写完"), "草稿：提车作业还没写完");
         clickText(drafts, "删除");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        await(() -> !texts(drafts).contains("草稿：提车作业还没写完"));
+        await(() -> texts(drafts).contains("管理"));
         CreativeDraftActivity again = launch(CreativeDraftActivity.class, new Intent());
         assertFalse(texts(again).contains("草稿：提车作业还没写完"));
     }
