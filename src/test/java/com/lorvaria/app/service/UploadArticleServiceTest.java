@@ -30,7 +30,9 @@ import java.util.List;
 
 import car.network.NetworkApiImpl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The background upload of a post (E8): files to the upload server, then the add* call; progress and failures. */
@@ -73,7 +75,7 @@ public class UploadArticleServiceTest extends AppTest {
             progressEvents++;
         }
         assertTrue(progressEvents > 2);
-        assertEquals(Arrays.asList(1, 100), Arrays.asList(events.get(events.size() - 2)[0], events.get(events.size() - 2)[1]));
+        assertArrayEquals("files uploaded, the post is sent", new int[]{1, 100}, events.get(events.size() - 2));
 
         NewsEditBean posted = NetworkApiImpl.getService(IPublishArticleApi.class)
                 .getContentInfo(user.getUid(), post.getArticleId()).blockingFirst().getData();
@@ -81,7 +83,7 @@ public class UploadArticleServiceTest extends AppTest {
         assertEquals(2, posted.getCoverList().size());
         assertTrue(posted.getCoverList().get(0).startsWith("https://img.publisher.example/image/"));
         assertEquals(0, DataSupport.where("articleId = ?", post.getArticleId()).find(UploadPublishBean.class).size());
-        assertTrue(!BaseApplication.articleId.contains(post.getArticleId()));
+        assertFalse(BaseApplication.articleId.contains(post.getArticleId()));
     }
 
     @Test

@@ -143,6 +143,54 @@ public class PublishTest extends AppTest {
     }
 
     @Test
+    public void pictureGalleryIsPostedWithTheChosenCover() {
+        UserDetail user = login("13800000004");
+        EditNewsPictureActivity editor = openEditor("图集");
+        editor(editor).setHtml("雪地四驱实拍");
+        offer(picture("snow1.jpg"), picture("snow2.png"));
+        clickCell(editor, 0);
+        clickCell(editor, 1);
+        pickChannel(editor, "用车", "自驾");
+        clickText(editor, "发布");
+        assertEquals(Integer.valueOf(2), runUpload());
+        NewsEditBean posted = NetworkApiImpl.getService(IPublishArticleApi.class)
+                .getContentInfo(user.getUid(), uploaded.getArticleId()).blockingFirst().getData();
+        assertEquals(2, posted.getCoverList().size());
+        assertTrue(posted.getCover(), posted.getCover().endsWith(".png"));
+        assertTrue(shownInCreativeCenter("雪地四驱实拍"));
+    }
+
+    @Test
+    public void questionIsAskedThroughTheUploadService() {
+        login("13800000005");
+        EditNewsQuestionActivity editor = openEditor("问答");
+        ((EditText) editor.findViewById(R.id.et_title)).setText("冬天电车掉电怎么办？");
+        ((EditText) editor.findViewById(R.id.et_content)).setText("北方冬天续航打七折");
+        assertFalse(editor.findViewById(R.id.tv_publish_article).isEnabled());
+        offer(picture("dash.jpg"));
+        clickCell(editor, 0);
+        pickChannel(editor, "用车", "保养");
+        ((EditText) editor.findViewById(R.id.et_content)).append("，大家怎么应对");
+        assertTrue(editor.findViewById(R.id.tv_publish_article).isEnabled());
+        click(editor, R.id.tv_publish_article);
+        assertEquals(Integer.valueOf(2), runUpload());
+        assertTrue(shownInCreativeCenter("冬天电车掉电怎么办？"));
+    }
+
+    @Test
+    public void answerIsPostedFromTheQuestionPage() {
+        login("13800000006");
+        NewsQuestionListActivity answers = launch(NewsQuestionListActivity.class, new Intent().putExtra("newsId", "17"));
+        click(answers, R.id.tv_publish_answer);
+        EditNewsAnswerActivity editor = launchNext();
+        editor(editor).setHtml("正常磨合期少量消耗属于正常");
+        clickText(editor, "发布");
+        await(editor::isFinishing);
+        assertEquals("回答成功", toast());
+        assertTrue(shownInCreativeCenter("正常磨合期少量消耗属于正常"));
+    }
+
+    @Test
     public void publishingNeedsLoginAndEditorsRefuseIncompleteWorks() {
         logout();
         clickText(launch(CreativeCenterActivity.class, new Intent()), "发布");
@@ -197,54 +245,6 @@ public class PublishTest extends AppTest {
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
-    }
-
-    @Test
-    public void pictureGalleryIsPostedWithTheChosenCover() {
-        UserDetail user = login("13800000004");
-        EditNewsPictureActivity editor = openEditor("图集");
-        editor(editor).setHtml("雪地四驱实拍");
-        offer(picture("snow1.jpg"), picture("snow2.png"));
-        clickCell(editor, 0);
-        clickCell(editor, 1);
-        pickChannel(editor, "用车", "自驾");
-        clickText(editor, "发布");
-        assertEquals(Integer.valueOf(2), runUpload());
-        NewsEditBean posted = NetworkApiImpl.getService(IPublishArticleApi.class)
-                .getContentInfo(user.getUid(), uploaded.getArticleId()).blockingFirst().getData();
-        assertEquals(2, posted.getCoverList().size());
-        assertTrue(posted.getCover(), posted.getCover().endsWith(".png"));
-        assertTrue(shownInCreativeCenter("雪地四驱实拍"));
-    }
-
-    @Test
-    public void questionIsAskedThroughTheUploadService() {
-        login("13800000005");
-        EditNewsQuestionActivity editor = openEditor("问答");
-        ((EditText) editor.findViewById(R.id.et_title)).setText("冬天电车掉电怎么办？");
-        ((EditText) editor.findViewById(R.id.et_content)).setText("北方冬天续航打七折");
-        assertFalse(editor.findViewById(R.id.tv_publish_article).isEnabled());
-        offer(picture("dash.jpg"));
-        clickCell(editor, 0);
-        pickChannel(editor, "用车", "保养");
-        ((EditText) editor.findViewById(R.id.et_content)).append("，大家怎么应对");
-        assertTrue(editor.findViewById(R.id.tv_publish_article).isEnabled());
-        click(editor, R.id.tv_publish_article);
-        assertEquals(Integer.valueOf(2), runUpload());
-        assertTrue(shownInCreativeCenter("冬天电车掉电怎么办？"));
-    }
-
-    @Test
-    public void answerIsPostedFromTheQuestionPage() {
-        login("13800000006");
-        NewsQuestionListActivity answers = launch(NewsQuestionListActivity.class, new Intent().putExtra("newsId", "17"));
-        click(answers, R.id.tv_publish_answer);
-        EditNewsAnswerActivity editor = launchNext();
-        editor(editor).setHtml("正常磨合期少量消耗属于正常");
-        clickText(editor, "发布");
-        await(editor::isFinishing);
-        assertEquals("回答成功", toast());
-        assertTrue(shownInCreativeCenter("正常磨合期少量消耗属于正常"));
     }
 
     private static RichEditor editor(Activity editor) {
