@@ -707,7 +707,11 @@ public class UploadArticleService extends Service {
             @Override
             public void onComplete() {
                 // The file list and the tokens are passed on together, so the upload stage can
-                // pair them by position.
+                // pair them by position. With every token refused there is nothing to upload with.
+                if (tokens.isEmpty()) {
+                    onError(new IllegalStateException("获取七牛云Token失败"));
+                    return;
+                }
                 uploadFile2QiNiuYun(list,tokens,mUploadPublishBean);
             }
         };
