@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 import car.network.NetworkApiImpl;
+import car.network.utils.MMKVUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -87,7 +88,7 @@ public class UploadArticleServiceTest extends AppTest {
     }
 
     @Test
-    public void aRefusedPostOrAMissingFileIsReportedAndTheDraftKept() {
+    public void aRefusedPostAMissingFileOrARefusedTokenIsReportedAndTheDraftKept() {
         UserDetail user = login("13800000005");
         UploadPublishBean refused = dynamic(user, "", picture("c.jpg", 1000));
         assertEquals(4, upload(refused));
@@ -98,6 +99,10 @@ public class UploadArticleServiceTest extends AppTest {
         UploadPublishBean missing = dynamic(user, "2", new File(app().getCacheDir(), "gone.jpg").getPath());
         assertEquals(3, upload(missing));
         assertEquals(0, events.get(events.size() - 1)[1]);
+
+        UploadPublishBean expired = dynamic(user, "2", picture("d.jpg", 1000));
+        MMKVUtils.getInstance().encode("token", "expired");
+        assertEquals(3, upload(expired));
     }
 
     /** A dynamic with its local pictures, saved the way the editor saves it before starting the service. */
