@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.LinkedList;
 import java.util.List;
@@ -706,7 +707,11 @@ public class UploadArticleService extends Service {
             @Override
             public void onComplete() {
                 // The file list and the tokens are passed on together, so the upload stage can
-                // pair them by position.
+                // pair them by position. With every token refused there is nothing to upload with.
+                if (tokens.isEmpty()) {
+                    onError(new IllegalStateException("获取七牛云Token失败"));
+                    return;
+                }
                 uploadFile2QiNiuYun(list,tokens,mUploadPublishBean);
             }
         };
@@ -955,6 +960,9 @@ public class UploadArticleService extends Service {
                 }
                 //把源文件复制到目标路径
                 String name = copyNio(needUploadPath,needRenamePath);
+                if (name.isEmpty()) {
+                    throw new IOException("复制文件失败: " + needUploadPath);
+                }
 
                 t.onNext(new QiNiuYunFile(name,fileName,bucketName,"",fileType));
 
