@@ -2,6 +2,7 @@ package com.lorvaria.app.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,8 +79,8 @@ public class NewsVideoDetailLandTest extends AppTest {
                 new Intent(app(), AuthorHomeActivity.class).putExtra("authorId", "1004"));
         clickText(author, "关注");
         settle();
-        assertEquals("作者已将你拉黑，无法关注",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+        assertEquals("作者已将你拉黑，无法关注", ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         assertTrue(get("/api/user/getHomePage?authorid=1004&uid=1003").contains("\"follow\":false"));
     }
 
@@ -92,8 +93,7 @@ public class NewsVideoDetailLandTest extends AppTest {
     }
 
     private static int rows(View commentView) {
-        View list = ((android.view.ViewGroup) commentView).getChildAt(0);
-        return ((RecyclerView) list).getAdapter().getItemCount();
+        return ((RecyclerView) ((ViewGroup) commentView).getChildAt(0)).getAdapter().getItemCount();
     }
 
     private static String get(String path) throws Exception {
