@@ -95,6 +95,8 @@ final class ArticleRoutes {
     /** uid -> ids of the contents the user opened, latest last. */
     final Map<String, List<String>> history = new HashMap<>();
     private int nextPid = 1;
+    /** brand id -> its facts, sent with a brand's story (an article of the brand). */
+    private final JsonObject brandFacts = CarRoutes.object(Store.readSeed(CarRoutes.SEED), "brandFacts");
 
     private ArticleRoutes(Store s, JsonObject seed) {
         this.s = s;
@@ -253,7 +255,7 @@ final class ArticleRoutes {
             return Reply.ok(followData(req.text("articleId"), on, n));
         });
 
-        // deleteCollect(uid, ids): removes the given contents (comma separated) from the user's collection
+        // deleteCollect(uid, ids): removes the given contents (comma separated) from the user's collection; "-1" clears it
         r.delete("/api/collect/delete", Access.TOKEN_IF_SENT, req -> {
             String uid = req.viewer();
             Reply denied = a.checkActor(req, uid);
@@ -261,7 +263,8 @@ final class ArticleRoutes {
                 return denied;
             }
             int removed = 0;
-            for (String id : req.text("ids").split(",")) {
+            String ids = "-1".equals(req.text("ids")) ? String.join(",", Store.set(s.collects, uid)) : req.text("ids");
+            for (String id : ids.split(",")) {
                 String contentId = id.trim();
                 if (!contentId.isEmpty() && s.collects.computeIfAbsent(uid, k -> new LinkedHashSet<>()).remove(contentId)) {
                     removed++;
@@ -719,7 +722,11 @@ final class ArticleRoutes {
         if (n == null) {
             return Reply.fail("内容不存在");
         }
-        return Reply.ok(Beans.news(s, n, req.viewer()));
+        JsonObject b = Beans.news(s, n, req.viewer());
+        if (Store.num(n, "newsType") == 1 && !Store.str(n, "brandId").isEmpty()) {
+            b.add("storyInfo", CarRoutes.story(n, brandFacts));
+        }
+        return Reply.ok(b);
     }
 
     /** Null when the request may act for uid (a known user; the token, when sent, is that user's), else the

@@ -209,13 +209,8 @@ final class CarRoutes {
                 }
             }
             articles.sort(Comparator.comparing((JsonObject n) -> Store.str(n, "publishTime")).reversed());
-            JsonArray facts = c.brandFacts.has(brandId) ? c.brandFacts.getAsJsonArray(brandId) : new JsonArray();
-            return Reply.ok(Reply.page(articles, req.intParam("pageIndex", 1), req.intParam("pageSize", 20), n -> {
-                JsonObject b = new JsonObject();
-                b.addProperty("id", Store.str(n, "id"));
-                b.add("list", facts.deepCopy());
-                return b;
-            }));
+            return Reply.ok(Reply.page(articles, req.intParam("pageIndex", 1), req.intParam("pageSize", 20),
+                    n -> story(n, c.brandFacts)));
         });
 
         // ---- a series' detail
@@ -295,12 +290,28 @@ final class CarRoutes {
             return Reply.ok(out);
         });
 
-        // getSeriesNCAP(seriesId) -> List<CarSeriesNCAPBean>: the series' crash test (none when not tested)
+        // getSeriesNCAP(seriesId) -> List<CarSeriesNCAPBean>: the series' crash test (none when not tested), with the
+        // videos of its brand's crash tests (seed-carB's ncap) whose content item is about the series
+        JsonObject crashTests = object(Store.readSeed(CarToolRoutes.SEED), "ncap");
         r.get("/getSeriesNCAP.aspx", Access.OPEN, req -> {
             JsonArray out = new JsonArray();
-            JsonObject ncap = object(c.figures(req.text("seriesId")), "ncap");
+            String seriesId = req.text("seriesId");
+            JsonObject ncap = object(c.figures(seriesId), "ncap").deepCopy();
             if (ncap.size() > 0) {
-                out.add(ncap.deepCopy());
+                JsonArray videos = new JsonArray();
+                for (JsonObject test : Store.objects(crashTests, Store.str(c.series(seriesId), "brand_id"))) {
+                    for (JsonObject v : Store.objects(test, "videos")) {
+                        if (Store.strings(s.newsItem(Store.str(v, "tId")), "seriesIds").contains(seriesId)) {
+                            JsonObject video = new JsonObject();
+                            video.addProperty("title", Store.str(test, "ncaptype") + " " + Store.str(v, "sType"));
+                            video.addProperty("poster", s.url(Store.str(v, "cover")));
+                            video.addProperty("url", s.url(Store.str(v, "url")));
+                            videos.add(video);
+                        }
+                    }
+                }
+                ncap.add("videos", videos);
+                out.add(ncap);
             }
             return Reply.ok(out);
         });
@@ -563,6 +574,15 @@ final class CarRoutes {
     }
 
     // ---- records
+
+    /** BrandStoryBean of a brand's article: its id and the brand's facts. */
+    static JsonObject story(JsonObject n, JsonObject brandFacts) {
+        String brandId = Store.str(n, "brandId");
+        JsonObject b = new JsonObject();
+        b.addProperty("id", Store.str(n, "id"));
+        b.add("list", brandFacts.has(brandId) ? brandFacts.getAsJsonArray(brandId).deepCopy() : new JsonArray());
+        return b;
+    }
 
     JsonObject series(String id) {
         return Store.byKey(s.series, "series_id", id);
