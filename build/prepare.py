@@ -187,8 +187,10 @@ def main():
             open(stamp).read() == '\n'.join(inputs + res_files) and os.path.isdir(os.path.join(T, 'classes', 'androidx')) and os.path.isdir(os.path.join(T, 'aar-classes')):
         return
     unpack_classes(os.path.join(T, 'aar', 'main'), os.path.join(T, 'aar-classes'))
-    # R's ids are compiled into the app's classes as constants: new resources mean compiling everything again
+    # R's ids are compiled into the app's and the tests' classes as constants: new resources mean compiling
+    # everything again
     shutil.rmtree(os.path.join(T, 'classes'), ignore_errors=True)
+    shutil.rmtree(os.path.join(T, 'test-classes'), ignore_errors=True)
     shutil.copytree(os.path.join(T, 'aar-classes'), os.path.join(T, 'classes'), dirs_exist_ok=True)
     unpack_classes(os.path.join(T, 'aar', 'test'), os.path.join(T, 'test-classes'))
 
