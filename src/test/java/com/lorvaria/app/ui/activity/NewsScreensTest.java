@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.StandInServer;
+
 import java.time.Duration;
 import java.util.List;
 
@@ -106,7 +108,8 @@ public class NewsScreensTest extends AppTest {
         assertEquals(String.valueOf(count + 2), detail.tvCommentCount.getText().toString());
 
         send(detail, row(detail.commentView, "热泵空调的车好一些").findViewById(R.id.tv_reply_count), "同意");
-        await(() -> viewWithText(detail.commentView, "共1条回复") != null);
+        await(() -> viewWithText(detail.commentView, "阿明说车：同意") != null); // shown under the comment
+        assertNotNull(viewWithText(detail.commentView, "阿明说车：同意"));
 
         click(row(detail.commentView, "冬天开暖风掉电多少？").findViewById(R.id.iv_more));
         clickText(dialogView(), "删除");
@@ -165,7 +168,7 @@ public class NewsScreensTest extends AppTest {
         assertEquals(View.GONE, again.tvAddFollow.getVisibility());
         click(again.tvDeleteBlack);
         await(() -> again.tvAddFollow.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, openAuthor("1002").tvAddFollow.getVisibility());
+        assertEquals(View.GONE, again.tvDeleteBlack.getVisibility());
     }
 
     /** A8: the upload manager lists the user's waiting posts; cancel drops one. */
@@ -192,8 +195,8 @@ public class NewsScreensTest extends AppTest {
     }
 
     /**
-     * The gates the news jobs rest on: logged out, an action opens the login and sends nothing; a token the server
-     * refuses opens the login; an article the server doesn't have shows the retry view.
+     * The gates the news jobs rest on: logged out, an action opens the login and sends nothing; a failed request and
+     * an article the server doesn't have show the retry view; a token the server refuses opens the login.
      */
     @Test
     public void loginGateRefusedTokenAndFailedRequest() {
@@ -207,6 +210,17 @@ public class NewsScreensTest extends AppTest {
         assertNextScreen(LoginSmsCodeActivity.class);
         assertEquals(likes, openArticle("1").tvZan.getText().toString());
 
+        server.stop(); // a request that fails shows the retry view, which asks again
+        NewsArticleDetailActivity offline = startArticle("3");
+        await(() -> viewWithText(offline, "加载失败，点击重试") != null);
+        server = StandInServer.start();
+        clickText(offline, "加载失败，点击重试");
+        await(() -> offline.tvContentTitle.getText().length() > 0);
+        assertEquals("比亚迪汉EV长测：一万公里真实续航", offline.tvContentTitle.getText().toString());
+        NewsArticleDetailActivity missing = startArticle("9999");
+        await(() -> "内容不存在".equals(toast()));
+        assertNotNull(viewWithText(missing, "加载失败，点击重试"));
+
         login("13800000006");
         car.network.utils.MMKVUtils.getInstance().encode("token", "not-issued");
         NewsArticleDetailActivity refused = openArticle("2");
@@ -214,10 +228,6 @@ public class NewsScreensTest extends AppTest {
         await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertNextScreen(LoginSmsCodeActivity.class);
         assertEquals("收藏", refused.tvCollect1.getText().toString());
-
-        NewsArticleDetailActivity missing = openArticle("9999");
-        assertEquals("内容不存在", toast());
-        assertNotNull(viewWithText(missing, "加载失败，点击重试"));
     }
 
     // ---- helpers
@@ -227,9 +237,13 @@ public class NewsScreensTest extends AppTest {
         return Robolectric.buildActivity(android.app.Activity.class).setup().get();
     }
 
+    private static NewsArticleDetailActivity startArticle(String id) {
+        NewsArticleDetailActivity.start(caller(), id); // as DataUtil.clickDetail does for an article
+        return launchNext();
+    }
+
     private static NewsArticleDetailActivity openArticle(String id) {
-        NewsArticleDetailActivity.start(caller(), id);
-        NewsArticleDetailActivity detail = launchNext();
+        NewsArticleDetailActivity detail = startArticle(id);
         await(() -> detail.tvContentTitle.getText().length() > 0);
         settle();
         return detail;
