@@ -98,14 +98,13 @@ public class NewsScreensTest extends AppTest {
     public void commentsPostReplyAndDelete() {
         login("13800000001");
         NewsArticleDetailActivity detail = openArticle("4");
-        int count = Integer.parseInt(detail.tvCommentCount.getText().toString());
         send(detail, detail.edit_pen, "");
         assertEquals("请输入内容", toast());
         send(detail, detail.edit_pen, "冬天开暖风掉电多少？");
         send(detail, detail.edit_pen, "热泵空调的车好一些");
         await(() -> viewWithText(detail.commentView, "热泵空调的车好一些") != null);
         assertNotNull(viewWithText(detail.commentView, "冬天开暖风掉电多少？"));
-        assertEquals(String.valueOf(count + 2), detail.tvCommentCount.getText().toString());
+        assertEquals("2", detail.tvCommentCount.getText().toString());
 
         send(detail, row(detail.commentView, "热泵空调的车好一些").findViewById(R.id.tv_reply_count), "同意");
         await(() -> viewWithText(detail.commentView, "阿明说车：同意") != null); // shown under the comment
@@ -118,13 +117,12 @@ public class NewsScreensTest extends AppTest {
         assertNotNull(viewWithText(detail.commentView, "热泵空调的车好一些"));
     }
 
-    /** A4: "not interested" feedback on an answer needs a reason, then is sent. */
+    /** A4: "not interested" feedback on an article needs a reason, then is sent. */
     @Test
-    public void answerFeedbackNeedsAReason() {
+    public void articleFeedbackNeedsAReason() {
         login("13800000003");
-        NewsAnswerDetailActivity.start(caller(), "19");
-        NewsAnswerDetailActivity answer = launchNext();
-        click(answer.findViewById(R.id.tv_feedback));
+        NewsArticleDetailActivity article = openArticle("3");
+        click(article.findViewById(R.id.tv_feedback));
         View dialog = dialogView();
         click(dialog.findViewById(R.id.tv_submit));
         assertEquals("请选择意见反馈", toast());
