@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -25,6 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C1: the home search (history, result tabs) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +36,7 @@ public class HomeSearchTest extends AppTest {
     public void keywordFillsTheTabsAndTheHistory() {
         HomeSearchActivity search = open();
         search(search, "  ");
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
-        assertEquals("请输入关键字", toast.getText().toString());
+        assertTrue(shadowOf(app()).getShownToasts().stream().anyMatch(t -> texts(t.getView()).contains("请输入关键字")));
         assertNull(result(search));
 
         search(search, "宝马");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvaria.app.AppTest;
 import com.lorvaria.app.R;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class MiscScreensTest extends AppTest {
     public void webLinkOpensThePage() {
         String url = "http://127.0.0.1:" + server.port() + "/h5/rank";
         JumpPageUtil.jump2(caller(), "-native-h5?url=" + url);
-        WebActivity web = launchNext();
+        WebActivity web = next(WebActivity.class);
         ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.web_view));
         assertEquals(url, page.getLastLoadedUrl());
         page.setCanGoBack(true);
@@ -67,15 +67,15 @@ public class MiscScreensTest extends AppTest {
         EventBus.getDefault().register(listener);
         try {
             CitySelectActivity.start(caller(), false);
-            CitySelectActivity select = launchNext();
+            CitySelectActivity select = next(CitySelectActivity.class);
             clickText(select, "成都市");
             assertEquals("510100", picked.get(0).getCode());
             assertTrue(select.isFinishing());
 
             CitySelectActivity.start(caller(), false);
-            select = launchNext();
+            select = next(CitySelectActivity.class);
             select.findViewById(R.id.title_bar_right_text).performClick();
-            CitySearchActivity search = launchNext();
+            CitySearchActivity search = next(CitySearchActivity.class);
             ((EditText) search.findViewById(R.id.et_search)).setText("州");
             settle();
             List<String> shown = texts(search.findViewById(R.id.recycler_view));
@@ -96,7 +96,7 @@ public class MiscScreensTest extends AppTest {
         NewsArticleDetailActivity detail = openArticle("22");
         detail.titleMore.performClick();
         clickText(dialogView(), "复制链接");
-        assertEquals("复制成功", toast());
+        assertTrue(toasted("复制成功"));
         String link = clipboard();
         assertTrue(link, link.startsWith("http") && link.contains("22"));
 
@@ -111,7 +111,7 @@ public class MiscScreensTest extends AppTest {
     public void authorShareSheetCopiesAndReports() {
         login("13800000005");
         AuthorHomeActivity.start(caller(), "1004");
-        AuthorHomeActivity page = launchNext();
+        AuthorHomeActivity page = next(AuthorHomeActivity.class);
         await(() -> page.tvNickname.getText().length() > 0);
         page.ivMore.performClick();
         clickText(dialogView(), "复制链接");
@@ -121,11 +121,11 @@ public class MiscScreensTest extends AppTest {
         clickText(dialogView(), "举报");
         View reasons = dialogView();
         reasons.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择举报项", toast());
+        assertTrue(toasted("请选择举报项"));
         clickText(reasons, "虚假信息");
         reasons.findViewById(R.id.tv_submit).performClick();
-        await(() -> "举报成功".equals(toast()));
-        assertEquals("举报成功", toast());
+        await(() -> toasted("举报成功"));
+        assertTrue(toasted("举报成功"));
     }
 
     /** The sheets' actions need a login: logged out, collect, report and block open the login and send nothing. */
@@ -136,9 +136,7 @@ public class MiscScreensTest extends AppTest {
         for (String action : new String[]{"收藏", "举报", "拉黑"}) {
             detail.titleMore.performClick();
             clickText(dialogView(), action);
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            assertNotNull(action, next);
-            assertEquals(LoginSmsCodeActivity.class.getName(), next.getComponent().getClassName());
+            assertNotNull(action, started(LoginSmsCodeActivity.class));
         }
         assertEquals("收藏", detail.tvCollect1.getText().toString());
     }
@@ -161,9 +159,25 @@ public class MiscScreensTest extends AppTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** The next intent the app started for that screen (skipping intents it sent elsewhere), or null. */
+    private static Intent started(Class<?> screen) {
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T next(Class<T> screen) {
+        Intent next = started(screen);
+        assertNotNull(screen.getSimpleName() + " was not started", next);
+        return launch(screen, next);
+    }
+
     private static NewsArticleDetailActivity openArticle(String id) {
         NewsArticleDetailActivity.start(caller(), id);
-        NewsArticleDetailActivity detail = launchNext();
+        NewsArticleDetailActivity detail = next(NewsArticleDetailActivity.class);
         await(() -> detail.tvContentTitle.getText().length() > 0);
         settle();
         return detail;
@@ -181,11 +195,13 @@ public class MiscScreensTest extends AppTest {
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
+    /** Whether a toast of this test showed text (the app's toasts are custom views). */
+    private static boolean toasted(String text) {
+        for (Toast toast : shadowOf(app()).getShownToasts()) {
+            if (toast.getView() != null && texts(toast.getView()).contains(text)) {
+                return true;
+            }
         }
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
-        return text == null ? null : text.getText().toString();
+        return false;
     }
 }

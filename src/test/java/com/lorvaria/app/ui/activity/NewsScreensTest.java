@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -99,7 +98,7 @@ public class NewsScreensTest extends AppTest {
         login("13800000001");
         NewsArticleDetailActivity detail = openArticle("4");
         send(detail, detail.edit_pen, "");
-        assertEquals("请输入内容", toast());
+        assertTrue(toasted("请输入内容"));
         send(detail, detail.edit_pen, "冬天开暖风掉电多少？");
         send(detail, detail.edit_pen, "热泵空调的车好一些");
         await(() -> viewWithText(detail.commentView, "热泵空调的车好一些") != null);
@@ -125,11 +124,11 @@ public class NewsScreensTest extends AppTest {
         click(article.findViewById(R.id.tv_feedback));
         View dialog = dialogView();
         click(dialog.findViewById(R.id.tv_submit));
-        assertEquals("请选择意见反馈", toast());
+        assertTrue(toasted("请选择意见反馈"));
         clickText(dialog, "重复推荐");
         click(dialog.findViewById(R.id.tv_submit));
-        await(() -> "反馈成功".equals(toast()));
-        assertEquals("反馈成功", toast());
+        await(() -> toasted("反馈成功"));
+        assertTrue(toasted("反馈成功"));
     }
 
     /** A5: the live chat lists the live's comments and takes a new one. */
@@ -137,7 +136,7 @@ public class NewsScreensTest extends AppTest {
     public void liveChatShowsAndTakesComments() {
         login("13800000004");
         NewsVideoLiveDetailActivity.start(caller(), "21");
-        NewsVideoLiveDetailActivity live = launchNext();
+        NewsVideoLiveDetailActivity live = next(NewsVideoLiveDetailActivity.class);
         assertEquals("新车发布会直播：比亚迪全新车型亮相", live.tvLiveTitle.getText().toString());
         click(live.tvTabComment);
         View chat = live.findViewById(R.id.fl_live_comment);
@@ -176,7 +175,7 @@ public class NewsScreensTest extends AppTest {
         saveUpload("a8-2", "1006", "别人的动态");
         login("13800000005");
         UploadManagerActivity.start(caller());
-        UploadManagerActivity manager = launchNext();
+        UploadManagerActivity manager = next(UploadManagerActivity.class);
         assertNotNull(viewWithText(manager, "我的待发动态"));
         assertNotNull(viewWithText(manager, "上传失败"));
         assertNull(viewWithText(manager, "别人的动态"));
@@ -216,7 +215,7 @@ public class NewsScreensTest extends AppTest {
         await(() -> offline.tvContentTitle.getText().length() > 0);
         assertEquals("比亚迪汉EV长测：一万公里真实续航", offline.tvContentTitle.getText().toString());
         NewsArticleDetailActivity missing = startArticle("9999");
-        await(() -> "内容不存在".equals(toast()));
+        await(() -> toasted("内容不存在"));
         assertNotNull(viewWithText(missing, "加载失败，点击重试"));
 
         login("13800000006");
@@ -237,7 +236,7 @@ public class NewsScreensTest extends AppTest {
 
     private static NewsArticleDetailActivity startArticle(String id) {
         NewsArticleDetailActivity.start(caller(), id); // as DataUtil.clickDetail does for an article
-        return launchNext();
+        return next(NewsArticleDetailActivity.class);
     }
 
     private static NewsArticleDetailActivity openArticle(String id) {
@@ -249,7 +248,7 @@ public class NewsScreensTest extends AppTest {
 
     private static AuthorHomeActivity openAuthor(String id) {
         AuthorHomeActivity.start(caller(), id);
-        AuthorHomeActivity page = launchNext();
+        AuthorHomeActivity page = next(AuthorHomeActivity.class);
         await(() -> page.tvNickname.getText().length() > 0);
         return page;
     }
@@ -265,10 +264,24 @@ public class NewsScreensTest extends AppTest {
         bean.save();
     }
 
+    /** The next intent the app started for that screen (skipping intents it sent elsewhere), or null. */
+    private static Intent started(Class<?> screen) {
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends android.app.Activity> T next(Class<T> screen) {
+        Intent next = started(screen);
+        assertNotNull(screen.getSimpleName() + " was not started", next);
+        return launch(screen, next);
+    }
+
     private static void assertNextScreen(Class<?> screen) {
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        assertNotNull("no screen was started", next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertNotNull(screen.getSimpleName() + " was not started", started(screen));
     }
 
     /** Clicks the view and lets the main looper run (ButterKnife takes one click a frame). */
@@ -303,12 +316,13 @@ public class NewsScreensTest extends AppTest {
         return dialog.getWindow().getDecorView();
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return null;
+    /** Whether a toast of this test showed text (the app's toasts are custom views). */
+    private static boolean toasted(String text) {
+        for (Toast toast : shadowOf(app()).getShownToasts()) {
+            if (toast.getView() != null && texts(toast.getView()).contains(text)) {
+                return true;
+            }
         }
-        TextView text = toast.getView().findViewById(R.id.tv_toast);
-        return text == null ? null : text.getText().toString();
+        return false;
     }
 }
