@@ -4,10 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -74,7 +72,7 @@ public class NewsScreensTest extends AppTest {
     /** A2: like, collect and follow the author of an article; the next opening shows them. */
     @Test
     public void articleLikeCollectFollowAreKept() {
-        login("13800000002");
+        login("13800000005"); // the author (1004) is not blocked or blocking in the other tests
         NewsArticleDetailActivity first = openArticle("23");
         String likes = String.valueOf(Integer.parseInt(first.tvZan.getText().toString()) + 1);
         assertEquals("收藏", first.tvCollect1.getText().toString());
