@@ -112,6 +112,7 @@ public class NewsScreensTest extends AppTest {
         clickText(dialogView(), "确认删除");
         await(() -> viewWithText(detail.commentView, "冬天开暖风掉电多少？") == null);
         assertNotNull(viewWithText(detail.commentView, "热泵空调的车好一些"));
+        assertEquals("2", detail.tvCommentCount.getText().toString()); // the comment left and its reply
     }
 
     /** A4: "not interested" feedback on an article needs a reason, then is sent. */
