@@ -2,21 +2,31 @@ package com.lorvaria.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lorvaria.app.bean.UserDetail;
 import com.lorvaria.app.mvp.contact.ApiConstact;
 import com.lorvaria.app.mvp.presenter.ApiPresenter;
+import com.lorvaria.app.utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,6 +56,16 @@ public abstract class AppTest {
     }
 
     /**
+     * Starts each test's clock a second after a tap: the screens' double-tap guard (CommonUtils) keeps the time of
+     * the last tap, which may be of an earlier test's clock, and would ignore this test's first tap.
+     */
+    @Before
+    public void pastTheDoubleTapGuard() {
+        CommonUtils.isFastDoubleClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
      * Runs what a test left posted, e.g. ButterKnife's re-enabling of clicks after a click: a task dropped when the
      * test ends would leave every later click of the run ignored.
      */
@@ -60,20 +80,16 @@ public abstract class AppTest {
 
     /** Runs the main looper until done holds (the server answers on other threads), at most about 5 s. */
     protected static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(getMainLooper()).idle();
+        idle(200, done);
     }
 
     /** Lets the requests that are under way come back (about 0.5 s). */
     protected static void settle() {
-        for (int i = 0; i < 20; i++) {
+        idle(20, () -> false);
+    }
+
+    private static void idle(int rounds, BooleanSupplier done) {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             try {
                 Thread.sleep(25);
@@ -140,6 +156,46 @@ public abstract class AppTest {
         }
     }
 
+    /** A screen to start the next one from (the screens start theirs from an activity). */
+    protected static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The next intent the app started for that screen (skipping intents it sent elsewhere), or null. */
+    protected static Intent started(Class<?> screen) {
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Shows the screen of that class that the app started next, failing when it started none. */
+    protected static <T extends Activity> T next(Class<T> screen) {
+        Intent next = started(screen);
+        assertNotNull(screen.getSimpleName() + " was not started", next);
+        return launch(screen, next);
+    }
+
+    /** The window of the dialog shown last, failing when there is none. */
+    protected static View dialogView() {
+        shadowOf(getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Whether a toast of this test showed text (the app's toasts are custom views). */
+    protected static boolean toasted(String text) {
+        for (Toast toast : shadowOf(app()).getShownToasts()) {
+            if (toast.getView() != null && texts(toast.getView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The texts of the visible text views under root, in layout order. */
     protected static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
@@ -178,6 +234,38 @@ public abstract class AppTest {
 
     protected static void clickText(Activity activity, String text) {
         clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the screen shows text (at most about 5 s); the screen, for chaining. */
+    protected static <T extends Activity> T shows(T activity, String text) {
+        await(() -> viewWithText(activity, text) != null);
+        return activity;
+    }
+
+    /** The text of the toast shown last (the app's custom toast view), or null. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /** The screen's fragment of the type, at any depth, failing when there is none. */
+    protected static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        T found = find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
+        assertNotNull("no " + type.getSimpleName(), found);
+        return found;
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     private interface Visitor {

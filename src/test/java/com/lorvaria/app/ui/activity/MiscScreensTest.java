@@ -1,14 +1,10 @@
 package com.lorvaria.app.ui.activity;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.lorvaria.app.AppTest;
 import com.lorvaria.app.R;
@@ -22,15 +18,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -92,7 +85,7 @@ public class MiscScreensTest extends AppTest {
     @Test
     public void articleShareSheetCopiesAndCollects() {
         login("13800000003");
-        NewsArticleDetailActivity detail = openArticle("22");
+        NewsArticleDetailActivity detail = NewsScreensTest.openArticle("22");
         detail.titleMore.performClick();
         clickText(dialogView(), "复制链接");
         assertTrue(toasted("复制成功"));
@@ -102,7 +95,7 @@ public class MiscScreensTest extends AppTest {
         detail.titleMore.performClick();
         clickText(dialogView(), "收藏");
         await(() -> detail.tvCollect1.getText().toString().equals("已收藏"));
-        assertEquals("已收藏", openArticle("22").tvCollect1.getText().toString());
+        assertEquals("已收藏", NewsScreensTest.openArticle("22").tvCollect1.getText().toString());
     }
 
     /** K4: the share sheet of an author page copies the page's link and reports the author once. */
@@ -131,7 +124,7 @@ public class MiscScreensTest extends AppTest {
     @Test
     public void shareSheetActionsNeedALogin() {
         logout();
-        NewsArticleDetailActivity detail = openArticle("14");
+        NewsArticleDetailActivity detail = NewsScreensTest.openArticle("14");
         for (String action : new String[]{"收藏", "举报", "拉黑"}) {
             detail.titleMore.performClick();
             clickText(dialogView(), action);
@@ -154,53 +147,8 @@ public class MiscScreensTest extends AppTest {
         }
     }
 
-    private static Activity caller() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** The next intent the app started for that screen (skipping intents it sent elsewhere), or null. */
-    private static Intent started(Class<?> screen) {
-        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Activity> T next(Class<T> screen) {
-        Intent next = started(screen);
-        assertNotNull(screen.getSimpleName() + " was not started", next);
-        return launch(screen, next);
-    }
-
-    private static NewsArticleDetailActivity openArticle(String id) {
-        NewsArticleDetailActivity.start(caller(), id);
-        NewsArticleDetailActivity detail = next(NewsArticleDetailActivity.class);
-        await(() -> detail.tvContentTitle.getText().length() > 0);
-        settle();
-        return detail;
-    }
-
-    private static View dialogView() {
-        shadowOf(getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return dialog.getWindow().getDecorView();
-    }
-
     private static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    /** Whether a toast of this test showed text (the app's toasts are custom views). */
-    private static boolean toasted(String text) {
-        for (Toast toast : shadowOf(app()).getShownToasts()) {
-            if (toast.getView() != null && texts(toast.getView()).contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,10 +1,8 @@
 package com.lorvaria.app.ui.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -228,17 +226,12 @@ public class NewsScreensTest extends AppTest {
 
     // ---- helpers
 
-    /** A screen to start the next one from (the screens start theirs from an activity). */
-    private static android.app.Activity caller() {
-        return Robolectric.buildActivity(android.app.Activity.class).setup().get();
-    }
-
     private static NewsArticleDetailActivity startArticle(String id) {
         NewsArticleDetailActivity.start(caller(), id); // as DataUtil.clickDetail does for an article
         return next(NewsArticleDetailActivity.class);
     }
 
-    private static NewsArticleDetailActivity openArticle(String id) {
+    static NewsArticleDetailActivity openArticle(String id) {
         NewsArticleDetailActivity detail = startArticle(id);
         await(() -> detail.tvContentTitle.getText().length() > 0);
         settle();
@@ -261,22 +254,6 @@ public class NewsScreensTest extends AppTest {
         bean.setTitle(title);
         bean.setUploadStatus(3);
         bean.save();
-    }
-
-    /** The next intent the app started for that screen (skipping intents it sent elsewhere), or null. */
-    private static Intent started(Class<?> screen) {
-        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends android.app.Activity> T next(Class<T> screen) {
-        Intent next = started(screen);
-        assertNotNull(screen.getSimpleName() + " was not started", next);
-        return launch(screen, next);
     }
 
     private static void assertNextScreen(Class<?> screen) {
@@ -306,22 +283,5 @@ public class NewsScreensTest extends AppTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View dialogView() {
-        shadowOf(getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return dialog.getWindow().getDecorView();
-    }
-
-    /** Whether a toast of this test showed text (the app's toasts are custom views). */
-    private static boolean toasted(String text) {
-        for (Toast toast : shadowOf(app()).getShownToasts()) {
-            if (toast.getView() != null && texts(toast.getView()).contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -19,8 +19,6 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.lorvaria.app.uinew.car.CarSelectTest.shows;
-import static com.lorvaria.app.uinew.car.CarSelectTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -2,9 +2,7 @@ package com.lorvaria.app.uinew.car;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Toast;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorvaria.app.AppTest;
 import com.lorvaria.app.R;
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -172,19 +169,7 @@ public class CarSelectTest extends AppTest {
         settle();
     }
 
-    /** Waits until the screen shows text (its data came back), and hands the screen on. */
-    public static <T extends Activity> T shows(T activity, String text) {
-        await(() -> viewWithText(activity, text) != null);
-        return activity;
-    }
-
     static Intent series(String seriesId) {
         return new Intent(app(), CarSeriesDetailActivity.class).putExtra("seriesId", seriesId);
-    }
-
-    /** The text of the toast shown last (the app's custom toast view), or null. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 }

@@ -27,8 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.lorvaria.app.uinew.car.CarSelectTest.pick;
-import static com.lorvaria.app.uinew.car.CarSelectTest.shows;
-import static com.lorvaria.app.uinew.car.CarSelectTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

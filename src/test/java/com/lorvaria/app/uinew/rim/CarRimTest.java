@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,11 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The car-circle (车友圈) tab and its screens: F1, F2, F3, F4, F6, F7. */
@@ -50,7 +46,7 @@ public class CarRimTest extends AppTest {
         clickText(main, "关注");
         View focus = fragment(main, CarRimFocusFragment.class).getView();
         assertShows(focus, "越野自驾联盟", "朗逸车友俱乐部", "周末自驾去山里"); // the joined circles and their posts
-        assertFalse(shows(focus, "奥迪车友圈周末聚会")); // posted in a circle not joined
+        assertFalse(showsPart(focus, "奥迪车友圈周末聚会")); // posted in a circle not joined
         clickText(main, "话题");
         assertShows(fragment(main, CarRimTopicFragment.class).getView(), "#我的提车日记", "奥迪车友圈周末聚会");
         clickText(main, "问答");
@@ -90,7 +86,7 @@ public class CarRimTest extends AppTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View result = fragment(search, CarRimSearchResultFragment.class).getView();
         assertShows(result, "宝马3系夜间氛围灯");
-        assertFalse(shows(result, "宝马X3与奥迪Q5L对比")); // posted in no circle
+        assertFalse(showsPart(result, "宝马X3与奥迪Q5L对比")); // posted in no circle
         box.setText("");
         View history = fragment(search, CarRimSearchHistoryFragment.class).getView();
         assertTrue(history.isShown());
@@ -120,14 +116,14 @@ public class CarRimTest extends AppTest {
     }
 
     private static void assertShows(View root, String... parts) {
-        await(() -> java.util.Arrays.stream(parts).allMatch(part -> shows(root, part)));
+        await(() -> java.util.Arrays.stream(parts).allMatch(part -> showsPart(root, part)));
         for (String part : parts) {
-            assertTrue("shows " + part, shows(root, part));
+            assertTrue("shows " + part, showsPart(root, part));
         }
     }
 
     /** Whether a visible text under root holds part (list rows may cut long titles). */
-    private static boolean shows(View root, String part) {
+    private static boolean showsPart(View root, String part) {
         for (String text : texts(root)) {
             if (text.contains(part)) {
                 return true;
@@ -136,13 +132,13 @@ public class CarRimTest extends AppTest {
         return false;
     }
 
-    private static boolean shows(Activity activity, String part) {
-        return shows(activity.getWindow().getDecorView(), part);
+    private static boolean showsPart(Activity activity, String part) {
+        return showsPart(activity.getWindow().getDecorView(), part);
     }
 
     /** The list that shows a row holding part, once it does. */
     private static RecyclerView rowShowing(Activity activity, String part) {
-        await(() -> shows(activity, part));
+        await(() -> showsPart(activity, part));
         for (String text : texts(activity)) {
             if (text.contains(part)) {
                 View v = viewWithText(activity, text);
@@ -163,27 +159,8 @@ public class CarRimTest extends AppTest {
     /** The row of the list whose texts hold part, or null. */
     private static View rowOf(RecyclerView list, String part) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), part)) {
+            if (showsPart(list.getChildAt(i), part)) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        T found = find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
-        assertNotNull("no " + type.getSimpleName(), found);
-        return found;
-    }
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T inner = find(f.getChildFragmentManager().getFragments(), type);
-            if (inner != null) {
-                return inner;
             }
         }
         return null;

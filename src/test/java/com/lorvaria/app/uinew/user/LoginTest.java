@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lorvaria.app.AppTest;
 import com.lorvaria.app.BaseApplication;
@@ -19,7 +18,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -77,11 +75,6 @@ public class LoginTest extends AppTest {
         await(() -> BaseApplication.getInstance().getUser_2() != null);
         UserDetail user = BaseApplication.getInstance().getUser_2();
         return user == null ? null : user.getUid();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** Whether the server takes the saved token as the uid's own session (only then it answers his session id). */

@@ -7,7 +7,6 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jaygoo.widget.RangeSeekBar;
 import com.lorvaria.app.AppTest;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -134,10 +132,6 @@ public class VideoPublishTest extends AppTest {
         clickText(readable, "下一步");
         assertEquals("请选择视频片段", toast());
         assertNull(shadowOf(app()).getNextStartedActivity());
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     private static LocalMedia media(File file) {

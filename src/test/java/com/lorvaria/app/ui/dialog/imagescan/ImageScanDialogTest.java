@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -36,12 +35,7 @@ public class ImageScanDialogTest extends AppTest {
         assertEquals("2/3", ((TextView) viewer.findViewById(R.id.tv_index)).getText().toString());
 
         viewer.findViewById(R.id.tv_save).performClick();
-        await(() -> toast().startsWith("保存"));
+        await(() -> toast() != null && toast().startsWith("保存"));
         assertEquals("保存成功", toast());
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 }
