@@ -1,5 +1,5 @@
 /* Stand-in for the app's backend (the real one can't be had): one answer. App answers are the envelope that
- * car.network.mvp.BaseResponse reads (see /tmp/team/contract.md): success {"code":200,"ok":true,"msg":"success",
+ * car.network.mvp.BaseResponse reads: success {"code":200,"ok":true,"msg":"success",
  * "errMsg":"","data":P,"items":P}, failure {"code":500,"ok":false,"msg":reason,"errMsg":reason}, token invalid
  * code 401; all with HTTP status 200. raw() answers other shapes (e.g. the upload server's), file() a file. */
 package standin.server;
