@@ -1,0 +1,354 @@
+package com.lorvaria.app.uinew.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.lorvaria.app.AppTest;
+import com.lorvaria.app.BaseApplication;
+import com.lorvaria.app.R;
+import com.lorvaria.app.bean.NewsBean;
+import com.lorvaria.app.bean.UserDetail;
+import com.lorvaria.app.mvp.contact.ApiConstact;
+import com.lorvaria.app.mvp.presenter.ApiPresenter;
+import com.lorvaria.app.ui.activity.AuthorHomeActivity;
+import com.lorvaria.app.ui.activity.MainActivity;
+import com.lorvaria.app.uinew.mine.fragment.MineFollowCarFragment;
+import com.lorvaria.app.uinew.mine.fragment.MineFollowUserFragment;
+import com.lorvaria.app.uinew.mine.fragment.MineFragment;
+import com.lorvaria.app.uinew.mine.fragment.MineScanHistoryFragment;
+import com.lorvaria.app.uinew.user.LoginSmsCodeActivity;
+import com.lorvaria.app.utils.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import car.network.utils.MMKVUtils;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mine tab and the user's own pages (jobs I1, I4, I5, I6, I8, I12, I15) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest extends AppTest {
+
+    @Before
+    public void signedOut() {
+        logout();
+    }
+
+    @Test
+    public void mineTabShowsTheLoginPromptThenTheUsersCountsFromTheServer() {
+        assertTrue(texts(mineTab()).containsAll(Arrays.asList("点击登录", "登录后查看你的作品、关注和收藏")));
+
+        login("13800000001");
+        View mine = mineTab();
+        await(() -> "242".contentEquals(((TextView) mine.findViewById(R.id.tv_num_zan)).getText()));
+        assertEquals("阿明说车", text(mine, R.id.tv_nickname));
+        assertEquals("十年老司机，爱聊车", text(mine, R.id.tv_user_center));
+        // works 7, 13, 16; fans 1003 and 1004; follows 1002 and 1005; likes of the three works
+        assertEquals(Arrays.asList("3", "2", "2", "242"), Arrays.asList(text(mine, R.id.tv_num_works),
+                text(mine, R.id.tv_num_fans), text(mine, R.id.tv_num_follow), text(mine, R.id.tv_num_zan)));
+    }
+
+    @Test
+    public void editProfileSavesTheNicknameAndRefusesATakenOne() {
+        UserDetail user = login("13800000006");
+        clickText(mineTab(), "官方小编");
+        clickText(launchNext(), "编辑资料");
+        MineUserCenterActivity edit = launchNext();
+        EditText nickname = edit.findViewById(R.id.et_nickname);
+        assertEquals("官方小编", nickname.getText().toString());
+
+        nickname.setText("阿明说车");
+        clickText(edit, "保存");
+        await(() -> "昵称已被使用".equals(toast()));
+        assertEquals("官方小编", BaseApplication.getInstance().getUser_2().getNickname());
+
+        nickname.setText("周末车友");
+        ((EditText) edit.findViewById(R.id.et_summary)).setText("只聊新车");
+        clickText(edit, "保存");
+        await(() -> "周末车友".equals(BaseApplication.getInstance().getUser_2().getNickname()));
+        assertEquals("只聊新车", BaseApplication.getInstance().getUser_2().getSummary());
+        Activity home = launch(AuthorHomeActivity.class, new Intent(app(), AuthorHomeActivity.class).putExtra("authorId", user.getUid()));
+        assertTrue(texts(home).containsAll(Arrays.asList("周末车友", "只聊新车")));
+    }
+
+    @Test
+    public void fansListFollowsAFanBack() {
+        UserDetail user = login("13800000002");
+        clickText(mineTab(), "粉丝");
+        Activity fans = launchNext();
+        assertTrue(texts(fans).containsAll(Arrays.asList("阿明说车", "小李的用车日记")));
+        assertEquals("关注", rowView(fans, "小李的用车日记", R.id.tv_follow_status).getText().toString());
+
+        rowView(fans, "小李的用车日记", R.id.tv_follow_status).performClick();
+        await(() -> "相互关注".contentEquals(rowView(fans, "小李的用车日记", R.id.tv_follow_status).getText()));
+        Activity again = launch(MineFansActivity.class, new Intent(app(), MineFansActivity.class).putExtra("authorId", user.getUid()));
+        assertEquals("相互关注", rowView(again, "小李的用车日记", R.id.tv_follow_status).getText().toString());
+        assertEquals("关注", rowView(again, "阿明说车", R.id.tv_follow_status).getText().toString());
+    }
+
+    @Test
+    public void followListsShowUsersAndSeriesAndUnfollowAUser() {
+        UserDetail user = login("13800000003");
+        assertEquals(true, ask(70, p -> p.createFollow(user, "1", "101")).get(70) != null);
+        clickText(mineTab(), "关注");
+        FragmentActivity follow = launchNext();
+        View users = fragment(follow, MineFollowUserFragment.class).getView();
+        View series = fragment(follow, MineFollowCarFragment.class).getView();
+        assertTrue(texts(users).containsAll(Arrays.asList("阿明说车", "评测师老王", "新能源观察")));
+        clickText(follow, "车系");
+        settle();
+        assertTrue(texts(series).contains("奥迪A4L"));
+
+        rowView(users, "新能源观察", R.id.tv_follow_status).performClick();
+        await(() -> !texts(users).contains("新能源观察"));
+        assertEquals("取消关注成功", toast());
+        FragmentActivity again = launch(MineFollowActivity.class, new Intent(app(), MineFollowActivity.class).putExtra("authorId", user.getUid()));
+        List<String> reopened = texts(fragment(again, MineFollowUserFragment.class).getView());
+        assertTrue(reopened.containsAll(Arrays.asList("阿明说车", "评测师老王")));
+        assertFalse(reopened.contains("新能源观察"));
+    }
+
+    @Test
+    public void historyDeletesTheSelectedEntryThenClearsAll() {
+        login("13800000001");
+        View mine = mineTab();
+        clickText(mine, "浏览历史");
+        FragmentActivity history = launchNext();
+        View all = historyTab(history, 0);
+        // seeded history of 1001: 3, 8, 16, 1 (latest last), shown latest first
+        assertEquals(Arrays.asList("2024款奥迪A4L上市，售价32.18万起", "20万预算，买混动SUV还是纯电轿车？",
+                "奥迪A4L静态体验：内饰做工细节全看", "比亚迪汉EV长测：一万公里真实续航"), titles(all));
+
+        clickText(history, "管理");
+        clickText(all, "奥迪A4L静态体验：内饰做工细节全看");
+        clickText(all, "删除");
+        clickText(dialogView(), "确定");
+        await(() -> titles(all).size() == 3);
+
+        assertFalse(titles(all).contains("奥迪A4L静态体验：内饰做工细节全看"));
+
+        clickText(history, "管理");
+        clickText(all, "全部清空");
+        clickText(dialogView(), "确定");
+        await(() -> titles(all).isEmpty());
+        assertTrue(titles(historyTab(launch(MineScanHistoryActivity.class, null), 0)).isEmpty());
+    }
+
+    @Test
+    public void blacklistUnblocksAUser() {
+        login("13800000004");
+        mineTab().findViewById(R.id.iv_mine_set).performClick();
+        Activity settings = launchNext();
+        later();
+        clickText(settings, "黑名单");
+        Activity blacklist = launchNext();
+        assertTrue(texts(blacklist).contains("小李的用车日记"));
+
+        rowView(blacklist, "小李的用车日记", R.id.tv_follow_status).performClick();
+        await(() -> "解除拉黑成功".equals(toast()));
+        assertTrue(texts(blacklist).contains("黑名单里还没有人"));
+        assertFalse(texts(launch(MineBlackListActivity.class, null)).contains("小李的用车日记"));
+    }
+
+    @Test
+    public void logoutClearsTheUserAndTheToken() {
+        UserDetail user = login("13800000005");
+        String token = MMKVUtils.getInstance().decodeString("token");
+        View mine = mineTab();
+        mine.findViewById(R.id.iv_mine_set).performClick();
+        Activity settings = launchNext();
+        later();
+        clickText(settings, "退出登录");
+        clickText(dialogView(), "退出");
+        await(settings::isFinishing);
+
+        assertNull(BaseApplication.getInstance().getUser_2());
+        assertNull(MMKVUtils.getInstance().decodeString("token"));
+        assertEquals("点击登录", text(mineTab(), R.id.tv_nickname));
+        // the server no longer takes the old token
+        MMKVUtils.getInstance().encode("token", token);
+        assertTrue(ask(96, p -> p.getUserInfo(user)).containsKey(-2));
+    }
+
+    @Test
+    public void mineScreensAskForLoginAndCheckTheirInput() {
+        View mine = mineTab();
+        clickText(mine, "粉丝");
+        assertStarted(LoginSmsCodeActivity.class);
+        mine.findViewById(R.id.iv_mine_set).performClick();
+        List<String> settings = texts(launchNext());
+        assertFalse(settings.contains("账号与安全") || settings.contains("黑名单") || settings.contains("退出登录"));
+        Activity edit = launch(MineUserCenterActivity.class, null);
+        assertTrue(edit.isFinishing());
+        assertStarted(LoginSmsCodeActivity.class);
+
+        login("13800000006");
+        edit = launch(MineUserCenterActivity.class, null);
+        clickText(edit, "保存");
+        assertEquals("资料未修改", toast());
+        ((EditText) edit.findViewById(R.id.et_nickname)).setText(" ");
+        clickText(edit, "保存");
+        assertEquals("请输入昵称", toast());
+    }
+
+    @Test
+    public void aRefusedTokenLeadsToLoginAndAFailedListShowsNoData() {
+        login("13800000002");
+        launch(MineFansActivity.class, new Intent(app(), MineFansActivity.class).putExtra("authorId", "9999"));
+        await(() -> toast() != null);
+        assertEquals("用户不存在", toast());
+
+        MMKVUtils.getInstance().encode("token", "not-issued");
+        launch(MineBlackListActivity.class, null);
+        await(() -> BaseApplication.getInstance().getUser_2() == null);
+        assertNull(BaseApplication.getInstance().getUser_2());
+        assertStarted(LoginSmsCodeActivity.class);
+    }
+
+    // ---- helpers
+
+    /** The mine tab as MainActivity shows it (tab 4). */
+    private static View mineTab() {
+        MainActivity.start(app(), 4);
+        FragmentActivity main = launchNext();
+        return fragment(main, MineFragment.class).getView();
+    }
+
+    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View historyTab(FragmentActivity history, int index) {
+        int i = 0;
+        for (Fragment f : history.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineScanHistoryFragment && i++ == index) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no history tab " + index);
+    }
+
+    /** The titles the tab's list holds (its rows as the adapter has them). */
+    private static List<String> titles(View tab) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            titles.add(((NewsBean) item).getTitle());
+        }
+        return titles;
+    }
+
+    /**
+     * A second passes since the last tap: the settings screen ignores a tap within half a second of the one before
+     * (CommonUtils keeps that time across tests, while the clock starts anew in each).
+     */
+    private static void later() {
+        CommonUtils.isFastDoubleClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view id in the list row that shows rowText. */
+    private static TextView rowView(Object where, String rowText, int id) {
+        View view = where instanceof Activity ? viewWithText((Activity) where, rowText) : viewWithText((View) where, rowText);
+        assertNotNull("no row shows " + rowText, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
+    private static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** The text of the last toast (the app's toasts carry their text in a custom view). */
+    private static String toast() {
+        shadowOf(getMainLooper()).idle();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        List<String> texts = texts(toast.getView());
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+
+    private static void assertStarted(Class<? extends Activity> screen) {
+        android.content.Intent next = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    /** What a presenter call hands its view: flag -> data, -1 -> the error shown, -2 -> a refused token. */
+    private static Map<Integer, Object> ask(int flag, Consumer<ApiPresenter> call) {
+        Map<Integer, Object> got = new HashMap<>();
+        ApiConstact.IApiView view = new ApiConstact.IApiView() {
+            @Override
+            public void onData(int f, Object obj) {
+                got.put(f, obj);
+            }
+
+            @Override
+            public void showLoading(String content) {
+            }
+
+            @Override
+            public void hideLoading() {
+            }
+
+            @Override
+            public void showError(int errorCode, String msg) {
+                got.put(-1, msg);
+            }
+
+            @Override
+            public void tokenInValid() {
+                got.put(-2, true);
+            }
+        };
+        ApiPresenter presenter = new ApiPresenter(view, new ApiConstact.ApiModel());
+        call.accept(presenter);
+        await(() -> got.containsKey(flag) || got.containsKey(-1) || got.containsKey(-2));
+        presenter.onDetachView();
+        return got;
+    }
+}
