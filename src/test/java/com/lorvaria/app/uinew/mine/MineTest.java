@@ -234,7 +234,7 @@ public class MineTest extends AppTest {
         assertStarted(LoginSmsCodeActivity.class);
     }
 
-    // ---- helpers
+    // ---- helpers (dialogView, toast, assertStarted, ask and later serve AccountTest too)
 
     /** The mine tab as MainActivity shows it (tab 4). */
     private static View mineTab() {
@@ -276,7 +276,7 @@ public class MineTest extends AppTest {
      * A second passes since the last tap: the settings screen ignores a tap within half a second of the one before
      * (CommonUtils keeps that time across tests, while the clock starts anew in each).
      */
-    private static void later() {
+    static void later() {
         CommonUtils.isFastDoubleClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -295,14 +295,14 @@ public class MineTest extends AppTest {
         return view.findViewById(id);
     }
 
-    private static View dialogView() {
+    static View dialogView() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         return dialog.getWindow().getDecorView();
     }
 
     /** The text of the last toast (the app's toasts carry their text in a custom view). */
-    private static String toast() {
+    static String toast() {
         shadowOf(getMainLooper()).idle();
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
@@ -312,14 +312,14 @@ public class MineTest extends AppTest {
         return texts.isEmpty() ? null : texts.get(0);
     }
 
-    private static void assertStarted(Class<? extends Activity> screen) {
+    static void assertStarted(Class<? extends Activity> screen) {
         android.content.Intent next = shadowOf(app()).getNextStartedActivity();
         assertNotNull("nothing was started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
     }
 
     /** What a presenter call hands its view: flag -> data, -1 -> the error shown, -2 -> a refused token. */
-    private static Map<Integer, Object> ask(int flag, Consumer<ApiPresenter> call) {
+    static Map<Integer, Object> ask(int flag, Consumer<ApiPresenter> call) {
         Map<Integer, Object> got = new HashMap<>();
         ApiConstact.IApiView view = new ApiConstact.IApiView() {
             @Override
