@@ -234,7 +234,7 @@ public class MineTest extends AppTest {
         assertStarted(LoginSmsCodeActivity.class);
     }
 
-    // ---- helpers (dialogView, toast, assertStarted, ask and later serve AccountTest too)
+    // ---- helpers (dialogView, toast, assertStarted, ask and later serve AccountTest too, toast and ask AuthorTest)
 
     /** The mine tab as MainActivity shows it (tab 4). */
     private static View mineTab() {
@@ -302,7 +302,7 @@ public class MineTest extends AppTest {
     }
 
     /** The text of the last toast (the app's toasts carry their text in a custom view). */
-    static String toast() {
+    public static String toast() {
         shadowOf(getMainLooper()).idle();
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
@@ -319,7 +319,7 @@ public class MineTest extends AppTest {
     }
 
     /** What a presenter call hands its view: flag -> data, -1 -> the error shown, -2 -> a refused token. */
-    static Map<Integer, Object> ask(int flag, Consumer<ApiPresenter> call) {
+    public static Map<Integer, Object> ask(int flag, Consumer<ApiPresenter> call) {
         Map<Integer, Object> got = new HashMap<>();
         ApiConstact.IApiView view = new ApiConstact.IApiView() {
             @Override
