@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile's background and avatar screens, opened from the user's own page (jobs I2, I3). */
+/** The profile's background and avatar screens, opened from an author's page (jobs I2, I3). */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorTest extends AppTest {
     @Before
@@ -77,7 +77,11 @@ public class AuthorTest extends AppTest {
         assertTrue(uploaded(author(user).getAvatarurl()));
 
         authorPage("1001").findViewById(R.id.head_image).performClick();
-        assertEquals(View.GONE, launchNext().findViewById(R.id.tv_edit).getVisibility());
+        Activity other = launchNext();
+        assertEquals(View.GONE, other.findViewById(R.id.tv_edit).getVisibility());
+        clickText(other, "保存到相册");
+        await(() -> "保存成功".equals(toast()));
+        assertEquals("保存成功", toast());
     }
 
     /** The author's page as the mine tab and the feeds open it. */
