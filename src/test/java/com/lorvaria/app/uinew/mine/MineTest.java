@@ -118,7 +118,7 @@ public class MineTest extends AppTest {
     @Test
     public void followListsShowUsersAndSeriesAndUnfollowAUser() {
         UserDetail user = login("13800000003");
-        assertEquals(true, ask(70, p -> p.createFollow(user, "1", "101")).get(70) != null);
+        assertNotNull(ask(70, p -> p.createFollow(user, "1", "101")).get(70));
         clickText(mineTab(), "关注");
         FragmentActivity follow = launchNext();
         View users = fragment(follow, MineFollowUserFragment.class).getView();
