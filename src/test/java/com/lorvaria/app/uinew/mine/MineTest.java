@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -54,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab and the user's own pages (jobs I1, I4, I5, I6, I8, I12, I15) against the stand-in server. */
+/** The mine tab and the user's own pages (jobs I1, I4, I5, I6, I8, I12, I13, I15) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends AppTest {
 
@@ -180,6 +183,24 @@ public class MineTest extends AppTest {
     }
 
     @Test
+    public void browsingSettingsKeepThePictureAndTheVideoQualityApart() {
+        Activity scan = scanSettings();
+        assertTrue(texts(scan).containsAll(Arrays.asList("一般质量", "自动")));
+        clickText(scan, "自动");
+        pick(scan, 2);
+        assertTrue(texts(scan).containsAll(Arrays.asList("一般质量", "流畅")));
+        // the feeds load pictures by "imageAuto"
+        assertEquals(1, MMKVUtils.getInstance().decodeInt("imageAuto", 1));
+        clickText(scan, "一般质量");
+        pick(scan, 0);
+        ((CompoundButton) scan.findViewById(R.id.switch_comment)).setChecked(true);
+
+        Activity again = scanSettings();
+        assertTrue(texts(again).containsAll(Arrays.asList("原图浏览", "流畅")));
+        assertTrue(((CompoundButton) again.findViewById(R.id.switch_comment)).isChecked());
+    }
+
+    @Test
     public void logoutClearsTheUserAndTheToken() {
         UserDetail user = login("13800000005");
         String token = MMKVUtils.getInstance().decodeString("token");
@@ -241,6 +262,32 @@ public class MineTest extends AppTest {
         MainActivity.start(app(), 4);
         FragmentActivity main = launchNext();
         return fragment(main, MineFragment.class).getView();
+    }
+
+    /** Browsing settings as the settings screen opens them. */
+    private static Activity scanSettings() {
+        Activity settings = launch(MineSettingActivity.class, null);
+        later();
+        clickText(settings, "浏览设置");
+        return launchNext();
+    }
+
+    /** Turns the shown picker's wheel to the index and confirms. */
+    private static void pick(Activity activity, int index) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        findWheels(activity.getWindow().getDecorView(), wheels);
+        wheels.get(wheels.size() - 1).setValue(index);
+        clickText(activity, "确定");
+    }
+
+    private static void findWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 
     private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
