@@ -25,6 +25,7 @@ import com.lorvaria.app.mvp.contact.ApiConstact;
 import com.lorvaria.app.mvp.presenter.ApiPresenter;
 import com.lorvaria.app.ui.activity.AuthorHomeActivity;
 import com.lorvaria.app.ui.activity.MainActivity;
+import com.lorvaria.app.uinew.mine.bean.AuthorInfo;
 import com.lorvaria.app.uinew.mine.fragment.MineFollowCarFragment;
 import com.lorvaria.app.uinew.mine.fragment.MineFollowUserFragment;
 import com.lorvaria.app.uinew.mine.fragment.MineFragment;
@@ -70,14 +71,18 @@ public class MineTest extends AppTest {
     public void mineTabShowsTheLoginPromptThenTheUsersCountsFromTheServer() {
         assertTrue(texts(mineTab()).containsAll(Arrays.asList("点击登录", "登录后查看你的作品、关注和收藏")));
 
-        login("13800000001");
+        UserDetail user = login("13800000006");
+        AuthorInfo counts = (AuthorInfo) ask(71, p -> p.getAuthorDetail(user.getUid(), user.getUid())).get(71);
+        List<String> expected = Arrays.asList(String.valueOf(counts.getPublishCount()),
+                String.valueOf(counts.getFansCount()), String.valueOf(counts.getFollowCount()),
+                String.valueOf(counts.getLikeCount()));
+        // seeded: 1006 has works, two fans (1002, 1005) and follows no one
+        assertEquals(Arrays.asList(2, 0), Arrays.asList(counts.getFansCount(), counts.getFollowCount()));
         View mine = mineTab();
-        await(() -> "242".contentEquals(((TextView) mine.findViewById(R.id.tv_num_zan)).getText()));
-        assertEquals("阿明说车", text(mine, R.id.tv_nickname));
-        assertEquals("十年老司机，爱聊车", text(mine, R.id.tv_user_center));
-        // works 7, 13, 16; fans 1003 and 1004; follows 1002 and 1005; likes of the three works
-        assertEquals(Arrays.asList("3", "2", "2", "242"), Arrays.asList(text(mine, R.id.tv_num_works),
-                text(mine, R.id.tv_num_fans), text(mine, R.id.tv_num_follow), text(mine, R.id.tv_num_zan)));
+        await(() -> expected.equals(counts(mine)));
+        assertEquals(expected, counts(mine));
+        assertEquals(user.getNickname(), text(mine, R.id.tv_nickname));
+        assertEquals(user.getSummary(), text(mine, R.id.tv_user_center));
     }
 
     @Test
@@ -326,6 +331,12 @@ public class MineTest extends AppTest {
     static void later() {
         CommonUtils.isFastDoubleClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Works, fans, follows and likes as the mine tab shows them. */
+    private static List<String> counts(View mine) {
+        return Arrays.asList(text(mine, R.id.tv_num_works), text(mine, R.id.tv_num_fans),
+                text(mine, R.id.tv_num_follow), text(mine, R.id.tv_num_zan));
     }
 
     private static String text(View root, int id) {
