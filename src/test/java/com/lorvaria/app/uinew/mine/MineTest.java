@@ -27,6 +27,7 @@ import com.lorvaria.app.ui.activity.AuthorHomeActivity;
 import com.lorvaria.app.ui.activity.MainActivity;
 import com.lorvaria.app.uinew.mine.bean.AuthorInfo;
 import com.lorvaria.app.uinew.mine.fragment.MineFollowCarFragment;
+import com.lorvaria.app.uinew.mine.fragment.MineFollowTopicFragment;
 import com.lorvaria.app.uinew.mine.fragment.MineFollowUserFragment;
 import com.lorvaria.app.uinew.mine.fragment.MineFragment;
 import com.lorvaria.app.uinew.mine.fragment.MineScanHistoryFragment;
@@ -124,17 +125,20 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void followListsShowUsersAndSeriesAndUnfollowAUser() {
+    public void followListsShowUsersSeriesAndTopicsAndUnfollowAUser() {
         UserDetail user = login("13800000003");
         assertNotNull(ask(70, p -> p.createFollow(user, "1", "101")).get(70));
+        assertNotNull(ask(70, p -> p.createFollow(user, "5", "3")).get(70));
         clickText(mineTab(), "关注");
         FragmentActivity follow = launchNext();
         View users = fragment(follow, MineFollowUserFragment.class).getView();
-        View series = fragment(follow, MineFollowCarFragment.class).getView();
         assertTrue(texts(users).containsAll(Arrays.asList("阿明说车", "评测师老王", "新能源观察")));
         clickText(follow, "车系");
         settle();
-        assertTrue(texts(series).contains("奥迪A4L"));
+        assertTrue(texts(fragment(follow, MineFollowCarFragment.class).getView()).contains("奥迪A4L"));
+        clickText(follow, "话题");
+        settle();
+        assertTrue(texts(fragment(follow, MineFollowTopicFragment.class).getView()).contains("#新能源用车成本"));
 
         rowView(users, "新能源观察", R.id.tv_follow_status).performClick();
         await(() -> !texts(users).contains("新能源观察"));
