@@ -165,7 +165,6 @@ public class MineTest extends AppTest {
         clickText(all, "删除");
         clickText(dialogView(), "确定");
         await(() -> titles(all).size() == 3);
-
         assertFalse(titles(all).contains("奥迪A4L静态体验：内饰做工细节全看"));
 
         clickText(history, "管理");
@@ -251,7 +250,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void aRefusedTokenLeadsToLoginAndAFailedListShowsNoData() {
+    public void aFailedListShowsTheServersAnswerAndARefusedTokenLeadsToLogin() {
         login("13800000002");
         launch(MineFansActivity.class, new Intent(app(), MineFansActivity.class).putExtra("authorId", "9999"));
         await(() -> toast() != null);
