@@ -28,8 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import car.network.utils.MMKVUtils;
 import standin.server.StandInServer;
@@ -102,9 +105,20 @@ public abstract class AppTest {
 
     /** Signs in the seeded user of the phone with its password through the app's login call. */
     protected static UserDetail login(String phone) {
+        logout();
+        ask(172, presenter -> presenter.login(phone, "123456", "1", "", "", "", "", ""));
+        UserDetail user = BaseApplication.getInstance().getUser_2();
+        assertNotNull("login of " + phone, user);
+        return user;
+    }
+
+    /** What a presenter call hands its view: flag -> data, -1 -> the error shown, -2 -> a refused token. */
+    protected static Map<Integer, Object> ask(int flag, Consumer<ApiPresenter> call) {
+        Map<Integer, Object> got = new HashMap<>();
         ApiConstact.IApiView view = new ApiConstact.IApiView() {
             @Override
-            public void onData(int flag, Object obj) {
+            public void onData(int f, Object obj) {
+                got.put(f, obj);
             }
 
             @Override
@@ -117,19 +131,19 @@ public abstract class AppTest {
 
             @Override
             public void showError(int errorCode, String msg) {
+                got.put(-1, msg);
             }
 
             @Override
             public void tokenInValid() {
+                got.put(-2, true);
             }
         };
         ApiPresenter presenter = new ApiPresenter(view, new ApiConstact.ApiModel());
-        presenter.login(phone, "123456", "1", "", "", "", "", "");
-        await(() -> BaseApplication.getInstance().getUser_2() != null);
+        call.accept(presenter);
+        await(() -> got.containsKey(flag) || got.containsKey(-1) || got.containsKey(-2));
         presenter.onDetachView();
-        UserDetail user = BaseApplication.getInstance().getUser_2();
-        assertNotNull("login of " + phone, user);
-        return user;
+        return got;
     }
 
     protected static void logout() {

@@ -26,8 +26,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import static com.lorvaria.app.uinew.mine.MineTest.ask;
-import static com.lorvaria.app.uinew.mine.MineTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

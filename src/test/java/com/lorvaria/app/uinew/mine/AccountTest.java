@@ -19,11 +19,8 @@ import java.util.Arrays;
 
 import car.network.utils.MMKVUtils;
 
-import static com.lorvaria.app.uinew.mine.MineTest.ask;
 import static com.lorvaria.app.uinew.mine.MineTest.assertStarted;
-import static com.lorvaria.app.uinew.mine.MineTest.dialogView;
 import static com.lorvaria.app.uinew.mine.MineTest.later;
-import static com.lorvaria.app.uinew.mine.MineTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,7 +1,6 @@
 package com.lorvaria.app.uinew.mine;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +20,6 @@ import com.lorvaria.app.BaseApplication;
 import com.lorvaria.app.R;
 import com.lorvaria.app.bean.NewsBean;
 import com.lorvaria.app.bean.UserDetail;
-import com.lorvaria.app.mvp.contact.ApiConstact;
-import com.lorvaria.app.mvp.presenter.ApiPresenter;
 import com.lorvaria.app.ui.activity.AuthorHomeActivity;
 import com.lorvaria.app.ui.activity.MainActivity;
 import com.lorvaria.app.uinew.mine.bean.AuthorInfo;
@@ -38,16 +35,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Consumer;
 
 import car.network.utils.MMKVUtils;
 
@@ -298,15 +290,6 @@ public class MineTest extends AppTest {
         }
     }
 
-    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static View historyTab(FragmentActivity history, int index) {
         int i = 0;
         for (Fragment f : history.getSupportFragmentManager().getFragments()) {
@@ -356,60 +339,10 @@ public class MineTest extends AppTest {
         return view.findViewById(id);
     }
 
-    static View dialogView() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return dialog.getWindow().getDecorView();
-    }
-
-    /** The text of the last toast (the app's toasts carry their text in a custom view). */
-    public static String toast() {
-        shadowOf(getMainLooper()).idle();
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        List<String> texts = texts(toast.getView());
-        return texts.isEmpty() ? null : texts.get(0);
-    }
-
     static void assertStarted(Class<? extends Activity> screen) {
         android.content.Intent next = shadowOf(app()).getNextStartedActivity();
         assertNotNull("nothing was started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
     }
 
-    /** What a presenter call hands its view: flag -> data, -1 -> the error shown, -2 -> a refused token. */
-    public static Map<Integer, Object> ask(int flag, Consumer<ApiPresenter> call) {
-        Map<Integer, Object> got = new HashMap<>();
-        ApiConstact.IApiView view = new ApiConstact.IApiView() {
-            @Override
-            public void onData(int f, Object obj) {
-                got.put(f, obj);
-            }
-
-            @Override
-            public void showLoading(String content) {
-            }
-
-            @Override
-            public void hideLoading() {
-            }
-
-            @Override
-            public void showError(int errorCode, String msg) {
-                got.put(-1, msg);
-            }
-
-            @Override
-            public void tokenInValid() {
-                got.put(-2, true);
-            }
-        };
-        ApiPresenter presenter = new ApiPresenter(view, new ApiConstact.ApiModel());
-        call.accept(presenter);
-        await(() -> got.containsKey(flag) || got.containsKey(-1) || got.containsKey(-2));
-        presenter.onDetachView();
-        return got;
-    }
 }
