@@ -59,11 +59,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Starts each test's clock a second after a tap: the screens' double-tap guard (CommonUtils) keeps the time of
-     * the last tap, which may be of an earlier test's clock, and would ignore this test's first tap.
+     * Starts each test signed out (the app keeps its user in a static field, which outlives a test) and its clock a
+     * second after a tap: the screens' double-tap guard (CommonUtils) keeps the time of the last tap, which may be
+     * of an earlier test's clock, and would ignore this test's first tap.
      */
     @Before
-    public void pastTheDoubleTapGuard() {
+    public void freshStart() {
+        logout();
         CommonUtils.isFastDoubleClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -161,6 +163,7 @@ public abstract class AppTest {
     /** Shows the screen that the app started last (after a click or a start() call). */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T launchNext() {
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null); // some screens start it on a server's answer
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no screen was started", next);
         try {
@@ -187,6 +190,7 @@ public abstract class AppTest {
 
     /** Shows the screen of that class that the app started next, failing when it started none. */
     protected static <T extends Activity> T next(Class<T> screen) {
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent next = started(screen);
         assertNotNull(screen.getSimpleName() + " was not started", next);
         return launch(screen, next);
