@@ -31,13 +31,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import car.network.utils.MMKVUtils;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import standin.server.StandInServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +54,33 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class AppTest {
     protected static StandInServer server;
+
+    /**
+     * The app's requests run on RxJava's io scheduler (NetworkApiImpl, BasePresenter, the presenters), its slow reads
+     * of a file on the new-thread one, and both answer on the main looper. Here the two count their tasks under way,
+     * so that a test can wait until each request has come back and its answer has been handled.
+     */
+    private static final AtomicInteger requests = new AtomicInteger();
+    private static final Executor IO_THREADS = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "test-io");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final Scheduler IO = Schedulers.from(task -> {
+        requests.incrementAndGet();
+        IO_THREADS.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                requests.decrementAndGet();
+            }
+        });
+    });
+
+    static {
+        RxJavaPlugins.setIoSchedulerHandler(io -> IO);
+        RxJavaPlugins.setNewThreadSchedulerHandler(newThread -> IO);
+    }
 
     @BeforeClass
     public static void startServer() {
@@ -71,12 +105,20 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs what a test left posted, e.g. ButterKnife's re-enabling of clicks after a click: a task dropped when the
+     * Ends each test only when the requests it started have come back and their answers have been handled: a late
+     * answer would otherwise land in the next test (e.g. store its user again after that test signed out). Also
+     * runs what a test left posted, e.g. ButterKnife's re-enabling of clicks after a click: a task dropped when the
      * test ends would leave every later click of the run ignored.
      */
     @After
-    public void runPosted() {
-        shadowOf(getMainLooper()).idle();
+    public void finishRequests() {
+        awaitRequests();
+    }
+
+    /** Runs the main looper until no request is under way and nothing is left to run now (at most about 10 s). */
+    private static void awaitRequests() {
+        idle(400, () -> requests.get() == 0 && shadowOf(getMainLooper()).isIdle());
+        assertEquals("requests still under way", 0, requests.get());
     }
 
     protected static Application app() {
@@ -88,9 +130,9 @@ public abstract class AppTest {
         idle(200, done);
     }
 
-    /** Lets the requests that are under way come back (about 0.5 s). */
+    /** Lets the requests that are under way come back, and the requests that their answers start. */
     protected static void settle() {
-        idle(20, () -> false);
+        awaitRequests();
     }
 
     private static void idle(int rounds, BooleanSupplier done) {
@@ -148,7 +190,9 @@ public abstract class AppTest {
         return got;
     }
 
+    /** Signs out once the requests under way have come back, so that no late answer signs a user in again. */
     protected static void logout() {
+        awaitRequests();
         BaseApplication.getInstance().setUserDetail(null);
         MMKVUtils.getInstance().remove("token");
     }
@@ -196,9 +240,9 @@ public abstract class AppTest {
         return launch(screen, next);
     }
 
-    /** The window of the dialog shown last, failing when there is none. */
+    /** The window of the dialog shown last, once its requests have come back, failing when there is none. */
     protected static View dialogView() {
-        shadowOf(getMainLooper()).idle();
+        settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         return dialog.getWindow().getDecorView();
@@ -238,7 +282,7 @@ public abstract class AppTest {
 
     /**
      * Clicks the first visible view that shows text, or its nearest clickable parent (a list row), failing when
-     * nothing shows it, and lets the main looper run.
+     * nothing shows it, and lets the requests that the click started come back.
      */
     protected static void clickText(View root, String text) {
         View view = viewWithText(root, text);
@@ -247,7 +291,7 @@ public abstract class AppTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        shadowOf(getMainLooper()).idle();
+        settle();
     }
 
     protected static void clickText(Activity activity, String text) {
