@@ -97,12 +97,11 @@ public abstract class BaseLazyFragment extends Fragment implements IBaseView {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         //如果是用ViewPager来管理listFragment时,就调用了这个方法
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isVisible() &&
                 mRootView != null && !mIsMulti) {
             mIsMulti = true;
             initLazyLoad();
-        } else {
-            super.setUserVisibleHint(isVisibleToUser);
         }
     }
 
@@ -127,9 +126,10 @@ public abstract class BaseLazyFragment extends Fragment implements IBaseView {
 
     @Override
     public void tokenInValid() {
-        // mContext is null after onDestroy, so calling this afterwards throws
-        // NullPointerException.
-        IntentUtils.goLogin(mContext.get());
+        // mContext is null after onDestroy, so calling this afterwards does nothing.
+        if (mContext != null) {
+            IntentUtils.goLogin(mContext.get());
+        }
     }
 
     @Override
