@@ -7241,7 +7241,7 @@ public class ApiPresenter extends BasePresenter<ApiConstact.IApiView, ApiConstac
 			public void onComplete() {
 				checkAttachView();
 				if (!isAttachedView()) return;
-				if (uploadTokenBeans.size() == 0) {
+				if (uploadTokenBeans.size() < qiNiuYunFileList.size()) {
 					iView.hideLoading();
 					iView.showError(1, "文件上传失败");
 					return;
@@ -7268,10 +7268,8 @@ public class ApiPresenter extends BasePresenter<ApiConstact.IApiView, ApiConstac
 		ObservableSource[] observableList = new ObservableSource[qiNiuYunFileList.size()];
 		for (int i = 0; i < qiNiuYunFileList.size(); i++) {
 			QiNiuYunFile qiNiuYunFile = qiNiuYunFileList.get(i);
-			// When the token list is shorter than the file list, every extra file reuses the last
-			// token and its filename as the key. With 3 files and 2 tokens, file index 2 uploads
-			// with token 1, so it uses the same key as file 1. The caller only gets here when
-			// uploadTokenBeans is non-empty, so size() - 1 is never negative.
+			// The caller only gets here with a token for each file, so the branch that reuses the
+			// last token (and with it the key of another file) is not taken.
 			if (i > uploadTokenBeans.size() - 1) {
 				qiNiuYunFile.setToken(uploadTokenBeans.get(uploadTokenBeans.size() - 1).getToken());  //如果上传的文件个数多于token数，那么就用最后一个token去上传
 				qiNiuYunFile.setFileName(uploadTokenBeans.get(uploadTokenBeans.size() - 1).getFilename());
