@@ -301,11 +301,11 @@ public class BindUserInfoPresenter extends BasePresenter<BindUserInfoConstact.IB
                 public void onComplete() {
                     checkAttachView();
                     if (isAttachedView()) {
-                        if (tokenList.size() == 0) {
+                        if (tokenList.size() < qiNiuYunFileList.size()) {
                             iView.hideLoading();
                             iView.showError(1, "文件上传失败");
                         } else {
-                            // Passes the full file list with a possibly shorter token list;
+                            // Passes the full file list with one token per file;
                             // uploadFile2QiNiuYun pairs them by index.
                             uploadFile2QiNiuYun(qiNiuYunFileList, tokenList);
                         }
@@ -342,8 +342,8 @@ public class BindUserInfoPresenter extends BasePresenter<BindUserInfoConstact.IB
             ObservableSource<String>[] observableSources = new ObservableSource[qiNiuYunFileList.size()];
             for (int i = 0; i < qiNiuYunFileList.size(); i++) {
                 QiNiuYunFile qiNiuYunFile = qiNiuYunFileList.get(i);
-                // When tokens run out, later files reuse the last token and file name; with 3
-                // files and 2 tokens, file 2 gets token 1.
+                // The caller only gets here with a token for each file, so the branch that reuses
+                // the last token and file name is not taken.
                 if (i > tokenList.size() - 1) {
                     qiNiuYunFile.setToken(tokenList.get(tokenList.size() - 1).getToken());
                     qiNiuYunFile.setFileName(tokenList.get(tokenList.size() - 1).getFilename());
