@@ -358,7 +358,7 @@ public class GenerateQuestionPresenter extends BasePresenter<
                 public void onNext(@NonNull BaseResponse<UploadTokenBean> response) {
                     // Responses that are unsuccessful or carry no data are dropped here instead of
                     // failing the chain. This is why tokenList can end up shorter than files, and
-                    // uploadFile2QiNiuYun covers that with its reuse of the last token.
+                    // onComplete reports that case as an upload failure.
                     if (ResponseParser.isSuccess(response)) {
                         UploadTokenBean data = response.getData();
                         if (data != null) {
@@ -385,9 +385,9 @@ public class GenerateQuestionPresenter extends BasePresenter<
                     checkAttachView();
                     if (isAttachedView()) {
 
-                        // A complete failure to obtain any token ends the flow here, because
-                        // uploadFile2QiNiuYun needs at least one token.
-                        if (tokenList.size() == 0) {
+                        // A failure to obtain a token for any file ends the flow here, because
+                        // uploadFile2QiNiuYun needs one token per file.
+                        if (tokenList.size() < files.size()) {
                             iView.hideLoading();
                             iView.showError(1, "文件上传失败");
                         } else{
