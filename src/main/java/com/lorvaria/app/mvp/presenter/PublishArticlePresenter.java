@@ -811,8 +811,7 @@ public class PublishArticlePresenter extends BasePresenter<PublishArticleContact
             @Override
             public void onNext(BaseResponse<UploadTokenBean> uploadTokenBeanBaseResponse) {
                 // A non-success response is dropped without an error, so the token list can end up
-                // shorter than the file list. uploadFile2QiNiuYun relies on that case being
-                // handled.
+                // shorter than the file list. onComplete reports a failure in that case.
                 if (!ResponseParser.isSuccess(uploadTokenBeanBaseResponse)) return;
                 UploadTokenBean uploadTokenBean = uploadTokenBeanBaseResponse.getData();
                 if (uploadTokenBean != null) {
@@ -837,9 +836,9 @@ public class PublishArticlePresenter extends BasePresenter<PublishArticleContact
                 checkAttachView();
                 if (!isAttachedView()) return;
 
-                // Reached when every token response failed or carried no data. No upload is
-                // attempted in that case.
-                if (stringList.size() == 0) {
+                // Reached when any token response failed or carried no data, so the tokens would
+                // not line up with the files. No upload is attempted in that case.
+                if (stringList.size() != list.size()) {
                     iView.hideLoading();
                     iView.showError(1, "文件上传失败");
                     return;
@@ -867,10 +866,8 @@ public class PublishArticlePresenter extends BasePresenter<PublishArticleContact
         ObservableSource<String>[] requestObservables = new Observable[qiNiuYunFileList.size()];
         for (int i = 0; i < qiNiuYunFileList.size(); i++) {
             QiNiuYunFile qiNiuYunFile = qiNiuYunFileList.get(i);
-            // When fewer tokens came back than there are files, every file past the last token
-            // reuses the last token and its file name. For example, 3 files with 2 tokens gives
-            // file 2 the token and name of token 1. A token list that is empty never gets here,
-            // because the caller stops when the list is empty.
+            // The caller only gets here with a token for each file, so the branch that reuses the
+            // last token and its file name is not taken.
             if (i > uploadTokenBeanList.size() - 1) {
                 qiNiuYunFile.setToken(uploadTokenBeanList.get(uploadTokenBeanList.size() - 1).getToken());
                 qiNiuYunFile.setFileName(uploadTokenBeanList.get(uploadTokenBeanList.size() - 1).getFilename());
@@ -958,6 +955,8 @@ public class PublishArticlePresenter extends BasePresenter<PublishArticleContact
             }, new UploadOptions(null, null, false, (key, percent) -> {
                 // percent is a fraction from 0 to 1. For example, 0.456 shows "正在上传:45%", because
                 // the cast truncates.
+                checkAttachView();
+                if (!isAttachedView()) return;
                 iView.showLoading("正在上传:" + (int) (percent * 100) + "%");
             }, null));
         })
