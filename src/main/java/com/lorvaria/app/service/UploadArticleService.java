@@ -73,7 +73,7 @@ public class UploadArticleService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start request carries one draft. A draft without the "uploadPublishBean" extra is
         // ignored.
-        UploadPublishBean uploadPublishBean = (UploadPublishBean) intent.getSerializableExtra("uploadPublishBean");
+        UploadPublishBean uploadPublishBean = intent == null ? null : (UploadPublishBean) intent.getSerializableExtra("uploadPublishBean");
         if (uploadPublishBean != null) {
 
             // The article id is recorded in BaseApplication.articleId while the upload is in
@@ -686,8 +686,7 @@ public class UploadArticleService extends Service {
             @Override
             public void onNext(BaseResponse<UploadTokenBean> uploadTokenBeanBaseResponse) {
                 // A response that is unsuccessful or has no data adds no token. The token list can
-                // then be shorter than the file list, and uploadFile2QiNiuYun handles that by
-                // reusing the last token.
+                // then be shorter than the file list, and onComplete treats that as a failure.
                 if (ResponseParser.isSuccess(uploadTokenBeanBaseResponse)) {
                     UploadTokenBean tokenBean = uploadTokenBeanBaseResponse.getData();
                     if (tokenBean != null) {
@@ -707,8 +706,8 @@ public class UploadArticleService extends Service {
             @Override
             public void onComplete() {
                 // The file list and the tokens are passed on together, so the upload stage can
-                // pair them by position. With every token refused there is nothing to upload with.
-                if (tokens.isEmpty()) {
+                // pair them by position. With any token refused the pairing would be wrong.
+                if (tokens.size() < list.size()) {
                     onError(new IllegalStateException("获取七牛云Token失败"));
                     return;
                 }
