@@ -150,10 +150,10 @@ public class CreativeCommentSearchActivity extends BaseActivity<ApiPresenter, Ap
                         }
                         break;
                     case R.id.tv_comment:
-                        if (newsComment != null && mUserDetail != null) {
+                        if (mUserDetail != null) {
                             NewsDanmuDialog dialog = new NewsDanmuDialog(this, content -> {
                                 if (BaseApplication.getInstance().isLogin(true)) {
-                                    mPresenter.createComment(mUserDetail, newsComment.getFid(), newsComment.getTid(), newsComment.getPid(), newsComment.getReplyId(), newsComment.getTitle(), content);
+                                    mPresenter.createComment(mUserDetail, comment.getFid(), comment.getTid(), comment.getPid(), comment.getReplyId(), comment.getTitle(), content);
                                 }
                             });
                             dialog.show();
