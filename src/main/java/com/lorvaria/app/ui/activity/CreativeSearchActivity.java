@@ -284,7 +284,7 @@ public class CreativeSearchActivity extends BaseActivity<ApiPresenter, ApiConsta
                 }
                 break;
             // On failure only page 1 replaces the list with the retry view; a failed load-more
-            // keeps the shown rows, and pageIndex stays at the page that failed.
+            // keeps the shown rows, and pageIndex steps back to the last page loaded.
             case 109: // 创作列表失败
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
@@ -292,6 +292,8 @@ public class CreativeSearchActivity extends BaseActivity<ApiPresenter, ApiConsta
                     mNewsContentAdapter.getData().clear();
                     mNewsContentAdapter.notifyDataSetChanged();
                     mStateView.showRetry();
+                } else {
+                    --pageIndex;
                 }
                 break;
             // The delete response does not name the item, so the id saved in articleId when the
