@@ -367,6 +367,7 @@ public class EditNewsPictureActivity extends BaseActivity<PublishArticlePresente
             return;
         }
 
+        needUploadFilePathList.clear();
         List<String> picPathsList = new ArrayList<>();
         if(!ListUtil.isNullOrEmpty(picList)){
             // The last picture flagged as cover wins; cover keeps its index from a previous call
@@ -377,8 +378,8 @@ public class EditNewsPictureActivity extends BaseActivity<PublishArticlePresente
                 }
 
                 // Anything not starting with "http" is treated as a local file that must be
-                // uploaded first. needUploadFilePathList is never cleared here, so a repeated call
-                // after a failed attempt appends the same paths again.
+                // uploaded first. needUploadFilePathList is cleared above, so a repeated call
+                // after a failed attempt collects only the paths still local.
                 if(!picList.get(i).getUrl().startsWith("http")){
                     needUploadFilePathList.add(picList.get(i).getUrl());
                 }
