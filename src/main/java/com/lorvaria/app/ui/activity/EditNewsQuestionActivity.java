@@ -398,6 +398,7 @@ public class EditNewsQuestionActivity extends BaseActivity<PublishArticlePresent
             return;
         }
 
+        needUploadFilePathList.clear();
         if (!ListUtil.isNullOrEmpty(picList)) {
             //添加需要上传的图片
             for (int i = 0; i < picList.size(); i++) {
@@ -591,8 +592,11 @@ public class EditNewsQuestionActivity extends BaseActivity<PublishArticlePresent
                 return true;
             }
             List<String> coverList = editBean.getCoverList();
-            // Covers are only compared when the draft had some. Both order and count count as a
-            // change.
+            // If the draft had no covers, any picture counts as a change. Both order and count
+            // count as a change.
+            if (ListUtil.isNullOrEmpty(coverList) && !picList.isEmpty()) {
+                return true;
+            }
             if (!ListUtil.isNullOrEmpty(coverList)) {
                 if (picList.size() != coverList.size()) {
                     return true;
