@@ -52,10 +52,20 @@ public class HomeSearchActivity extends BaseActivity<ApiPresenter, ApiConstact.I
         setContentView(R.layout.activity_home_search);
         ButterKnife.bind(this);
 
-        historyFragment = HomeSearchHistoryFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, historyFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            historyFragment = HomeSearchHistoryFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, historyFragment)
+                    .commit();
+        } else {
+            for (Object f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomeSearchHistoryFragment) {
+                    historyFragment = (HomeSearchHistoryFragment) f;
+                } else if (f instanceof HomeSearchResultFragment) {
+                    resultFragment = (HomeSearchResultFragment) f;
+                }
+            }
+        }
 
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
