@@ -65,6 +65,16 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < tabs.length; i++) {
+                tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (tabs[i] != null) {
+                    restored.hide(tabs[i]);
+                }
+            }
+            restored.commitAllowingStateLoss();
+        }
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(tabOf(checkedId)));
         radioOf(getIntent().getIntExtra(EXTRA_TAB, 0)).setChecked(true);
         if (!MMKVUtils.getInstance().decodeBool(KEY_AGREED)) {
