@@ -147,7 +147,7 @@ public class NewsVideoDetailLandActivity extends BaseActivity<ApiPresenter, ApiC
             map.put("content_title", newsDetail.getTitle());
             map.put("news_type", newsDetail.getNewsType());
             // Reports 1 only when the player state equals 7; every other state reports 0.
-            map.put("is_finished", Jzvd.CURRENT_JZVD.state == 7 ? 1 : 0);
+            map.put("is_finished", Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.state == 7 ? 1 : 0);
             MobclickAgent.onEventObject(this, "video_play_finished", map);
         }
         // Releases playback on every pause, so each onResume starts again from getNewsDetail.
