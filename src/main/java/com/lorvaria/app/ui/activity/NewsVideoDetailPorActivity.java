@@ -120,15 +120,16 @@ public class NewsVideoDetailPorActivity extends BaseActivity<ApiPresenter, ApiCo
         super.onPause();
         // Only reports when a detail exists. is_finished is 1 when the current player's state is
         // 7, else 0. This must run before releaseAllVideos, which changes the player state being
-        // read. Jzvd.CURRENT_JZVD is read without a null check.
+        // read. When no player is current, is_finished is 0.
         if (null != newsDetail){
-            LogUtils.e(String.valueOf(Jzvd.CURRENT_JZVD.state == 7 ? "1" : "0"));
+            boolean finished = null != Jzvd.CURRENT_JZVD && Jzvd.CURRENT_JZVD.state == 7;
+            LogUtils.e(String.valueOf(finished ? "1" : "0"));
             Map<String, Object> maps = new HashMap<>();
             maps.put("uid", mUserDetail != null ? mUserDetail.getUid() : "0");
             maps.put("content_id", newsDetail.getId());
             maps.put("content_title", newsDetail.getTitle());
             maps.put("news_type", newsDetail.getNewsType());
-            maps.put("is_finished", Jzvd.CURRENT_JZVD.state == 7 ? 1 : 0);
+            maps.put("is_finished", finished ? 1 : 0);
             MobclickAgent.onEventObject(this, "video_play_finished", maps);
         }
         // Stops and frees every player so playback does not continue in the background;
@@ -215,8 +216,8 @@ public class NewsVideoDetailPorActivity extends BaseActivity<ApiPresenter, ApiCo
                 break;
             case R.id.tv_share:
             case R.id.iv_menu:
-                // newsDetail is not null-checked here; the menu branch calls
-                // newsDetail.isCollect() and throws if the detail is still null.
+                // newsDetail is not null-checked here; the menu branch shows the collect
+                // state as false while the detail is still null.
                 ShareDialog shareDialog = new ShareDialog();
                 shareDialog.setNewsDetail(newsDetail);
                 // Only the menu button shows the extra options and the collect toggle with its
@@ -224,7 +225,7 @@ public class NewsVideoDetailPorActivity extends BaseActivity<ApiPresenter, ApiCo
                 if (view.getId() == R.id.iv_menu){
                     shareDialog.setShow(true);
                     shareDialog.setShowCollect(true);
-                    shareDialog.setCollect(newsDetail.isCollect());
+                    shareDialog.setCollect(null != newsDetail && newsDetail.isCollect());
                 }
                 shareDialog.show(getSupportFragmentManager(),"share");
                 break;
