@@ -78,6 +78,7 @@ public class NewsVideoCoverActivity extends BaseActivity<ApiPresenter, ApiConsta
     private final MainHandler mUIHandler = new MainHandler(this);
     private ExtractFrameWorkThread mExtractFrameWorkThread;
     private ExtractVideoInfoUtil mExtractVideoInfoUtil;
+    private Disposable mLengthDisposable;
     private int mMaxWidth;
     private long duration;
     private String OutPutFileDirPath;
@@ -129,6 +130,9 @@ public class NewsVideoCoverActivity extends BaseActivity<ApiPresenter, ApiConsta
         // Resets the shared filter setting so the next screen that reads ConfigUtils does not
         // inherit a filter.
         ConfigUtils.getInstance().setMagicFilterType(MagicFilterType.NONE);
+        if (mLengthDisposable != null) {
+            mLengthDisposable.dispose();
+        }
         if (mExtractVideoInfoUtil != null) {
             mExtractVideoInfoUtil.release();
         }
@@ -181,7 +185,7 @@ public class NewsVideoCoverActivity extends BaseActivity<ApiPresenter, ApiConsta
         .subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mLengthDisposable = d;
             }
 
             @Override
