@@ -415,8 +415,9 @@ public class NewsVideoRecordActivity extends BaseActivity<ApiPresenter, ApiConst
         try {
 
             if (mediaRecorder != null) {
-                // stop() throws RuntimeException when no valid data was recorded. That case skips
-                // the UI update and only cancels the timer.
+                // stop() throws RuntimeException when no valid data was recorded. That case still
+                // releases the recorder and cancels the timer, and deletes the unusable file, which
+                // restores the UI of a screen that has recorded nothing.
                 mediaRecorder.stop();
                 mediaRecorder.reset();
                 mediaRecorder.release();
@@ -428,6 +429,13 @@ public class NewsVideoRecordActivity extends BaseActivity<ApiPresenter, ApiConst
         } catch (Exception e) {
             e.printStackTrace();
             countDownTimer.cancel();
+            if (mediaRecorder != null) {
+                mediaRecorder.reset();
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
+            orientationEventListener.enable();
+            deleteRecording();
         }
     }
 
