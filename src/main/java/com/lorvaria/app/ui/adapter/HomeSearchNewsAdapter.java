@@ -94,17 +94,17 @@ public class HomeSearchNewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHo
         }
 
         // Highlighting reads back the text just set, so for type 8 the placeholder "s " is part of
-        // the string and indexes are offset by two. A plain string is rebuilt from it, which drops
-        // the icon span.
+        // the string and indexes are offset by two. The builder copies the text with its spans, so
+        // the icon span is kept.
         String str = CommonUtils.getText(tv_title);
         if(!TextUtils.isEmpty(str)){
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(tv_title.getText());
             if(!ListUtil.isNullOrEmpty(keyList)){
                 for (int i = 0; i < keyList.size(); i++) {
                     SegWordBean segWordBean = keyList.get(i);
                     // Only the first occurrence of each word is coloured; later repeats stay
                     // plain.
-                    int startIndex = str.indexOf(segWordBean.getWord());
+                    int startIndex = spannableStringBuilder.toString().indexOf(segWordBean.getWord());
 
                     if(startIndex!=-1){
                         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#E80000")), startIndex, (startIndex+segWordBean.getWord().length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
