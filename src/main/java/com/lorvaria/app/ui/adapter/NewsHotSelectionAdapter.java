@@ -33,9 +33,11 @@ public class NewsHotSelectionAdapter extends BaseQuickAdapter<SelectionBean, Bas
         CheckBox tv_car = helper.getView(R.id.tv_car);
 
         tv_car.setText(item.getName());
+        tv_car.setOnCheckedChangeListener(null);
+        tv_car.setChecked(selectList.contains(item));
 
-        // A new listener is attached on every bind; the checked state is not reset here, so a
-        // recycled CheckBox keeps its prior state.
+        // A new listener is attached on every bind, after the checked state is restored from
+        // selectList, so a recycled CheckBox shows this item's state.
         tv_car.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 selectList.add(item);
