@@ -41,8 +41,7 @@ public class UploadManagerAdapter extends BaseQuickAdapter<UploadPublishBean, Ba
             mOnItemViewClick.onRetry(item,helper.getAdapterPosition());
         });
 
-        // Status -1 and 3 to 4 show cancel and retry; 0 and 1 hide them; 2 leaves the buttons as
-        // they were.
+        // Status -1 and 3 to 4 show cancel and retry; 0, 1 and 2 hide them.
         switch (item.getUploadStatus()){
             case -1:
                 helper.setText(R.id.tv_status,"");
@@ -62,6 +61,8 @@ public class UploadManagerAdapter extends BaseQuickAdapter<UploadPublishBean, Ba
             case 2:
                 // In the success state, status 5 means published and 1 means saved; other values
                 // keep the previous status text.
+                tvCancel.setVisibility(View.GONE);
+                tvRetry.setVisibility(View.GONE);
                 if (item.getStatus() == 5){
                     helper.setText(R.id.tv_status,"发布成功");
                 }else if (item.getStatus() == 1){
