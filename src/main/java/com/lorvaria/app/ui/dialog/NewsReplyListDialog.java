@@ -62,11 +62,11 @@ public class NewsReplyListDialog extends Dialog implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_news_reply_list);
-        // Registered for reply-count events; no unregister is made in this class.
+        // Registered for reply-count events; unregistered in onStop and registered again in onStart.
         EventBus.getDefault().register(this);
         mPresenter = new ApiPresenter(this, this);
-        // Loads the report reasons; until result 158 arrives mList stays null and the report
-        // dialog receives null.
+        // Loads the report reasons; until result 158 arrives mList stays null, which the report
+        // dialog takes as an empty list.
         mPresenter.getReportList(100);
         if (getWindow() != null) {
             getWindow().setGravity(Gravity.BOTTOM);
@@ -82,6 +82,20 @@ public class NewsReplyListDialog extends Dialog implements View.OnClickListener,
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         initView();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {

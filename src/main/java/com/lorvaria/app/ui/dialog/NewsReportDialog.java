@@ -16,6 +16,7 @@ import com.lorvaria.app.ui.adapter.NewsReportAdapter;
 import com.lorvaria.app.ui.bean.NewsReportBean;
 import com.lorvaria.app.ui.widget.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,8 @@ public class NewsReportDialog extends Dialog {
     public NewsReportDialog(Context context, List<NewsReportBean> list) {
         super(context, R.style.transcuteMiddstyle);
         mContext = context;
-        mList = list;
+        // A caller whose reasons have not come yet hands null, taken as an empty list.
+        mList = list != null ? list : new ArrayList<>();
 
     }
 

@@ -166,7 +166,7 @@ public class Share1Dialog extends BottomSheetDialogFragment implements ApiConsta
                     //举报
                     if (BaseApplication.getInstance().isLogin(true)) {
                         // mList may still be null if the reasons have not arrived yet. The dialog
-                        // and adapter are then given null.
+                        // takes that as an empty list.
                         new NewsReportDialog(getContext(), mList).setOnClickBottomListener(item -> {
                             if (mPresenter != null && BaseApplication.mUserDetail != null && item != null) {
                                 // The report result comes back as method 159, but this sheet has
