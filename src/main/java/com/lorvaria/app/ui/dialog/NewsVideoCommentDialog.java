@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Bottom sheet that lists the comments on a news or video item and lets the user post a new one.
- * It registers on EventBus in onCreate. No unregister appears in this class.
+ * It registers on EventBus while shown and unregisters when stopped.
  */
 public class NewsVideoCommentDialog extends Dialog implements View.OnClickListener, ApiConstact.IApiView, ApiConstact.IApiModel {
 
@@ -99,6 +99,20 @@ public class NewsVideoCommentDialog extends Dialog implements View.OnClickListen
     }
 
     private ApiPresenter mPresenter;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
 
     @Override
     public void onClick(View v) {
