@@ -514,13 +514,15 @@ public class HomeSearchListFragment extends BaseLazyFragment implements ApiConst
                 }
                 break;
             // On failure the spinners stop. Only a first-page failure swaps the screen to retry; a
-            // failed load-more keeps the rows already shown. pageIndex stays incremented, so the
-            // next load-more asks for the following page.
+            // failed load-more keeps the rows already shown. pageIndex is stepped back, so the
+            // next load-more asks for the same page again.
             case 161:
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:
