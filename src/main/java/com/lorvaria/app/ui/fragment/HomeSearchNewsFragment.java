@@ -155,7 +155,7 @@ public class HomeSearchNewsFragment extends BaseLazyFragment implements ApiConst
                 SearchHomeBean searchHomeBean = (SearchHomeBean) object;
                 // A null bean or missing list is treated as the end of results; the empty view is
                 // shown only on the first page so earlier pages stay visible.
-                if (searchHomeBean == null || searchHomeBean.getList().getAsJsonArray() == null) {
+                if (searchHomeBean == null || searchHomeBean.getList() == null || !searchHomeBean.getList().isJsonArray()) {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     if (pageIndex == 1) {
