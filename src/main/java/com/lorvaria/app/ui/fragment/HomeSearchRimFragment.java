@@ -215,13 +215,15 @@ public class HomeSearchRimFragment extends BaseLazyFragment implements ApiConsta
                     }
                 }
                 break;
-            // Retry is offered only on page 1; for later pages pageIndex has already moved past
-            // the failed page.
+            // Retry is offered only on page 1; for later pages pageIndex is stepped back so the
+            // failed page is requested again.
             case 161://搜索失败
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:
