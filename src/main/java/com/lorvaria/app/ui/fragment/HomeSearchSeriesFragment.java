@@ -114,8 +114,8 @@ public class HomeSearchSeriesFragment extends BaseLazyFragment implements ApiCon
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // pageIndex is advanced before the request, and onData reads it to decide between
-            // replacing and appending; a failed load-more does not step it back, so the next
-            // attempt asks for the following page.
+            // replacing and appending; a failed load-more steps it back, so the next
+            // attempt asks for the same page again.
             pageIndex++;
             requestData();
         });
@@ -247,6 +247,8 @@ public class HomeSearchSeriesFragment extends BaseLazyFragment implements ApiCon
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex==1){
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
 
