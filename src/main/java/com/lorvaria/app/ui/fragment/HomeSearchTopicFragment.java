@@ -97,7 +97,7 @@ public class HomeSearchTopicFragment extends BaseLazyFragment implements ApiCons
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // pageIndex is advanced before the request, and onData reads it to decide between
-            // replacing and appending; a failed load-more does not step it back.
+            // replacing and appending; a failed load-more steps it back.
             pageIndex++;
             requestData();
         });
@@ -191,6 +191,8 @@ public class HomeSearchTopicFragment extends BaseLazyFragment implements ApiCons
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex==1){
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:
