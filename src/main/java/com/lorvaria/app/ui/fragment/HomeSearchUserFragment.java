@@ -196,7 +196,7 @@ public class HomeSearchUserFragment extends BaseLazyFragment implements ApiConst
                 SearchHomeBean searchHomeBean = (SearchHomeBean) data;
                 // Only page 1 shows the empty or retry state; on later pages an empty or missing
                 // list just ends load-more.
-                if (searchHomeBean != null && searchHomeBean.getList().getAsJsonArray() != null) {
+                if (searchHomeBean != null && searchHomeBean.getList() != null && searchHomeBean.getList().isJsonArray()) {
                     final List<UserDetail> userDetailList = new Gson().fromJson(searchHomeBean.getList().getAsJsonArray(), new TypeToken<ArrayList<UserDetail>>() {
                     }.getType());
                     if (!ListUtil.isNullOrEmpty(userDetailList)) {
@@ -241,6 +241,8 @@ public class HomeSearchUserFragment extends BaseLazyFragment implements ApiConst
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex==1){
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
 
