@@ -116,8 +116,8 @@ public class NewsContentFragment extends HeaderViewPagerFragment implements ApiC
         });
 
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // pageIndex is advanced before the request and is not rolled back on failure (code
-            // 109), so the next load-more asks for the page after the failed one.
+            // pageIndex is advanced before the request and rolled back on failure (code 109), so
+            // the next load-more asks for the failed page again.
             pageIndex++;
             requestNewList();
         });
@@ -204,8 +204,9 @@ public class NewsContentFragment extends HeaderViewPagerFragment implements ApiC
         mRecyclerView.setAdapter(mNewsContentAdapter);
 
         mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            // A filter change restarts paging from page 1, but the no-more-data flag is not reset
-            // here as it is on pull-to-refresh and event 1036.
+            // A filter change restarts paging from page 1 and resets the no-more-data flag, as
+            // pull-to-refresh and event 1036 do.
+            smartRefreshLayout.setNoMoreData(false);
             pageIndex = 1;
             switch (checkedId) {
                 case R.id.radio_all:
@@ -319,6 +320,8 @@ public class NewsContentFragment extends HeaderViewPagerFragment implements ApiC
                 // to the retry view.
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
             // Article deleted
