@@ -172,8 +172,8 @@ public class NewsDiscoverFragment extends BaseLazyFragment implements ApiConstac
             requestNewList();
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // pageIndex is advanced before the request and is not rolled back on error, so a
-            // failed load-more leaves it one page ahead.
+            // pageIndex is advanced before the request and is rolled back on error, so a
+            // failed load-more retries the same page.
             pageIndex++;
             requestNewList();
         });
@@ -501,9 +501,11 @@ public class NewsDiscoverFragment extends BaseLazyFragment implements ApiConstac
                                 case "回答":
                                 case "图集":
                                 case "问答":
-                                    // Image-based types take the first picture, which assumes the
+                                    // Image-based types take the first picture when the
                                     // picture list is non-empty.
-                                    headUrl = (String) mList.get(0).getPicList().get(0);
+                                    if (!mList.get(0).getPicList().isEmpty()) {
+                                        headUrl = (String) mList.get(0).getPicList().get(0);
+                                    }
                                     break;
                                 case "视频":
                                     headUrl = mList.get(0).getThumbPath();
@@ -612,6 +614,8 @@ public class NewsDiscoverFragment extends BaseLazyFragment implements ApiConstac
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
             case 143: // 点赞
