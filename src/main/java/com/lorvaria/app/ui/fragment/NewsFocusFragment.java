@@ -374,6 +374,9 @@ public class NewsFocusFragment extends BaseLazyFragment implements ApiConstact.I
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
+                    if (pageIndex == 1) {
+                        mNewsListAdapter.setNewData(null);
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
