@@ -240,6 +240,8 @@ public class NewsListFragment extends BaseLazyFragment implements ApiConstact.IA
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex -= 1;
                 }
                 break;
             case 141:
