@@ -75,8 +75,7 @@ public class NewsVideoLiveCommentFragment extends BaseFragment implements ApiCon
         super.initEvents(); smartRefreshLayout.setEnableRefresh(false);
         smartRefreshLayout.setRefreshFooter(new ClassicsFooter(mContext.get()));
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page is advanced before the request, so a failed later page leaves pageIndex
-            // already incremented.
+            // The page is advanced before the request; a failed later page steps pageIndex back.
             pageIndex++;
             requestData();
         });
@@ -156,6 +155,8 @@ public class NewsVideoLiveCommentFragment extends BaseFragment implements ApiCon
                 mCommentAdapter.getData().clear();
                 mCommentAdapter.notifyDataSetChanged();
                 mStateView.showRetry();
+            } else {
+                pageIndex--;
             }
         }
     }
