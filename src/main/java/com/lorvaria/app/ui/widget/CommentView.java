@@ -166,9 +166,9 @@ public class CommentView extends LinearLayout implements ApiConstact.IApiView, A
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // load the next page when a fling settles at the bottom
+                // load the next page when scrolling stops at the bottom
                 boolean isBottom = !recyclerView.canScrollVertically(1);
-                if (newState == RecyclerView.SCROLL_STATE_SETTLING && isBottom) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && isBottom) {
                     loadMore();
                 }
             }
