@@ -156,6 +156,9 @@ public class BrandChannelReCallActivity extends BaseActivity<ApiPresenter, ApiCo
                 }
                 break;
             case 148:
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 String msg = (String) obj;
