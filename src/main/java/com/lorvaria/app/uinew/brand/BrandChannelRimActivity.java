@@ -72,7 +72,13 @@ public class BrandChannelRimActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(BrandChannelRimNewsFragment.newInstance(true, true, false, brandId, "0"));
         fragments.add(BrandChannelRimNewsFragment.newInstance(true, true, false, brandId, "1"));
-        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        viewPager.setAdapter(adapter);
+        adapter.startUpdate(viewPager);
+        for (int i = 0; i < fragments.size(); i++) {
+            fragments.set(i, (Fragment) adapter.instantiateItem(viewPager, i));
+        }
+        adapter.finishUpdate(viewPager);
         viewPager.setOffscreenPageLimit(fragments.size());
         slidingTabLayout.setViewPager(viewPager);
         scrollableLayout.setCurrentScrollableContainer((HeaderScrollHelper.ScrollableContainer) fragments.get(0));
