@@ -93,8 +93,8 @@ public class BrandChannelNewsFragment extends BaseFragment implements ApiConstac
             requestNewList();
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page number goes up before the request, and a failed load-more (key 148) does
-            // not roll it back, so a retry asks for the page after the one that failed.
+            // The page number goes up before the request, and a failed load-more (key 148) rolls
+            // it back, so a retry asks for the same page again.
             pageIndex++;
             requestNewList();
         });
@@ -179,6 +179,7 @@ public class BrandChannelNewsFragment extends BaseFragment implements ApiConstac
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
