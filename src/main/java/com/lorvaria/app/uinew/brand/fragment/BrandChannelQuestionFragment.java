@@ -197,6 +197,7 @@ public class BrandChannelQuestionFragment extends BaseFragment implements ApiCon
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex -= 1;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
