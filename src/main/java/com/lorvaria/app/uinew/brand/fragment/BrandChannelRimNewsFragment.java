@@ -353,6 +353,8 @@ public class BrandChannelRimNewsFragment extends HeaderViewPagerFragment impleme
                     mCarRimNewsAdapter.getData().clear();
                     mCarRimNewsAdapter.notifyDataSetChanged();
                     mStateView.showRetry();
+                } else {
+                    pageIndex -= 1;
                 }
             }
             break;
