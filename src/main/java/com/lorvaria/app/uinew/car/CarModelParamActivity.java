@@ -311,9 +311,25 @@ public class CarModelParamActivity extends BaseActivity<ApiPresenter, ApiConstac
             }
             // Rebuilds the adapter, which also rebuilds the header view and its switch. The
             // switch's checked state is seeded from isSame.
+            resetHeaders(currentTableData);
             setAdapter(tableAdapter.getTitleData(), currentTableData);
         } else {
+            resetHeaders(contentAllData);
             setAdapter(tableAdapter.getTitleData(), contentAllData);
+        }
+    }
+
+    /**
+     * 按行列表重新计算分组头标识
+     */
+    private void resetHeaders(ArrayList<ArrayList<ComparisonCarItem>> rows) {
+        boolean firstHeader = new ComparisonCarItem().isHeader();
+        for (int i = 0; i < rows.size(); i++) {
+            boolean header = i == 0 ? firstHeader
+                    : !rows.get(i - 1).get(0).getRowTitle().equals(rows.get(i).get(0).getRowTitle());
+            for (ComparisonCarItem cell : rows.get(i)) {
+                cell.setHeader(header);
+            }
         }
     }
 
