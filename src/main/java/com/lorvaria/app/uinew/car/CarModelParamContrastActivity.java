@@ -65,6 +65,7 @@ public class CarModelParamContrastActivity extends BaseActivity<ApiPresenter, Ap
     private boolean loadFinished;
     private int num = 0;
     private final List<CarModelParamBean> paramBeanList = new ArrayList<>();
+    private final List<Integer> columnIndexList = new ArrayList<>();
     private List<String> titleList;
     private ArrayList<ArrayList<ComparisonCarItem>> contentAllData;
     private boolean isSame;//默认位不相同
@@ -109,7 +110,7 @@ public class CarModelParamContrastActivity extends BaseActivity<ApiPresenter, Ap
             if (!ListUtil.isNullOrEmpty(modelBeanList)) {
                 // Only the first model is requested here; each answer in onData asks for the next
                 // one, so paramBeanList stays in the same order as modelBeanList. The delete
-                // button relies on that order when it removes index i - 1 from both lists.
+                // button relies on that order when it removes the same index from both lists.
                 mPresenter.getModelParam(modelBeanList.get(num).getModel_id());
                 num += 1;
             }
@@ -159,6 +160,7 @@ public class CarModelParamContrastActivity extends BaseActivity<ApiPresenter, Ap
     private void mergeData() {
         if (!ListUtil.isNullOrEmpty(paramBeanList)) {
             List<String> series_ids = new ArrayList<>();
+            columnIndexList.clear();
             List<CarSeriesParamBean.Group> groupList = new ArrayList<>();
             for (int i = 0; i < paramBeanList.size(); i++) {
                 CarModelParamBean carModelParamBean = paramBeanList.get(i);
@@ -167,6 +169,7 @@ public class CarModelParamContrastActivity extends BaseActivity<ApiPresenter, Ap
                         CarModelParamBean.Data data = carModelParamBean.getData().get(0);
                         if (data != null && !ListUtil.isNullOrEmpty(data.getParam())) {
                             series_ids.add(data.getSeries_id());
+                            columnIndexList.add(i);
                             for (CarModelParamBean.Group group : data.getParam()) {
                                 CarSeriesParamBean.Group groupSeries = new CarSeriesParamBean.Group();
                                 groupSeries.setName(group.getName());
@@ -192,6 +195,14 @@ public class CarModelParamContrastActivity extends BaseActivity<ApiPresenter, Ap
                         CarModelParamBean.Data data = carModelParamBean.getData().get(0);
                         if (data != null && !ListUtil.isNullOrEmpty(data.getParam())) {
                             series_ids.add(data.getSeries_id());
+                            columnIndexList.add(i);
+                            for (CarSeriesParamBean.Group groupSeries : groupList) {
+                                for (CarSeriesParamBean.Child childChild : groupSeries.getPk_item()) {
+                                    while (childChild.getValue_item().size() < series_ids.size() - 1) {
+                                        childChild.getValue_item().add("");
+                                    }
+                                }
+                            }
                             for (CarModelParamBean.Group group : data.getParam()) {
                                 for (CarSeriesParamBean.Group groupSeries : groupList) {
                                     if (TextUtils.equals(group.getName(), groupSeries.getName())) {
@@ -549,10 +560,11 @@ public class CarModelParamContrastActivity extends BaseActivity<ApiPresenter, Ap
                         return;
                     }
 
-                    // i - 1 because title column 0 is the switch and not a model. Removing from
-                    // both lists at the same index keeps them parallel before the table is
-                    // rebuilt.
-                    CarModelBean carModelBean = modelBeanList.get(i - 1);
+                    // i - 1 because title column 0 is the switch and not a model; the column is
+                    // mapped back to its list index. Removing from both lists at the same index
+                    // keeps them parallel before the table is rebuilt.
+                    int index = columnIndexList.get(i - 1);
+                    CarModelBean carModelBean = modelBeanList.get(index);
                     if (carModelBean != null) {
                         // Only a stored model is deleted. The 1005 event tells other screens that
                         // it is gone.
@@ -560,8 +572,8 @@ public class CarModelParamContrastActivity extends BaseActivity<ApiPresenter, Ap
                             carModelBean.delete();
                             EventBus.getDefault().post(new EventObj<>(1005, carModelBean));
                         }
-                        modelBeanList.remove(i - 1);
-                        paramBeanList.remove(i - 1);
+                        modelBeanList.remove(index);
+                        paramBeanList.remove(index);
                         mergeData();
 
                     }
