@@ -175,6 +175,9 @@ public class CarSaleRankingActivity extends BaseActivity<ApiPresenter, ApiConsta
     @Override
     public void showError(int errorCode, String msg) {
         super.showError(errorCode, msg);
+        if (smartRefreshLayout.isLoading() && pageIndex > 1) {
+            pageIndex--;
+        }
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
     }
