@@ -221,6 +221,9 @@ public class CarSelectSearchActivity extends BaseActivity<ApiPresenter, ApiConst
                 break;
             case 42:
                 smartRefreshLayout.finishLoadMore();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 String msg = (String) obj;
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showCustomToast(msg);
