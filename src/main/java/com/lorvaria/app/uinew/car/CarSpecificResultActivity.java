@@ -276,6 +276,9 @@ public class CarSpecificResultActivity extends BaseActivity<ApiPresenter, ApiCon
                 break;
             case 62:
                 smartRefreshLayout.finishLoadMore();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 String msg = (String) obj;
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showCustomToast(msg);
