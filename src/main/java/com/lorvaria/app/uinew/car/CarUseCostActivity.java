@@ -101,8 +101,8 @@ public class CarUseCostActivity extends BaseActivity<ApiPresenter, ApiConstact.I
      */
     private String modelId;
     /**
-     * Counts the models added through the 1007 event. The model picker is blocked only once this
-     * count exceeds 2.
+     * Counts the models added through the 1007 event. The model picker is blocked once this
+     * count reaches 2.
      */
     private int maxNum;
     private String area = "北京";
@@ -194,9 +194,8 @@ public class CarUseCostActivity extends BaseActivity<ApiPresenter, ApiConstact.I
                 CarUseCostConfigActivity.start(this);
                 break;
             case R.id.tv_car_model:
-                // The check uses > 2, so the picker still opens when maxNum is 2. That lets a
-                // third model be added before the toast appears.
-                if (maxNum > 2) {
+                // The picker stays closed once two models have been added.
+                if (maxNum >= 2) {
                     ToastUtils.showCustomToast("最多选择两个车型比较计算");
                     return;
                 }
