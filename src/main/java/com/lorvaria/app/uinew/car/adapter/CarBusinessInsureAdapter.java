@@ -67,13 +67,25 @@ public class CarBusinessInsureAdapter extends BaseQuickAdapter<CarInsureBean, Ba
         relativeLayout.setOnClickListener(v -> {
             switch (item.getInsureName()){
                 case "车辆损失险":
-                    // Deselecting vehicle damage also clears body scratch, since scratch can only
-                    // be chosen while vehicle damage is selected.
+                    // Deselecting vehicle damage also clears body scratch and theft, since they can
+                    // only be chosen while vehicle damage is selected, and clears the deductible
+                    // waiver unless third-party liability is still selected.
                     if (item.isSelect()){
                         item.setSelect(false);
+                        boolean isThirdSelect = false;
                         for (int j = 0;j<mData.size();j++){
                             CarInsureBean carInsureBean = mData.get(j);
-                            if (TextUtils.equals(carInsureBean.getInsureName(),"车身划痕险")){
+                            if (TextUtils.equals(carInsureBean.getInsureName(),"第三者责任险")&&carInsureBean.isSelect()){
+                                isThirdSelect = true;
+                            }
+                        }
+                        for (int j = 0;j<mData.size();j++){
+                            CarInsureBean carInsureBean = mData.get(j);
+                            if (TextUtils.equals(carInsureBean.getInsureName(),"车身划痕险")
+                            ||TextUtils.equals(carInsureBean.getInsureName(),"全车盗抢险")){
+                                carInsureBean.setSelect(false);
+                            }
+                            if (!isThirdSelect&&TextUtils.equals(carInsureBean.getInsureName(),"不计免赔特约险")){
                                 carInsureBean.setSelect(false);
                             }
                         }
