@@ -38,7 +38,9 @@ public class CarHardcoreConditionAdapter extends BaseQuickAdapter<CarHardcoreCon
     protected void convert(BaseViewHolder helper, CarHardcoreConditionBean.CarHardcoreConditionValue item) {
         CheckBox checkBox = helper.getView(R.id.tv_car);
         // Names are compared, not instances, so a saved selection still checks the matching row. A
-        // row without a match is never unchecked here, so recycled views can keep an old check.
+        // row without a match is unchecked first, so recycled views do not keep an old check.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(false);
         for (int i =0;i<selectList.size();i++){
             if (selectList.get(i).getName().equals(item.getName())){
                 checkBox.setChecked(true);
@@ -46,7 +48,7 @@ public class CarHardcoreConditionAdapter extends BaseQuickAdapter<CarHardcoreCon
         }
         checkBox.setText(item.getName());
         // The listener is set after setChecked, so the initial check above does not add a
-        // duplicate entry; a listener left from an earlier bind can still fire on setChecked.
+        // duplicate entry; a listener left from an earlier bind is cleared before setChecked.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked){
                 selectList.add(item);
