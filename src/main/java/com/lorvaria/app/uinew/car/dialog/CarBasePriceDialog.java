@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Bottom-sheet dialog for asking a dealer's price. It loads the current model, lowest price and
  * dealer list, then submits name, phone and SMS code. It also registers on EventBus in onCreate,
- * and nothing shown here unregisters it.
+ * unregisters in onStop and registers again in onStart when shown anew.
  */
 public class CarBasePriceDialog extends Dialog implements View.OnClickListener, ApiConstact.IApiView, ApiConstact.IApiModel {
 
@@ -113,6 +113,20 @@ public class CarBasePriceDialog extends Dialog implements View.OnClickListener, 
 
         initView();
         initData();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
@@ -272,8 +286,7 @@ public class CarBasePriceDialog extends Dialog implements View.OnClickListener, 
                 // Guide price in yuan is divided by 10000 to 2 decimals, so "123456" shows as
                 // "12.35万", assuming MathUtil.div rounds.
                 tvCarPrice.setText(String.format("%s万", MathUtil.div(mCarModelBean.getGuide_price(), "10000", 2)));
-                // isShowing keeps a dismissed dialog that is still registered from firing
-                // requests.
+                // isShowing keeps a dialog that is not showing from firing requests.
                 if (mPresenter != null && isShowing()) {
                     mPresenter.getLowerPrice(mCarModelBean.getModel_id(), MMKVUtils.getInstance().decodeString("city"));
                     mPresenter.getDealerPriceList(mCarModelBean.getModel_id(), MMKVUtils.getInstance().decodeString("city"));
