@@ -156,6 +156,8 @@ public class MessageActivity extends BaseActivity<ApiPresenter, ApiConstact.IApi
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex == 1) {
                     showEmpty();
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:
