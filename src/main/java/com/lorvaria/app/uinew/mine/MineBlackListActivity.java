@@ -53,11 +53,6 @@ public class MineBlackListActivity extends BaseActivity<ApiPresenter, ApiConstac
      * presenter is rebuilt.
      */
     private boolean loadFinished;
-    /**
-     * Remembers which row was unblocked, because the result of tag 184 does not say which row it
-     * belongs to.
-     */
-    private int deletePosition;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MineBlackListActivity.class);
@@ -92,7 +87,6 @@ public class MineBlackListActivity extends BaseActivity<ApiPresenter, ApiConstac
             switch (view.getId()) {
                 case R.id.tv_follow_status: //解除拉黑操作
                     if (userBlackBean != null) {
-                        deletePosition = position;
                         // createBlack toggles the block state; a false status in the reply means
                         // the user is now unblocked.
                         mPresenter.createBlack(mUserDetail.getUid(), userBlackBean.getUid());
@@ -189,9 +183,13 @@ public class MineBlackListActivity extends BaseActivity<ApiPresenter, ApiConstac
                 if (followData != null) {
                     if (!followData.isStatus()) {
                         ToastUtils.showCustomToast("解除拉黑成功");
-                        // Removes by the stored index; a second unblock sent before the first
-                        // reply overwrites deletePosition.
-                        mMineBlackListAdapter.getData().remove(deletePosition);
+                        // The reply names the unblocked user, so each reply removes its own row.
+                        for (int i = 0; i < mMineBlackListAdapter.getData().size(); i++) {
+                            if (TextUtils.equals(mMineBlackListAdapter.getData().get(i).getUid(), followData.getId())) {
+                                mMineBlackListAdapter.getData().remove(i);
+                                break;
+                            }
+                        }
                         mMineBlackListAdapter.notifyDataSetChanged();
                         // When the last row is removed, the empty view is shown.
                         if (ListUtil.isNullOrEmpty(mMineBlackListAdapter.getData())) {
