@@ -268,6 +268,7 @@ public class QuestionFeedBackActivity extends BaseActivity<GenerateQuestionPrese
     public void onUpload(List<String> qiNiuYunUrlNews, List<QiNiuYunFile> qiNiuYunFiles) {
         //文件全部上传成功
         Log.e("------>", "文件全部上传成功 = " + qiNiuYunUrlNews.toString());
+        coverList = "";
         for (int i = 0; i < qiNiuYunUrlNews.size(); i++) {
             coverList = coverList + qiNiuYunUrlNews.get(i) + "|";
         }
