@@ -118,8 +118,8 @@ public class MineCollectFragment extends BaseFragment implements ApiConstact.IAp
 
         //上拉加载
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The index is raised before the request, so a failed load-more leaves it one page
-            // ahead. The next load-more then skips that page.
+            // The index is raised before the request. A failed load-more steps it back, so the
+            // next load-more asks for the same page again.
             pageIndex++;
             requestNewList();
         });
@@ -285,6 +285,7 @@ public class MineCollectFragment extends BaseFragment implements ApiConstact.IAp
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
