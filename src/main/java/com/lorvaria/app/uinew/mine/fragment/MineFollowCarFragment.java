@@ -144,6 +144,7 @@ public class MineFollowCarFragment extends BaseFragment implements ApiConstact.I
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
