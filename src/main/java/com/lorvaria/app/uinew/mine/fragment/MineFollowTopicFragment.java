@@ -185,12 +185,13 @@ public class MineFollowTopicFragment extends BaseFragment implements ApiConstact
                 if (!TextUtils.isEmpty(error))
                     ToastUtils.showCustomToast(error);
                 // On a first-page failure, the list is hidden in favour of the no-data view. On a
-                // later page, only the refresh and load-more indicators are stopped, and the rows
-                // already loaded stay visible.
+                // later page, pageIndex steps back so the same page is requested again, the refresh
+                // and load-more indicators are stopped, and the rows already loaded stay visible.
                 if (pageIndex == 1) {
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
