@@ -49,7 +49,6 @@ public class MineFollowUserFragment extends BaseFragment implements ApiConstact.
     private ApiPresenter mPresenter;
 
     private String authorId;
-    private int deletePosition;
 
     public static MineFollowUserFragment newInstance(String authorId) {
         MineFollowUserFragment fragment = new MineFollowUserFragment();
@@ -114,9 +113,6 @@ public class MineFollowUserFragment extends BaseFragment implements ApiConstact.
                         AuthorHomeActivity.start(mContext.get(), item.getAuthorId());
                     break;
                 case R.id.tv_follow_status:
-                    // The position is recorded before the request because the result arrives
-                    // asynchronously in onData case 70, which has no other way to know the row.
-                    deletePosition = position;
                     if (item != null)
                         mPresenter.createFollow(mUserDetail, "4", item.getAuthorId());
                     break;
@@ -199,6 +195,7 @@ public class MineFollowUserFragment extends BaseFragment implements ApiConstact.
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
@@ -210,10 +207,13 @@ public class MineFollowUserFragment extends BaseFragment implements ApiConstact.
                 // longer followed. Any other result leaves the list untouched.
                 if (followData != null && !followData.isStatus()) {
                     ToastUtils.showCustomToast("取消关注成功");
-                    // deletePosition is the position from the most recent follow-button click. It
-                    // is not checked against the current list size before the removal.
-                    mMineFansAdapter.getData().remove(deletePosition);
-                    mMineFansAdapter.notifyDataSetChanged();
+                    // The reply names the unfollowed author, so the row is looked up in the
+                    // current list and a reload or a second click in between cannot shift it.
+                    int deletePosition = findRowByAuthorId(followData.getId());
+                    if (deletePosition >= 0) {
+                        mMineFansAdapter.getData().remove(deletePosition);
+                        mMineFansAdapter.notifyDataSetChanged();
+                    }
                     // Removing the last remaining row switches the screen to the no-data view,
                     // which matches how an empty first page is shown.
                     if (ListUtil.isNullOrEmpty(mMineFansAdapter.getData())) {
@@ -223,6 +223,14 @@ public class MineFollowUserFragment extends BaseFragment implements ApiConstact.
                 }
                 break;
         }
+    }
+
+    private int findRowByAuthorId(String id) {
+        for (int i = 0; i < mMineFansAdapter.getData().size(); i++) {
+            if (TextUtils.equals(mMineFansAdapter.getData().get(i).getAuthorId(), id))
+                return i;
+        }
+        return -1;
     }
 
     @Override
