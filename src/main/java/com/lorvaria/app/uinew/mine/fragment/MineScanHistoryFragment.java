@@ -128,8 +128,8 @@ public class MineScanHistoryFragment extends BaseFragment implements ApiConstact
 
         //上拉加载
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The index is raised before the request, so a failed load-more leaves it one page
-            // ahead. The next load-more then skips that page.
+            // The index is raised before the request. A failed load-more lowers it again in
+            // onData, so the next load-more asks for the same page.
             pageIndex++;
             requestNewList();
         });
@@ -308,6 +308,7 @@ public class MineScanHistoryFragment extends BaseFragment implements ApiConstact
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
