@@ -279,10 +279,10 @@ public class NewsQuestionListActivity extends BaseActivity<ApiPresenter, ApiCons
         if (key == 1038L) {
             // 点赞回答
             FollowData followData = (FollowData) msg.getMsg();
-            if (followData != null) {
+            if (followData != null && mNewsBean != null) {
                 // mNewsBean and refreshPosition are whatever the last like, comment or item tap
                 // stored. A 1038 event that arrives without any of those taps having happened
-                // leaves mNewsBean null.
+                // leaves mNewsBean null, and such an event is ignored, as in 1026.
                 mNewsBean.setLike(followData.isStatus());
                 mNewsBean.setLikeCount(followData.getLikeCount());
                 // The adapter's data list excludes the header, but the RecyclerView positions
@@ -294,7 +294,7 @@ public class NewsQuestionListActivity extends BaseActivity<ApiPresenter, ApiCons
             }
         } else if (key == 1026L) {
             CreateCommentBean createCommentBean = (CreateCommentBean) msg.getMsg();
-            if (createCommentBean != null) {
+            if (createCommentBean != null && mNewsBean != null) {
                 mNewsBean.setCommentCount(createCommentBean.getCommentCount());
                 mNewsQuestionListAdapter.getData().set(refreshPosition, mNewsBean);
                 mNewsQuestionListAdapter.notifyItemRangeChanged(refreshPosition + 1, 1);
@@ -410,10 +410,12 @@ public class NewsQuestionListActivity extends BaseActivity<ApiPresenter, ApiCons
                 if (!TextUtils.isEmpty(error)) {
                     ToastUtils.showCustomToast(error);
                 }
-                // On failure pageIndex is left as it is, so a failed load-more still counts as a
-                // consumed page. The next load-more then asks for the page after it.
+                // On failure a load-more page is handed back, so the next load-more asks for the
+                // same page again.
                 if (pageIndex == 1) {
                     mNoDataView.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex = pageIndex - 1;
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
