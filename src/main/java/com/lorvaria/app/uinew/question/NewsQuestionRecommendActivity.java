@@ -83,8 +83,8 @@ public class NewsQuestionRecommendActivity extends BaseActivity<ApiPresenter, Ap
             requestData();
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page is advanced before the request is sent. A failed request still leaves
-            // pageIndex advanced, so the next load-more asks for the following page.
+            // The page is advanced before the request is sent. A failed request steps pageIndex
+            // back, so the next load-more asks for the same page again.
             pageIndex++;
             requestData();
         });
@@ -186,12 +186,17 @@ public class NewsQuestionRecommendActivity extends BaseActivity<ApiPresenter, Ap
                 if (!TextUtils.isEmpty(error)) {
                     ToastUtils.showCustomToast(error);
                 }
-                // A failed first page shows the empty view. A failed later page keeps the loaded
-                // items and stops the spinners, but load-more stays enabled.
+                // A failed first page shows the empty view if nothing was loaded yet. A failed
+                // later page keeps the loaded items and stops the spinners, but load-more stays
+                // enabled.
                 if (pageIndex == 1) {
-                    smartRefreshLayout.setVisibility(View.GONE);
-                    mNoDataView.setVisibility(View.VISIBLE);
+                    smartRefreshLayout.finishRefresh();
+                    if (questionRecommendAdapter.getData().isEmpty()) {
+                        smartRefreshLayout.setVisibility(View.GONE);
+                        mNoDataView.setVisibility(View.VISIBLE);
+                    }
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
