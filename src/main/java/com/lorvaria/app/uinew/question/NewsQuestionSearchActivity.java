@@ -228,6 +228,8 @@ public class NewsQuestionSearchActivity extends BaseActivity<ApiPresenter, ApiCo
                     mNewsQuestionMainAdapter.getData().clear();
                     mNewsQuestionMainAdapter.notifyDataSetChanged();
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
         }
