@@ -171,6 +171,7 @@ public class NewsQuestionMainFragment extends BaseFragment implements ApiConstac
                     if (pageIndex == 1) {
                         mNewsQuestionMainAdapter.getData().clear();
                         mNewsQuestionMainAdapter.notifyDataSetChanged();
+                        smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.setVisibility(View.GONE);
                         mNoDataView.setVisibility(View.VISIBLE);
                     } else {
@@ -186,9 +187,9 @@ public class NewsQuestionMainFragment extends BaseFragment implements ApiConstac
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showCustomToast(msg);
                 }
-                // A failed first page shows the empty view; note the refresh indicator is not
-                // finished on this path.
+                // A failed first page finishes the refresh indicator and shows the empty view.
                 if (pageIndex == 1) {
+                    smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
