@@ -166,6 +166,9 @@ public class CarRimMemberActivity extends BaseActivity<ApiPresenter, ApiConstact
     @Override
     public void showError(int errorCode, String msg) {
         super.showError(errorCode, msg);
+        if (smartRefreshLayout.isLoading() && pageIndex > 1) {
+            pageIndex--;
+        }
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
     }
