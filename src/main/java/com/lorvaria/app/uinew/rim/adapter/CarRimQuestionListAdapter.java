@@ -23,10 +23,11 @@ public class CarRimQuestionListAdapter extends BaseQuickAdapter<NewsBean, BaseVi
         holder.addOnClickListener(R.id.tv_rim);
         holder.setText(R.id.tv_title, item.getTitle());
         holder.setText(R.id.tv_content, item.getDesc());
-        // Only the first community is shown; with an empty or null list tv_rim is not set, so a
-        // recycled row keeps the previous item's text.
+        // Only the first community is shown; with an empty or null list tv_rim is cleared.
         if (!ListUtil.isNullOrEmpty(item.getCommunityList())) {
             holder.setText(R.id.tv_rim,item.getCommunityList().get(0).getCommunityTitle());
+        } else {
+            holder.setText(R.id.tv_rim, "");
         }
     }
 }
