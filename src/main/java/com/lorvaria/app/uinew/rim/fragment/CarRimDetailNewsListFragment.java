@@ -360,9 +360,12 @@ public class CarRimDetailNewsListFragment extends HeaderViewPagerFragment implem
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 // Errors on later pages keep the rows already loaded; only a first-page failure
-                // replaces the list with the retry state. pageIndex is not rolled back.
+                // replaces the list with the retry state. A failed later page steps pageIndex back
+                // so the next load-more requests that page again.
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
         }
