@@ -352,7 +352,7 @@ public class CarRimFocusNewsListFragment extends HeaderViewPagerFragment impleme
                 break;
             // Response 148 is an error. Any message is shown as a toast, both loading spinners are
             // stopped, and only a failed first page clears the list and offers retry. A failed
-            // later page keeps pageIndex raised, so the next load-more skips it.
+            // later page lowers pageIndex again, so the next load-more asks for it again.
             case 148:
                 String error = (String) response;
                 if (!TextUtils.isEmpty(error)) {
@@ -364,6 +364,8 @@ public class CarRimFocusNewsListFragment extends HeaderViewPagerFragment impleme
                     mCarRimNewsAdapter.getData().clear();
                     mCarRimNewsAdapter.notifyDataSetChanged();
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
         }
