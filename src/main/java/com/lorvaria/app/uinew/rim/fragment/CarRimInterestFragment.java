@@ -171,6 +171,7 @@ public class CarRimInterestFragment extends BaseFragment implements ApiConstact.
                 // page only marks the end.
                 if (info == null || ListUtil.isNullOrEmpty(info.getList())) {
                     if (pageIndex == 1) {
+                        smartRefreshLayout.finishRefresh();
                         mCarRimListAdapter.getData().clear();
                         mCarRimListAdapter.notifyDataSetChanged();
                         smartRefreshLayout.setVisibility(View.GONE);
@@ -206,6 +207,7 @@ public class CarRimInterestFragment extends BaseFragment implements ApiConstact.
                 // A failed first page hides the list behind the empty view; a failed later page
                 // keeps the rows already loaded.
                 if (pageIndex == 1) {
+                    smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
