@@ -175,6 +175,7 @@ public class CarRimListFragment extends BaseFragment implements ApiConstact.IApi
                 // page only stops load-more.
                 if (info == null || ListUtil.isNullOrEmpty(info.getList())) {
                     if (pageIndex == 1) {
+                        smartRefreshLayout.finishRefresh();
                         mCarRimListAdapter.getData().clear();
                         mCarRimListAdapter.notifyDataSetChanged();
                         smartRefreshLayout.setVisibility(View.GONE);
@@ -210,6 +211,7 @@ public class CarRimListFragment extends BaseFragment implements ApiConstact.IApi
                 // First-page errors show the empty view; errors on later pages leave the loaded
                 // rows visible.
                 if (pageIndex == 1) {
+                    smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
