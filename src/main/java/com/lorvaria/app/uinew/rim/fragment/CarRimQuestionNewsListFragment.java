@@ -116,8 +116,8 @@ public class CarRimQuestionNewsListFragment extends BaseFragment implements ApiC
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request, so onData sees the page just requested;
-                // a failed load-more leaves pageIndex advanced and the next attempt asks for the
-                // following page.
+                // a failed load-more rolls pageIndex back so the next attempt asks for the same
+                // page again.
                 pageIndex++;
                 requestData();
             }
@@ -200,6 +200,7 @@ public class CarRimQuestionNewsListFragment extends BaseFragment implements ApiC
                     if (pageIndex == 1) {
                         mCarRimQuestionListAdapter.getData().clear();
                         mCarRimQuestionListAdapter.notifyDataSetChanged();
+                        smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.setVisibility(View.GONE);
                         mNoDataView.setVisibility(View.VISIBLE);
                     } else {
@@ -213,12 +214,16 @@ public class CarRimQuestionNewsListFragment extends BaseFragment implements ApiC
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showCustomToast(message);
                 }
-                // A failure on page 1 shows the empty view instead of the list; on later pages
-                // only the refresh and load-more spinners are stopped.
+                // A failure on page 1 stops the refresh and shows the empty view only when no rows
+                // are loaded; on later pages the page is rolled back and the spinners are stopped.
                 if (pageIndex == 1) {
-                    smartRefreshLayout.setVisibility(View.GONE);
-                    mNoDataView.setVisibility(View.VISIBLE);
+                    smartRefreshLayout.finishRefresh();
+                    if (mCarRimQuestionListAdapter.getData().isEmpty()) {
+                        smartRefreshLayout.setVisibility(View.GONE);
+                        mNoDataView.setVisibility(View.VISIBLE);
+                    }
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
