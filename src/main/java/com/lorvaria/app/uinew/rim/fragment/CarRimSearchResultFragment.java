@@ -212,6 +212,8 @@ public class CarRimSearchResultFragment extends BaseFragment implements ApiConst
                 // 显示加载错误视图
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
         }
