@@ -139,8 +139,8 @@ public class CarRimSquareNewsListFragment extends HeaderViewPagerFragment implem
         });
 
         smartRefreshLayout.setOnLoadMoreListener((refreshLayout) -> {
-            // pageIndex goes up before the response arrives. A type 148 failure does not roll it
-            // back, so the next load-more skips the failed page.
+            // pageIndex goes up before the response arrives. A type 148 failure rolls it back, so
+            // the next load-more requests the failed page again.
             pageIndex++;
             requestData();
         });
@@ -387,6 +387,8 @@ public class CarRimSquareNewsListFragment extends HeaderViewPagerFragment implem
                     mCarRimNewsAdapter.getData().clear();
                     mCarRimNewsAdapter.notifyDataSetChanged();
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:
