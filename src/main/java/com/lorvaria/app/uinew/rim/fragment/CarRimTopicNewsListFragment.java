@@ -133,8 +133,8 @@ public class CarRimTopicNewsListFragment extends HeaderViewPagerFragment impleme
             requestData();
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page is advanced before the request; on failure it is not rolled back, so the
-            // next load-more asks for the page after the failed one.
+            // The page is advanced before the request; a failed later page rolls it back in
+            // onData, so the next load-more asks for the same page again.
             pageIndex += 1;
             requestData();
         });
@@ -366,6 +366,8 @@ public class CarRimTopicNewsListFragment extends HeaderViewPagerFragment impleme
                     mCarRimNewsAdapter.getData().clear();
                     mCarRimNewsAdapter.notifyDataSetChanged();
                     mStateView.showRetry();
+                } else {
+                    pageIndex -= 1;
                 }
                 break;
             case 143:
