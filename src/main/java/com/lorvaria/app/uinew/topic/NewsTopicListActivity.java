@@ -206,6 +206,8 @@ public class NewsTopicListActivity extends BaseActivity<ApiPresenter, ApiConstac
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:
@@ -220,6 +222,8 @@ public class NewsTopicListActivity extends BaseActivity<ApiPresenter, ApiConstac
         smartRefreshLayout.finishLoadMore();
         if (pageIndex == 1) {
             mStateView.showRetry();
+        } else {
+            pageIndex--;
         }
     }
 }
