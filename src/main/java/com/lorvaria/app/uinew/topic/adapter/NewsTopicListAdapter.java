@@ -27,8 +27,8 @@ import java.util.List;
 public class NewsTopicListAdapter extends BaseQuickAdapter<NewsTopicBean, BaseViewHolder> {
 
     /**
-     * The two span objects are shared by every row and every keyword; setting one span again on
-     * the same builder moves it instead of adding a copy.
+     * color1 is shared by every row and covers the whole title; each match gets its own span in
+     * color2's color, since setting one span again on the same builder moves it.
      */
     private final ForegroundColorSpan color1 = new ForegroundColorSpan(Color.parseColor("#243356"));
     private final ForegroundColorSpan color2 = new ForegroundColorSpan(Color.parseColor("#E80000"));
@@ -56,19 +56,15 @@ public class NewsTopicListAdapter extends BaseQuickAdapter<NewsTopicBean, BaseVi
         if(!TextUtils.isEmpty(title)){
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(title);
             if (!ListUtil.isNullOrEmpty(keyList)) {
+                spannableStringBuilder.setSpan(color1, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 for (int i = 0; i < keyList.size(); i++) {
                     SegWordBean segWordBean = keyList.get(i);
-                    // Only the first occurrence of each word is found, and since color1 and color2
-                    // are single reused spans, each keyword moves them, so only the last matching
-                    // keyword stays highlighted.
-                    int start = title.indexOf(segWordBean.getWord());
-                    if (start != -1) {
-                        // Text before the match; with start 0 this span is empty.
-                        spannableStringBuilder.setSpan(color1, 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableStringBuilder.setSpan(color2, start, start + segWordBean.getWord().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        // For title "ABCDE" and word "BC" at start 1: color1 covers 0..1, color2
-                        // 1..3, and color1 is moved to 3..5.
-                        spannableStringBuilder.setSpan(color1, start + segWordBean.getWord().length(), title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // Every occurrence of each word gets its own highlight span on top of color1.
+                    String word = segWordBean.getWord();
+                    int start = title.indexOf(word);
+                    while (start != -1 && !word.isEmpty()) {
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(color2.getForegroundColor()), start, start + word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        start = title.indexOf(word, start + word.length());
                     }
                 }
             } else {
