@@ -128,8 +128,8 @@ public class NewsTopicDetailFragment extends HeaderViewPagerFragment implements 
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page index is advanced before the request; on failure it is not rolled back,
-                // so the next load-more skips that page.
+                // The page index is advanced before the request; on failure it is rolled back,
+                // so the next load-more asks for that page again.
                 pageIndex += 1;
                 requestNewList();
             }
@@ -268,6 +268,8 @@ public class NewsTopicDetailFragment extends HeaderViewPagerFragment implements 
                 // Later-page failures keep the current list and show only the toast.
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex -= 1;
                 }
                 break;
             case 143:
