@@ -55,6 +55,8 @@ public class LoginChooseFindPasswordActivity extends BaseActivity<ApiPresenter, 
 
     private Unbinder unbinder;
 
+    private String sentMobile;
+
 
     public static void start(Context context) {
         Intent intent = new Intent(context, LoginChooseFindPasswordActivity.class);
@@ -137,6 +139,7 @@ public class LoginChooseFindPasswordActivity extends BaseActivity<ApiPresenter, 
                 }
                 // The second argument is passed as 1 unchanged; the presenter may be null before
                 // the loader delivers it, in which case the click does nothing.
+                sentMobile = mobile;
                 if (null != mPresenter) mPresenter.getSSOCode(mobile, 1);
                 break;
             case R.id.tv_commit:
@@ -171,11 +174,11 @@ public class LoginChooseFindPasswordActivity extends BaseActivity<ApiPresenter, 
     public void onData(int type, Object data) {
         switch (type) {
             // The number is masked as first 3 and last 4 digits, e.g. 13812345678 shows as
-            // 138****5678. This reads the field again, so if the user edited it after sending and
-            // it is now shorter than 4, substring throws.
+            // 138****5678. This uses the number captured when the code was requested, so later
+            // edits to the field do not affect it.
             case 19: // verification code sent
                 tvLabel2.setText(String.format("验证码已发送至 +86 %s", String.format("%s****%s",
-                        CommonUtils.getText(etPhone).substring(0, 3), CommonUtils.getText(etPhone).substring(CommonUtils.getText(etPhone).length() - 4))));
+                        sentMobile.substring(0, 3), sentMobile.substring(sentMobile.length() - 4))));
                 // A new timer is made on every successful send; the timer object drives the
                 // countdown on tvSendSms.
                 TimeCountTimer1 timer = new TimeCountTimer1(this, tvSendSms);
