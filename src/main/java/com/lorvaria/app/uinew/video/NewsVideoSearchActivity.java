@@ -54,16 +54,23 @@ public class NewsVideoSearchActivity extends BaseActivity<ApiPresenter, ApiConst
         setContentView(R.layout.activity_news_video_search);
         ButterKnife.bind(this);
 
-        historyFragment = NewsVideoSearchHistoryFragment.newInstance();
-        listFragment = NewsVideoSearchListFragment.newInstance();
-        resultFragment = NewsVideoSearchResultFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, historyFragment)
-                .add(R.id.fl_content, listFragment)
-                .add(R.id.fl_content, resultFragment)
-                .hide(listFragment)
-                .hide(resultFragment)
-                .commit();
+        if (savedInstanceState != null) {
+            historyFragment = (NewsVideoSearchHistoryFragment) getSupportFragmentManager().findFragmentByTag("history");
+            listFragment = (NewsVideoSearchListFragment) getSupportFragmentManager().findFragmentByTag("list");
+            resultFragment = (NewsVideoSearchResultFragment) getSupportFragmentManager().findFragmentByTag("result");
+        }
+        if (historyFragment == null || listFragment == null || resultFragment == null) {
+            historyFragment = NewsVideoSearchHistoryFragment.newInstance();
+            listFragment = NewsVideoSearchListFragment.newInstance();
+            resultFragment = NewsVideoSearchResultFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, historyFragment, "history")
+                    .add(R.id.fl_content, listFragment, "list")
+                    .add(R.id.fl_content, resultFragment, "result")
+                    .hide(listFragment)
+                    .hide(resultFragment)
+                    .commit();
+        }
 
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
