@@ -125,8 +125,8 @@ public class NewsVideoLandFragment extends BaseFragment implements ApiConstact.I
             requestData();
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page number goes up before the request; a failed load is not rolled back, so the
-            // next load-more skips to the page after.
+            // The page number goes up before the request; a failed load rolls it back, so the
+            // next load-more asks for the same page again.
             pageIndex++;
             requestData();
         });
@@ -358,6 +358,8 @@ public class NewsVideoLandFragment extends BaseFragment implements ApiConstact.I
                 // already shown.
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
