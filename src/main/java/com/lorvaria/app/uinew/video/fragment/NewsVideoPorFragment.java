@@ -98,7 +98,7 @@ public class NewsVideoPorFragment extends BaseFragment implements ApiConstact.IA
             requestData();
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page number goes up before the request and is not rolled back if it fails.
+            // The page number goes up before the request and is rolled back if it fails.
             pageIndex++;
             requestData();
         });
@@ -206,6 +206,8 @@ public class NewsVideoPorFragment extends BaseFragment implements ApiConstact.IA
                 // loaded.
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
