@@ -202,7 +202,7 @@ public class NewsVideoSearchHistoryFragment extends BaseFragment implements ApiC
             case 160: {
                 SearchHomeBean mSearchHomeBean = (SearchHomeBean) o;
                 // A null bean or a missing array leaves the current grid unchanged.
-                if (mSearchHomeBean == null || mSearchHomeBean.getList().getAsJsonArray() == null)
+                if (mSearchHomeBean == null || mSearchHomeBean.getList() == null || !mSearchHomeBean.getList().isJsonArray())
                     return;
                 Gson gson = new Gson();
                 List<NewsBean> data = gson.fromJson(mSearchHomeBean.getList().getAsJsonArray(), new TypeToken<ArrayList<NewsBean>>() {
