@@ -175,19 +175,19 @@ public class JumpPageUtil {
             // when adding entries.
             if (url.startsWith("-native-h5?")) {
                 //webview 页面
-                String[] urlSplit = url.split("\\?");
+                String[] urlSplit = url.split("\\?", 2);
                 if (urlSplit.length > 1) {
                     String[] params = urlSplit[1].split("&");
                     if (params.length > 0) {
                         Map<String, String> paramsData = new HashMap<>();
                         for (String p : params) {
-                            String[] s = p.split("=");
+                            String[] s = p.split("=", 2);
                             if (s.length > 1) {
                                 paramsData.put(s[0], s[1]);
                             }
                         }
                         // No URL decoding is done, so an encoded address reaches WebActivity still
-                        // encoded, and one holding "&" or "=" is cut off.
+                        // encoded, and one holding "&" is cut off.
                         String page_url = paramsData.get("url");
                         if (page_url != null) {
                             WebActivity.start(context, page_url);
