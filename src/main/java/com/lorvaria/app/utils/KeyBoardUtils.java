@@ -20,10 +20,10 @@ public class KeyBoardUtils {
     public static void openKeybord(TextView editText, Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // Both calls are made; toggleSoftInput flips the keyboard state, so if showSoftInput
-            // already opened it the toggle may hide it again.
-            imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
+            // toggleSoftInput flips the keyboard state, so it is only used when showSoftInput
+            // did not open it.
+            if (!imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED))
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 
@@ -46,8 +46,8 @@ public class KeyBoardUtils {
         InputMethodManager m = (InputMethodManager) mEditText.getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // Hides first when already active, then shows, to force the keyboard to reopen for this
-        // field; getCurrentFocus may be null and then throws.
-        if (m.isActive(mEditText))
+        // field; the hide is skipped when getCurrentFocus is null.
+        if (m.isActive(mEditText) && act.getCurrentFocus() != null)
             m.hideSoftInputFromWindow(act.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // HIDE_NOT_ALWAYS is passed as a show flag; its numeric value is read as a show flag by
         // showSoftInput.
