@@ -2,6 +2,7 @@ package com.lorvaria.app.utils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -36,9 +37,9 @@ public class ListUtil {
      * 移除重复元素
      */
     public static void removeDuplicate(List mKeyData) {
-        // HashSet drops duplicates by equals/hashCode but does not keep order, so the list comes
-        // back reordered.
-        HashSet set = new HashSet<>(mKeyData);
+        // LinkedHashSet drops duplicates by equals/hashCode and keeps first-seen order, so the list
+        // keeps its original order.
+        HashSet set = new LinkedHashSet<>(mKeyData);
         mKeyData.clear();
         mKeyData.addAll(set);
         System.out.println(mKeyData);
