@@ -184,7 +184,10 @@ public class RichEditor extends WebView {
     /** Inserts a link (e.g. a topic: href is its id) with the given text at the caret. */
     public void insertLink(String href, String title) {
         String link = "<a href=\"" + escape(href) + "\">" + escape(title) + "</a>&nbsp;";
-        changeHtml(html + link);
+        if (!pageReady) {
+            // Until the page has loaded there is no caret, and the script puts the link at the end.
+            changeHtml(html + link);
+        }
         exec("RE.insertHtml(" + quote(link) + ");");
     }
 
@@ -192,11 +195,11 @@ public class RichEditor extends WebView {
     public void undo() {
         if (!history.isEmpty()) {
             html = history.pop();
+            exec("RE.setHtml(" + quote(html) + ");");
             if (onTextChangeListener != null) {
                 onTextChangeListener.onTextChange(html);
             }
         }
-        exec("RE.undo();");
     }
 
     /** Turns bold on or off for the text typed next. */
