@@ -172,6 +172,7 @@ public class CarRimJoinFragment extends BaseFragment implements ApiConstact.IApi
                 // pages it just ends paging.
                 if (info == null || ListUtil.isNullOrEmpty(info.getList())) {
                     if (pageIndex == 1) {
+                        smartRefreshLayout.finishRefresh();
                         mCarRimListAdapter.getData().clear();
                         mCarRimListAdapter.notifyDataSetChanged();
                         smartRefreshLayout.setVisibility(View.GONE);
@@ -207,6 +208,7 @@ public class CarRimJoinFragment extends BaseFragment implements ApiConstact.IApi
                 // Only a first-page failure swaps to the empty view; later failures keep the
                 // loaded rows.
                 if (pageIndex == 1) {
+                    smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
