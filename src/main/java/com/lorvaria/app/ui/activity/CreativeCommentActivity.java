@@ -280,12 +280,13 @@ public class CreativeCommentActivity extends BaseActivity<ApiPresenter, ApiConst
             break;
             // comment list failed
             case 152: {
-                // A failed first page shows the empty view; a failed later page only stops the
-                // indicators and keeps the rows already loaded.
+                // A failed first page shows the empty view; a failed later page stops the
+                // indicators, keeps the rows already loaded and steps pageIndex back.
                 if (pageIndex == 1) {
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }

@@ -276,12 +276,13 @@ public class CreativeCommentSearchActivity extends BaseActivity<ApiPresenter, Ap
                 break;
             // comment list request failed
             case 152:
-                // A failure on page 1 shows the no-data view. A failed later page just ends the
-                // refresh and load-more spinners.
+                // A failure on page 1 shows the no-data view. A failed later page ends the
+                // refresh and load-more spinners and steps pageIndex back.
                 if (pageIndex == 1) {
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }

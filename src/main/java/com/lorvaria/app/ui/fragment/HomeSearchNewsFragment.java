@@ -192,13 +192,15 @@ public class HomeSearchNewsFragment extends BaseLazyFragment implements ApiConst
                     }
                 }
                 break;
-            // On failure, retry is offered only for the first page; a failed later page leaves
-            // pageIndex already incremented, so the next load-more skips that page.
+            // On failure, retry is offered only for the first page; a failed later page steps
+            // pageIndex back, so the next load-more asks for that page again.
             case 161://搜索失败
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:

@@ -308,12 +308,13 @@ public class NewsDraftFragment extends BaseFragment implements ApiConstact.IApiV
                 break;
             }
             case 111: {
-                // On a failed first page the list is hidden; on a later page the spinners stop but
-                // paging stays enabled.
+                // On a failed first page the list is hidden; on a later page the spinners stop,
+                // pageIndex steps back and paging stays enabled.
                 if (pageIndex == 1) {
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }

@@ -407,7 +407,10 @@ public class NewsFocusFragment extends BaseLazyFragment implements ApiConstact.I
                     ToastUtils.showCustomToast(msg);
                 }
                 // On a failure message, both spinners are closed so the refresh layout does not
-                // stay stuck.
+                // stay stuck, and a failed later page is asked for again on the next load-more.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 break;

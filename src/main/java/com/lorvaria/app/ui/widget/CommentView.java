@@ -316,6 +316,8 @@ public class CommentView extends LinearLayout implements ApiConstact.IApiView, A
                     mNewsCommentAdapter.notifyDataSetChanged();
                     noDataView.setVisibility(VISIBLE);
                     noMoreDataView.setVisibility(GONE);
+                } else {
+                    pageIndex--;
                 }
                 loadingMoreView.setVisibility(GONE);
                 break;

@@ -446,12 +446,15 @@ public class BrandChannelMainActivity extends BaseActivity<ApiPresenter, ApiCons
                 }
                 // This branch receives a message string rather than a page. It still ends both
                 // refresh states so the spinner stops. On the first page it empties the list so
-                // stale items from before a refresh are not left showing.
+                // stale items from before a refresh are not left showing; a later page steps
+                // pageIndex back so the next load-more asks for it again.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex == 1) {
                     mCarRimNewsAdapter.getData().clear();
                     mCarRimNewsAdapter.notifyDataSetChanged();
+                } else {
+                    pageIndex--;
                 }
 
                 break;

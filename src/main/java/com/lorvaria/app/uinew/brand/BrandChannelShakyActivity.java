@@ -136,6 +136,9 @@ public class BrandChannelShakyActivity extends BaseActivity<ApiPresenter, ApiCon
             case 148:
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 String msg = (String) obj;
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showCustomToast(msg);

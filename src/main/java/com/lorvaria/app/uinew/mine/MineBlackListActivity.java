@@ -167,12 +167,13 @@ public class MineBlackListActivity extends BaseActivity<ApiPresenter, ApiConstac
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showCustomToast(msg);
                 }
-                // After a failed load-more, pageIndex has already been increased, so the next
-                // load-more skips the failed page.
+                // After a failed load-more, pageIndex is stepped back, so the next load-more asks
+                // for the failed page again.
                 if (pageIndex == 1) {
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }

@@ -170,13 +170,13 @@ public class MineFansActivity extends BaseActivity<ApiPresenter, ApiConstact.IAp
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ToastUtils.showCustomToast(errorMsg);
                 }
-                // On failure of the first page the list is hidden; on later pages pageIndex has
-                // already been incremented and is not rolled back, so the next load-more skips
-                // that page.
+                // On failure of the first page the list is hidden; on later pages pageIndex is
+                // rolled back, so the next load-more asks for that page again.
                 if (pageIndex == 1) {
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }

@@ -212,6 +212,7 @@ public class CarRimJoinFragment extends BaseFragment implements ApiConstact.IApi
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }

@@ -226,11 +226,12 @@ public class NewsVideoSearchResultFragment extends BaseFragment implements ApiCo
             }
             break;
             // Code 161 is a failed request. The retry view is shown only on page 1; later pages
-            // keep their rows and just stop the spinners.
+            // keep their rows, stop the spinners and step pageIndex back.
             case 161:
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex == 1) mStateView.showRetry();
+                else pageIndex--;
                 break;
             default:
         }
