@@ -468,7 +468,7 @@ public class HomeSearchListFragment extends BaseLazyFragment implements ApiConst
 
                     // The news list arrives as raw JSON and is parsed here with Gson into NewsBean
                     // items. Header sections arrive already typed.
-                    JsonArray jsonArray = homeBean.getList().getAsJsonArray();
+                    JsonArray jsonArray = homeBean.getList() != null && homeBean.getList().isJsonArray() ? homeBean.getList().getAsJsonArray() : null;
                     if (jsonArray != null) {
                         List<NewsBean> newsBeanList = new Gson().fromJson(jsonArray, new TypeToken<ArrayList<NewsBean>>() {}.getType());
                         if (!ListUtil.isNullOrEmpty(newsBeanList)) {

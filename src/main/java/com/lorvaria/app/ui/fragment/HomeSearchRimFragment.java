@@ -180,7 +180,7 @@ public class HomeSearchRimFragment extends BaseLazyFragment implements ApiConsta
                 SearchHomeBean searchHomeBean = (SearchHomeBean) object;
                 // A null bean or missing list ends paging; the empty view is shown only on page 1
                 // so loaded rows remain.
-                if (searchHomeBean == null || searchHomeBean.getList().getAsJsonArray() == null) {
+                if (searchHomeBean == null || searchHomeBean.getList() == null || !searchHomeBean.getList().isJsonArray()) {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     if (pageIndex == 1) {

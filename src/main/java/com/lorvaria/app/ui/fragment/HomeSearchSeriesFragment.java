@@ -202,7 +202,7 @@ public class HomeSearchSeriesFragment extends BaseLazyFragment implements ApiCon
                 SearchHomeBean searchHomeBean = (SearchHomeBean) data;
                 // Only page 1 shows the empty or retry state; on later pages an empty or missing
                 // list just ends load-more and leaves the rows already shown.
-                if (searchHomeBean != null && searchHomeBean.getList().getAsJsonArray() != null) {
+                if (searchHomeBean != null && searchHomeBean.getList() != null && searchHomeBean.getList().isJsonArray()) {
                     final List<CarSeriesBean> carSeriesBeans = new Gson().fromJson(searchHomeBean.getList().getAsJsonArray(), new TypeToken<ArrayList<CarSeriesBean>>() {
                     }.getType());
                     if (!ListUtil.isNullOrEmpty(carSeriesBeans)) {

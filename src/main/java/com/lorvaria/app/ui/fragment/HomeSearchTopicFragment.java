@@ -146,7 +146,7 @@ public class HomeSearchTopicFragment extends BaseLazyFragment implements ApiCons
                 SearchHomeBean searchHomeBean = (SearchHomeBean) data;
                 // Only page 1 shows the empty or retry state; on later pages an empty or missing
                 // list just ends load-more and leaves the rows already shown.
-                if (searchHomeBean != null && searchHomeBean.getList().getAsJsonArray() != null) {
+                if (searchHomeBean != null && searchHomeBean.getList() != null && searchHomeBean.getList().isJsonArray()) {
                     final List<NewsTopicBean> newsTopicBeans = new Gson().fromJson(searchHomeBean.getList().getAsJsonArray(), new TypeToken<ArrayList<NewsTopicBean>>() {
                     }.getType());
                     if (!ListUtil.isNullOrEmpty(newsTopicBeans)) {

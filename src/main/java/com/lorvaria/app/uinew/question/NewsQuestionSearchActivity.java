@@ -178,7 +178,7 @@ public class NewsQuestionSearchActivity extends BaseActivity<ApiPresenter, ApiCo
                 SearchHomeBean homeBean = (SearchHomeBean) obj;
                 // The list arrives as raw JSON and is parsed into NewsBean with Gson below. A null
                 // bean falls through to the empty branch.
-                JsonArray responseArray = homeBean != null ? homeBean.getList().getAsJsonArray() : null;
+                JsonArray responseArray = homeBean != null && homeBean.getList() != null && homeBean.getList().isJsonArray() ? homeBean.getList().getAsJsonArray() : null;
                 if (responseArray != null) {
                     Gson gson = new Gson();
                     ArrayList<NewsBean> responseBeans = gson.fromJson(responseArray, new TypeToken<ArrayList<NewsBean>>() {

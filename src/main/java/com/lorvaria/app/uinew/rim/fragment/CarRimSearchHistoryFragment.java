@@ -201,7 +201,7 @@ public class CarRimSearchHistoryFragment extends BaseFragment implements ApiCons
         switch (flag) {
             case 160:
                 SearchHomeBean searchHomeBean = (SearchHomeBean) o;
-                if (searchHomeBean != null && searchHomeBean.getList().getAsJsonArray() != null) {
+                if (searchHomeBean != null && searchHomeBean.getList() != null && searchHomeBean.getList().isJsonArray()) {
                     List<NewsBean> newsBeans = new Gson().fromJson(searchHomeBean.getList().getAsJsonArray(), new TypeToken<ArrayList<NewsBean>>() {
                     }.getType());
                     if (!ListUtil.isNullOrEmpty(newsBeans)) {

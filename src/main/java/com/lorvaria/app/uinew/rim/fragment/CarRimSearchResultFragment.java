@@ -165,7 +165,7 @@ public class CarRimSearchResultFragment extends BaseFragment implements ApiConst
             case 160:
                 SearchHomeBean searchHomeBean = (SearchHomeBean) o;
                 // A null response or null list array counts as no data.
-                if (searchHomeBean != null && searchHomeBean.getList().getAsJsonArray() != null) {
+                if (searchHomeBean != null && searchHomeBean.getList() != null && searchHomeBean.getList().isJsonArray()) {
                     List<NewsBean> newsBeans = new Gson().fromJson(searchHomeBean.getList().getAsJsonArray(), new TypeToken<ArrayList<NewsBean>>() {
                             }.getType());
                     if (!ListUtil.isNullOrEmpty(newsBeans)) {

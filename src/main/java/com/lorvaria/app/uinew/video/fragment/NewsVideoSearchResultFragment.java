@@ -185,7 +185,7 @@ public class NewsVideoSearchResultFragment extends BaseFragment implements ApiCo
                 SearchHomeBean mSearchHomeBean = (SearchHomeBean) o;
                 // A missing body ends both refresh and load-more as no more data. The empty view
                 // appears only on page 1, so rows already loaded stay.
-                if (mSearchHomeBean == null || mSearchHomeBean.getList().getAsJsonArray() == null) {
+                if (mSearchHomeBean == null || mSearchHomeBean.getList() == null || !mSearchHomeBean.getList().isJsonArray()) {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     if (pageIndex == 1) {
