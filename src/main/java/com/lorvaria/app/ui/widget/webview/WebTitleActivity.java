@@ -59,23 +59,25 @@ public class WebTitleActivity extends BaseActivity {
 
         @JavascriptInterface
         public void appLogin() {
-            MsgDialog dialog = new MsgDialog(mContext);
-            dialog.setTitle("提示")
-                    .setMessage("您还未登录\n是否立即登录？")
-                    .setPositive("登录")
-                    .setNegtive("取消")
-                    .setOnClickBottomListener(new MsgDialog.OnClickBottomListener() {
-                        @Override
-                        public void onPositiveClick() {
-                            dialog.dismiss();
-                            LoginSmsCodeActivity.start(mContext);
-                        }
+            mContext.runOnUiThread(() -> {
+                MsgDialog dialog = new MsgDialog(mContext);
+                dialog.setTitle("提示")
+                        .setMessage("您还未登录\n是否立即登录？")
+                        .setPositive("登录")
+                        .setNegtive("取消")
+                        .setOnClickBottomListener(new MsgDialog.OnClickBottomListener() {
+                            @Override
+                            public void onPositiveClick() {
+                                dialog.dismiss();
+                                LoginSmsCodeActivity.start(mContext);
+                            }
 
-                        @Override
-                        public void onNegtiveClick() {
-                            dialog.dismiss();
-                        }
-                    }).show();
+                            @Override
+                            public void onNegtiveClick() {
+                                dialog.dismiss();
+                            }
+                        }).show();
+            });
         }
 
         @JavascriptInterface
