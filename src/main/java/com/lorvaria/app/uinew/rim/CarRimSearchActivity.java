@@ -46,13 +46,19 @@ public class CarRimSearchActivity extends BaseActivity implements SearchKeyClick
         setContentView(R.layout.activity_car_rim_search);
         unbinder = ButterKnife.bind(this);
 
-        mHistoryFragment = CarRimSearchHistoryFragment.newInstance();
-        mResultFragment = CarRimSearchResultFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, mHistoryFragment)
-                .add(R.id.fl_content, mResultFragment)
-                .hide(mResultFragment)
-                .commitNow();
+        if (savedInstanceState != null) {
+            mHistoryFragment = (CarRimSearchHistoryFragment) getSupportFragmentManager().findFragmentByTag("history");
+            mResultFragment = (CarRimSearchResultFragment) getSupportFragmentManager().findFragmentByTag("result");
+        }
+        if (mHistoryFragment == null || mResultFragment == null) {
+            mHistoryFragment = CarRimSearchHistoryFragment.newInstance();
+            mResultFragment = CarRimSearchResultFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, mHistoryFragment, "history")
+                    .add(R.id.fl_content, mResultFragment, "result")
+                    .hide(mResultFragment)
+                    .commitNow();
+        }
 
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
