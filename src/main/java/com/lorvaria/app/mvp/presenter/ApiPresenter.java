@@ -7351,6 +7351,8 @@ public class ApiPresenter extends BasePresenter<ApiConstact.IApiView, ApiConstac
 			//上传文件到七牛云
 			UploadOptions uploadOptions = new UploadOptions(null, null, false,
 					(key12, percent) -> {
+						checkAttachView();
+						if (!isAttachedView()) return;
 						((ApiConstact.IApiView)iView).showLoading("正在上传:" + (int)(percent * 100) + "%");
 					}, null);
 			// UploadManager is asynchronous; the emitter stays open until upCompletionHandler

@@ -439,6 +439,8 @@ public class BindUserInfoPresenter extends BasePresenter<BindUserInfoConstact.IB
                     // starts again from 0 for each file.
                     UploadOptions uploadOptions = new UploadOptions(null, null, false,
                             (key, percent) -> {
+                                checkAttachView();
+                                if (!isAttachedView()) return;
                                 iView.showLoading("正在上传:" + (int) (100 * percent) + "%"
                                 );
                             }, null);

@@ -509,7 +509,8 @@ public class GenerateQuestionPresenter extends BasePresenter<
             UploadOptions uploadOptions = new UploadOptions(
                     null, null, false, (key, percent)-> {
                 // The progress percent is a fraction from 0 to 1, so 0.374 shows as "正在上传:37%".
-                // This calls the view directly from the upload callback, without any attach check.
+                checkAttachView();
+                if (!isAttachedView()) return;
                 iView.showLoading("正在上传:" + (int)(percent * 100) + "%");
             }, null);
 
