@@ -344,6 +344,7 @@ public class EditNewsDynamicActivity extends BaseActivity<PublishArticlePresente
         }
         // Any path not starting with "http" is treated as a local file that still needs uploading;
         // remote pictures from a re-edit pass through as they are.
+        needUploadFilePathList.clear();
         if (!ListUtil.isNullOrEmpty(picList)) {
             for (int i = 0; i < picList.size(); i++) {
                 if (!picList.get(i).startsWith("http")) {

@@ -335,6 +335,7 @@ public class EditNewsVideoActivity extends BaseActivity<PublishArticlePresenter,
         // When re-editing, only a changed video or cover is queued, so files that are still remote
         // URLs are not uploaded again. If neither changed, the queue stays empty and the article
         // is published directly.
+        mQiNiuYunFileList.clear();
         if (reEditNews){
             List<String> list = contentHasChange();
             //只上传有改动的视频和封面
@@ -356,8 +357,8 @@ public class EditNewsVideoActivity extends BaseActivity<PublishArticlePresenter,
             }
         }
 
-        // Files are queued into a field list that is never cleared here. A second attempt after a
-        // failed one appends to the entries already queued.
+        // The field list is cleared before queuing, so a second attempt after a failed one queues
+        // only the files of this attempt.
         if (ListUtil.isNullOrEmpty(mQiNiuYunFileList)){
             publishVideo();
         }else {
