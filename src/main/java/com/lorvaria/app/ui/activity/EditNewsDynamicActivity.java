@@ -626,7 +626,10 @@ public class EditNewsDynamicActivity extends BaseActivity<PublishArticlePresente
                 return true;
             }
             List<String> coverList = editBean.getCoverList();
-            // When the loaded article had no covers, picture changes are not detected here.
+            // If the loaded article had no covers, any picture counts as a change.
+            if (ListUtil.isNullOrEmpty(coverList) && !picList.isEmpty()) {
+                return true;
+            }
             if (!ListUtil.isNullOrEmpty(coverList)) {
                 if (picList.size() != coverList.size()) {
                     return true;

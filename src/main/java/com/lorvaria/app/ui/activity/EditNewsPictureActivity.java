@@ -657,6 +657,9 @@ public class EditNewsPictureActivity extends BaseActivity<PublishArticlePresente
             }
 
             List<String> coverList = editBean.getCoverList();
+            if(ListUtil.isNullOrEmpty(coverList) && !picList.isEmpty()){
+                return true;
+            }
             if(!ListUtil.isNullOrEmpty(coverList)){
                 // Pictures count as changed when the number differs or any url differs at the same
                 // position; the order matters.
