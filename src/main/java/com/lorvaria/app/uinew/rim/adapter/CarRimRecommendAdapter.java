@@ -46,18 +46,16 @@ public class CarRimRecommendAdapter extends BaseQuickAdapter<CarRimBean, BaseVie
         if (!TextUtils.isEmpty(name)) {
             SpannableStringBuilder builder = new SpannableStringBuilder(name);
             if (!ListUtil.isNullOrEmpty(keyList)) {
+                builder.setSpan(color1, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 for (int i = 0; i < keyList.size(); i++) {
                     SegWordBean bean = keyList.get(i);
-                    // indexOf finds only the first occurrence; with title "ABCB" and word "B",
-                    // only index 1 to 2 is coloured.
-                    int start = name.indexOf(bean.getWord());
-                    if (start != -1) {
-                        // Each keyword with a match rewrites spans over the whole title, reusing
-                        // the same two span objects; setting a span that is already attached moves
-                        // it, so only the last matching keyword stays red.
-                        builder.setSpan(color1, 0, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(color2, start, start + bean.getWord().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(color1, start + bean.getWord().length(), name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // Every occurrence of each word gets its own highlight span on top of color1,
+                    // since setting one span again on the same builder moves it.
+                    String word = bean.getWord();
+                    int start = name.indexOf(word);
+                    while (start != -1 && !word.isEmpty()) {
+                        builder.setSpan(new ForegroundColorSpan(color2.getForegroundColor()), start, start + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        start = name.indexOf(word, start + word.length());
                     }
                 }
             }else {
