@@ -45,11 +45,6 @@ public class MineFansActivity extends BaseActivity<ApiPresenter, ApiConstact.IAp
     private Unbinder unbinder;
     private boolean loadFinished;
     private String authorId;
-    /**
-     * Row tapped to follow; the follow reply (type 70) updates this index, so a second tap before
-     * the reply moves it.
-     */
-    private int refreshPosition;
 
     public static void start(Context context, String authorId) {
         Intent intent = new Intent(context, MineFansActivity.class);
@@ -90,7 +85,6 @@ public class MineFansActivity extends BaseActivity<ApiPresenter, ApiConstact.IAp
                     break;
                 case R.id.tv_follow_status:
                     //  自己关注对方
-                    refreshPosition = i;
                     if (item != null) {
                         // mPresenter is not null-checked here, unlike in requestData.
                         mPresenter.createFollow(mUserDetail, "4", item.getAuthorId());
@@ -184,14 +178,18 @@ public class MineFansActivity extends BaseActivity<ApiPresenter, ApiConstact.IAp
             case 70:
                 FollowData followData = (FollowData) data;
                 if (followData != null) {
-                    // Status "2" marks following after success and "0" otherwise; only that row is
-                    // redrawn.
-                    if (followData.isStatus()) {
-                        mMineFansAdapter.getData().get(refreshPosition).setStatus("2");
-                    } else {
-                        mMineFansAdapter.getData().get(refreshPosition).setStatus("0");
+                    // The reply names the followed user, whose row takes status "2" after success
+                    // and "0" otherwise; only that row is redrawn.
+                    for (int refreshPosition = 0; refreshPosition < mMineFansAdapter.getData().size(); refreshPosition++) {
+                        if (TextUtils.equals(mMineFansAdapter.getData().get(refreshPosition).getAuthorId(), followData.getId())) {
+                            if (followData.isStatus()) {
+                                mMineFansAdapter.getData().get(refreshPosition).setStatus("2");
+                            } else {
+                                mMineFansAdapter.getData().get(refreshPosition).setStatus("0");
+                            }
+                            mMineFansAdapter.notifyItemRangeChanged(refreshPosition, 1);
+                        }
                     }
-                    mMineFansAdapter.notifyItemRangeChanged(refreshPosition, 1);
                 }
                 break;
         }
