@@ -322,7 +322,7 @@ public class CarModelParamActivity extends BaseActivity<ApiPresenter, ApiConstac
     /**
      * 按行列表重新计算分组头标识
      */
-    private void resetHeaders(ArrayList<ArrayList<ComparisonCarItem>> rows) {
+    static void resetHeaders(ArrayList<ArrayList<ComparisonCarItem>> rows) {
         boolean firstHeader = new ComparisonCarItem().isHeader();
         for (int i = 0; i < rows.size(); i++) {
             boolean header = i == 0 ? firstHeader

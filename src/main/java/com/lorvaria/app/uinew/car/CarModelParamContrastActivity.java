@@ -359,8 +359,10 @@ public class CarModelParamContrastActivity extends BaseActivity<ApiPresenter, Ap
                     filterAfaterData.add(itemArrayList);
                 }
             }
+            CarModelParamActivity.resetHeaders(filterAfaterData);
             setAdapter(tableAdapter.getTitleData(), filterAfaterData);
         } else {
+            CarModelParamActivity.resetHeaders(contentAllData);
             setAdapter(tableAdapter.getTitleData(), contentAllData);
         }
     }
