@@ -11,9 +11,13 @@ import com.lorvaria.app.AppTest;
 import com.lorvaria.app.R;
 import com.lorvaria.app.ui.dialog.NewsDanmuDialog;
 
+import cn.jzvd.Jzvd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,17 @@ public class NewsVideoDetailLandTest extends AppTest {
         assertEquals("作者已将你拉黑，无法关注", ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         assertTrue(get("/api/user/getHomePage?authorid=1004&uid=1003").contains("\"follow\":false"));
+    }
+
+    /** Leaving the screen when no player is current (none has started, or a pause released them all) keeps the app up. */
+    @Test
+    public void leavingTheScreenWithNoCurrentPlayer() {
+        ActivityController<NewsVideoDetailLandActivity> screen = Robolectric.buildActivity(NewsVideoDetailLandActivity.class,
+                new Intent(app(), NewsVideoDetailLandActivity.class).putExtra("newsId", "9")).setup();
+        settle();
+        assertNull(Jzvd.CURRENT_JZVD);
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().isDestroyed());
     }
 
     /** Types text into the input dialog that was just opened and sends it. */

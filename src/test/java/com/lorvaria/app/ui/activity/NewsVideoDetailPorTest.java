@@ -11,13 +11,19 @@ import com.lorvaria.app.AppTest;
 import com.lorvaria.app.R;
 import com.lorvaria.app.uinew.user.LoginSmsCodeActivity;
 
+import cn.jzvd.Jzvd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +85,23 @@ public class NewsVideoDetailPorTest extends AppTest {
         settle();
         assertFalse(texts(sheet.getWindow().getDecorView()).contains("雪地四驱真稳"));
         logout();
+    }
+
+    /** Without its detail (a video that is gone) the menu still opens the share sheet; leaving the screen when no player is current keeps the app up. */
+    @Test
+    public void theMenuOfAMissingVideoAndLeavingWithNoCurrentPlayer() {
+        NewsVideoDetailPorActivity gone = launch(NewsVideoDetailPorActivity.class,
+                new Intent(app(), NewsVideoDetailPorActivity.class).putExtra("newsId", "999"));
+        gone.findViewById(R.id.iv_menu).performClick();
+        settle();
+        assertNotNull(gone.getSupportFragmentManager().findFragmentByTag("share"));
+
+        ActivityController<NewsVideoDetailPorActivity> video12 = Robolectric.buildActivity(NewsVideoDetailPorActivity.class,
+                new Intent(app(), NewsVideoDetailPorActivity.class).putExtra("newsId", "12")).setup();
+        settle();
+        assertNull(Jzvd.CURRENT_JZVD);
+        video12.pause().stop().destroy();
+        assertTrue(video12.get().isDestroyed());
     }
 
     /** Opens the comment sheet from the screen's comment button and sends the text from its input box. */
