@@ -168,18 +168,23 @@ public class MineTest extends AppTest {
 
     @Test
     public void blacklistUnblocksAUser() {
-        login("13800000004");
+        UserDetail user = login("13800000004");
+        assertNotNull(ask(184, p -> p.createBlack(user.getUid(), "1005")).get(184));
         mineTab().findViewById(R.id.iv_mine_set).performClick();
         Activity settings = launchNext();
         later();
         clickText(settings, "黑名单");
         Activity blacklist = launchNext();
-        assertTrue(texts(blacklist).contains("小李的用车日记"));
+        assertTrue(texts(blacklist).containsAll(Arrays.asList("小李的用车日记", "新能源观察")));
 
+        // the second unblock is sent before the first answer comes: each answer removes its own row
         rowView(blacklist, "小李的用车日记", R.id.tv_follow_status).performClick();
-        await(() -> "解除拉黑成功".equals(toast()));
+        rowView(blacklist, "新能源观察", R.id.tv_follow_status).performClick();
+        settle();
         assertTrue(texts(blacklist).contains("黑名单里还没有人"));
-        assertFalse(texts(launch(MineBlackListActivity.class, null)).contains("小李的用车日记"));
+        assertEquals("解除拉黑成功", toast());
+        List<String> reopened = texts(launch(MineBlackListActivity.class, null));
+        assertFalse(reopened.contains("小李的用车日记") || reopened.contains("新能源观察"));
     }
 
     @Test
