@@ -206,7 +206,14 @@ public class LoginTest extends AppTest {
         tap(password, R.id.tv_find_password);
         LoginChooseFindPasswordActivity find = launchNext();
         type(find, R.id.et_phone, "13800000001");
-        typeCode(find, "13800000001");
+        CommonUtils.isFastDoubleClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        find.findViewById(R.id.tv_send_sms).performClick();
+        type(find, R.id.et_phone, ""); // emptied before the answer comes: the label shows the number the code went to
+        settle();
+        assertEquals("验证码已发送至 +86 138****0001", ((TextView) find.findViewById(R.id.tv_label2)).getText().toString());
+        type(find, R.id.et_phone, "13800000001");
+        type(find, R.id.et_verify_code, server.smsCode("13800000001"));
         type(find, R.id.et_password, "newpass1");
         tap(find, R.id.tv_commit);
         assertEquals("1001", userAfterLogin());
