@@ -36,6 +36,10 @@ public class JumpPageUtilTest {
         assertOpens(activity, "-native-xlph", CarSaleRankingActivity.class);
         assertOpens(activity, "-native-topic", NewsTopicListActivity.class);
         assertOpens(activity, "-native-carCenter", MainActivity.class);
+
+        JumpPageUtil.jump2(activity, "-native-h5?url=http://127.0.0.1/page?id=3");
+        assertEquals("the address keeps its own query", "http://127.0.0.1/page?id=3",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
