@@ -74,6 +74,12 @@ public class CarToolsTest extends AppTest {
         clickText(calc, "车身划痕险");
         clickText(calc, "不计免赔特约险");
         assertEquals(shown, ShadowToast.shownToastCount());
+
+        // theft goes with the vehicle damage that it rests on: tapped again, it asks for that cover
+        clickText(calc, "全车盗抢险");
+        clickText(calc, "车辆损失险");
+        clickText(calc, "全车盗抢险");
+        assertEquals("请先勾选车辆损失险", toast());
     }
 
     @Test
