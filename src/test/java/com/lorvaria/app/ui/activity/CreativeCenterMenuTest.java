@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvaria.app.AppTest;
 import com.lorvaria.app.R;
+import com.lorvaria.app.ui.dialog.NewsDanmuDialog;
 import com.lorvaria.rich.editor.view.RichEditor;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -67,6 +68,19 @@ public class CreativeCenterMenuTest extends AppTest {
         await(() -> texts(search).contains("32万的价格还能等等优惠吗？"));
         assertTrue(texts(search).contains("32万的价格还能等等优惠吗？"));
         assertFalse(texts(search).contains("续航数据什么时候公布？"));
+        String found = "32万的价格还能等等优惠吗？";
+        int replies = Integer.parseInt(shown(search, found, R.id.tv_comment));
+        row(search, found).findViewById(R.id.tv_comment).performClick();
+        shadowOf(getMainLooper()).idle();
+        Dialog answer = ShadowDialog.getLatestDialog();
+        assertTrue("the reply box opens", answer instanceof NewsDanmuDialog);
+        ((EditText) answer.findViewById(R.id.et_comment)).setText("本月到店有优惠");
+        answer.findViewById(R.id.iv_send).performClick();
+        settle();
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("the reply is under the comment it was written on", String.valueOf(replies + 1),
+                shown(search, found, R.id.tv_comment));
 
         row(comments, "新车外观好看，期待价格。").findViewById(R.id.iv_delete).performClick();
         shadowOf(getMainLooper()).idle();
