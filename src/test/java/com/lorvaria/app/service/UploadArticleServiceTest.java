@@ -1,5 +1,6 @@
 package com.lorvaria.app.service;
 
+import android.app.Service;
 import android.content.Intent;
 
 import com.lorvaria.app.AppTest;
@@ -103,6 +104,11 @@ public class UploadArticleServiceTest extends AppTest {
         UploadPublishBean expired = dynamic(user, "2", picture("d.jpg", 1000));
         MMKVUtils.getInstance().encode("token", "expired");
         assertEquals(3, upload(expired));
+
+        // the system restarts the sticky service without an intent: nothing is started
+        events.clear();
+        Robolectric.buildService(UploadArticleService.class).create().get().onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(events.isEmpty());
     }
 
     /** A dynamic with its local pictures, saved the way the editor saves it before starting the service. */
