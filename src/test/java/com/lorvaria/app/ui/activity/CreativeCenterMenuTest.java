@@ -155,6 +155,47 @@ public class CreativeCenterMenuTest extends AppTest {
         assertFalse(texts(again).contains("草稿：提车作业还没写完"));
     }
 
+    /** A picture added to a reopened question draft that had none is a change: leaving asks to save it. */
+    @Test
+    public void aPictureAddedToADraftWithoutPicturesAsksToSaveIt() {
+        login("13800000002");
+        shadowOf(app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        CreativeCenterActivity center = launch(CreativeCenterActivity.class, new Intent());
+        clickText(center, "发布");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "问答");
+        EditNewsQuestionActivity editor = launchNext();
+        ((EditText) editor.findViewById(R.id.et_title)).setText("草稿：还没拍照");
+        ((EditText) editor.findViewById(R.id.et_content)).setText("照片明天补上");
+        editor.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        await(editor::isFinishing);
+
+        clickText(center, "草稿箱");
+        CreativeDraftActivity drafts = launchNext();
+        clickText(row(drafts, "草稿：还没拍照"), "草稿：还没拍照");
+        EditNewsQuestionActivity reopened = launchNext();
+        await(() -> "照片明天补上".contentEquals(((EditText) reopened.findViewById(R.id.et_content)).getText()));
+        reopened.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertTrue("unchanged, it closes", reopened.isFinishing());
+
+        EditNewsQuestionActivity again = launch(EditNewsQuestionActivity.class, reopened.getIntent());
+        PictureSelector.offer(Collections.singletonList(picture("later.jpg")));
+        RecyclerView grid = again.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_pic).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        again.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(again.isFinishing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否保存草稿？"));
+    }
+
     /** A local picture the gallery hands back (the draft's picture is uploaded before the draft is saved). */
     private static LocalMedia picture(String name) {
         File file = new File(app().getCacheDir(), name);
