@@ -146,8 +146,8 @@ public class NewsVideoDetailLandActivity extends BaseActivity<ApiPresenter, ApiC
             map.put("content_id", newsDetail.getId());
             map.put("content_title", newsDetail.getTitle());
             map.put("news_type", newsDetail.getNewsType());
-            // Reports 1 only when the player state equals 7; every other state reports 0.
-            map.put("is_finished", Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.state == 7 ? 1 : 0);
+            // Reports 1 only when the player has played to the end; every other state reports 0.
+            map.put("is_finished", Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.state == Jzvd.STATE_AUTO_COMPLETE ? 1 : 0);
             MobclickAgent.onEventObject(this, "video_play_finished", map);
         }
         // Releases playback on every pause, so each onResume starts again from getNewsDetail.

@@ -118,11 +118,11 @@ public class NewsVideoDetailPorActivity extends BaseActivity<ApiPresenter, ApiCo
     @Override
     protected void onPause() {
         super.onPause();
-        // Only reports when a detail exists. is_finished is 1 when the current player's state is
-        // 7, else 0. This must run before releaseAllVideos, which changes the player state being
+        // Only reports when a detail exists. is_finished is 1 when the current player has played
+        // to the end, else 0. This must run before releaseAllVideos, which changes the player state being
         // read. When no player is current, is_finished is 0.
         if (null != newsDetail){
-            boolean finished = null != Jzvd.CURRENT_JZVD && Jzvd.CURRENT_JZVD.state == 7;
+            boolean finished = null != Jzvd.CURRENT_JZVD && Jzvd.CURRENT_JZVD.state == Jzvd.STATE_AUTO_COMPLETE;
             LogUtils.e(String.valueOf(finished ? "1" : "0"));
             Map<String, Object> maps = new HashMap<>();
             maps.put("uid", mUserDetail != null ? mUserDetail.getUid() : "0");
