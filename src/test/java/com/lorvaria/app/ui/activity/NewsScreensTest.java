@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home and news jobs (A1-A8 of notes/jobs.md) against the stand-in server. */
+/** Home and news jobs (A1-A8) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest extends AppTest {
 
