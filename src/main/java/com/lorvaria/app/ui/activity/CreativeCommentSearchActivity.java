@@ -150,10 +150,10 @@ public class CreativeCommentSearchActivity extends BaseActivity<ApiPresenter, Ap
                         }
                         break;
                     case R.id.tv_comment:
-                        if (newsComment != null && mUserDetail != null) {
+                        if (mUserDetail != null) {
                             NewsDanmuDialog dialog = new NewsDanmuDialog(this, content -> {
                                 if (BaseApplication.getInstance().isLogin(true)) {
-                                    mPresenter.createComment(mUserDetail, newsComment.getFid(), newsComment.getTid(), newsComment.getPid(), newsComment.getReplyId(), newsComment.getTitle(), content);
+                                    mPresenter.createComment(mUserDetail, comment.getFid(), comment.getTid(), comment.getPid(), comment.getReplyId(), comment.getTitle(), content);
                                 }
                             });
                             dialog.show();
@@ -276,12 +276,13 @@ public class CreativeCommentSearchActivity extends BaseActivity<ApiPresenter, Ap
                 break;
             // comment list request failed
             case 152:
-                // A failure on page 1 shows the no-data view. A failed later page just ends the
-                // refresh and load-more spinners.
+                // A failure on page 1 shows the no-data view. A failed later page ends the
+                // refresh and load-more spinners and steps pageIndex back.
                 if (pageIndex == 1) {
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }

@@ -344,6 +344,7 @@ public class EditNewsDynamicActivity extends BaseActivity<PublishArticlePresente
         }
         // Any path not starting with "http" is treated as a local file that still needs uploading;
         // remote pictures from a re-edit pass through as they are.
+        needUploadFilePathList.clear();
         if (!ListUtil.isNullOrEmpty(picList)) {
             for (int i = 0; i < picList.size(); i++) {
                 if (!picList.get(i).startsWith("http")) {
@@ -625,7 +626,10 @@ public class EditNewsDynamicActivity extends BaseActivity<PublishArticlePresente
                 return true;
             }
             List<String> coverList = editBean.getCoverList();
-            // When the loaded article had no covers, picture changes are not detected here.
+            // If the loaded article had no covers, any picture counts as a change.
+            if (ListUtil.isNullOrEmpty(coverList) && !picList.isEmpty()) {
+                return true;
+            }
             if (!ListUtil.isNullOrEmpty(coverList)) {
                 if (picList.size() != coverList.size()) {
                     return true;

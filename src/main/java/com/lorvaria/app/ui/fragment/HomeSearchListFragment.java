@@ -468,7 +468,7 @@ public class HomeSearchListFragment extends BaseLazyFragment implements ApiConst
 
                     // The news list arrives as raw JSON and is parsed here with Gson into NewsBean
                     // items. Header sections arrive already typed.
-                    JsonArray jsonArray = homeBean.getList().getAsJsonArray();
+                    JsonArray jsonArray = homeBean.getList() != null && homeBean.getList().isJsonArray() ? homeBean.getList().getAsJsonArray() : null;
                     if (jsonArray != null) {
                         List<NewsBean> newsBeanList = new Gson().fromJson(jsonArray, new TypeToken<ArrayList<NewsBean>>() {}.getType());
                         if (!ListUtil.isNullOrEmpty(newsBeanList)) {
@@ -514,13 +514,15 @@ public class HomeSearchListFragment extends BaseLazyFragment implements ApiConst
                 }
                 break;
             // On failure the spinners stop. Only a first-page failure swaps the screen to retry; a
-            // failed load-more keeps the rows already shown. pageIndex stays incremented, so the
-            // next load-more asks for the following page.
+            // failed load-more keeps the rows already shown. pageIndex is stepped back, so the
+            // next load-more asks for the same page again.
             case 161:
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:

@@ -155,7 +155,7 @@ public class HomeSearchNewsFragment extends BaseLazyFragment implements ApiConst
                 SearchHomeBean searchHomeBean = (SearchHomeBean) object;
                 // A null bean or missing list is treated as the end of results; the empty view is
                 // shown only on the first page so earlier pages stay visible.
-                if (searchHomeBean == null || searchHomeBean.getList().getAsJsonArray() == null) {
+                if (searchHomeBean == null || searchHomeBean.getList() == null || !searchHomeBean.getList().isJsonArray()) {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     if (pageIndex == 1) {
@@ -192,13 +192,15 @@ public class HomeSearchNewsFragment extends BaseLazyFragment implements ApiConst
                     }
                 }
                 break;
-            // On failure, retry is offered only for the first page; a failed later page leaves
-            // pageIndex already incremented, so the next load-more skips that page.
+            // On failure, retry is offered only for the first page; a failed later page steps
+            // pageIndex back, so the next load-more asks for that page again.
             case 161://搜索失败
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:

@@ -180,7 +180,7 @@ public class HomeSearchRimFragment extends BaseLazyFragment implements ApiConsta
                 SearchHomeBean searchHomeBean = (SearchHomeBean) object;
                 // A null bean or missing list ends paging; the empty view is shown only on page 1
                 // so loaded rows remain.
-                if (searchHomeBean == null || searchHomeBean.getList().getAsJsonArray() == null) {
+                if (searchHomeBean == null || searchHomeBean.getList() == null || !searchHomeBean.getList().isJsonArray()) {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     if (pageIndex == 1) {
@@ -215,13 +215,15 @@ public class HomeSearchRimFragment extends BaseLazyFragment implements ApiConsta
                     }
                 }
                 break;
-            // Retry is offered only on page 1; for later pages pageIndex has already moved past
-            // the failed page.
+            // Retry is offered only on page 1; for later pages pageIndex is stepped back so the
+            // failed page is requested again.
             case 161://搜索失败
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex == 1) {
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:

@@ -114,8 +114,8 @@ public class HomeSearchSeriesFragment extends BaseLazyFragment implements ApiCon
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // pageIndex is advanced before the request, and onData reads it to decide between
-            // replacing and appending; a failed load-more does not step it back, so the next
-            // attempt asks for the following page.
+            // replacing and appending; a failed load-more steps it back, so the next
+            // attempt asks for the same page again.
             pageIndex++;
             requestData();
         });
@@ -202,7 +202,7 @@ public class HomeSearchSeriesFragment extends BaseLazyFragment implements ApiCon
                 SearchHomeBean searchHomeBean = (SearchHomeBean) data;
                 // Only page 1 shows the empty or retry state; on later pages an empty or missing
                 // list just ends load-more and leaves the rows already shown.
-                if (searchHomeBean != null && searchHomeBean.getList().getAsJsonArray() != null) {
+                if (searchHomeBean != null && searchHomeBean.getList() != null && searchHomeBean.getList().isJsonArray()) {
                     final List<CarSeriesBean> carSeriesBeans = new Gson().fromJson(searchHomeBean.getList().getAsJsonArray(), new TypeToken<ArrayList<CarSeriesBean>>() {
                     }.getType());
                     if (!ListUtil.isNullOrEmpty(carSeriesBeans)) {
@@ -247,6 +247,8 @@ public class HomeSearchSeriesFragment extends BaseLazyFragment implements ApiCon
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex==1){
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
 

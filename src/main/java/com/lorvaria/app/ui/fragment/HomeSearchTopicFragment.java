@@ -97,7 +97,7 @@ public class HomeSearchTopicFragment extends BaseLazyFragment implements ApiCons
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // pageIndex is advanced before the request, and onData reads it to decide between
-            // replacing and appending; a failed load-more does not step it back.
+            // replacing and appending; a failed load-more steps it back.
             pageIndex++;
             requestData();
         });
@@ -146,7 +146,7 @@ public class HomeSearchTopicFragment extends BaseLazyFragment implements ApiCons
                 SearchHomeBean searchHomeBean = (SearchHomeBean) data;
                 // Only page 1 shows the empty or retry state; on later pages an empty or missing
                 // list just ends load-more and leaves the rows already shown.
-                if (searchHomeBean != null && searchHomeBean.getList().getAsJsonArray() != null) {
+                if (searchHomeBean != null && searchHomeBean.getList() != null && searchHomeBean.getList().isJsonArray()) {
                     final List<NewsTopicBean> newsTopicBeans = new Gson().fromJson(searchHomeBean.getList().getAsJsonArray(), new TypeToken<ArrayList<NewsTopicBean>>() {
                     }.getType());
                     if (!ListUtil.isNullOrEmpty(newsTopicBeans)) {
@@ -191,6 +191,8 @@ public class HomeSearchTopicFragment extends BaseLazyFragment implements ApiCons
                 smartRefreshLayout.finishLoadMore();
                 if (pageIndex==1){
                     mStateView.showRetry();
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:
