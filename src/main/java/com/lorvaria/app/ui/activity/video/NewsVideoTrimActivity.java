@@ -32,6 +32,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The step between taking a video (recorded or picked) and choosing its cover: shows the clip's first
  * frame, its length and size, lets the user choose a start and an end, cuts that part (from the sync
@@ -186,12 +190,18 @@ public class NewsVideoTrimActivity extends BaseActivity<ApiPresenter, ApiConstac
                 }
                 String outPath = new File(VideoUtil.getTrimmedVideoDir(this, "small_video/trimmedVideo"),
                         System.currentTimeMillis() + ".mp4").getAbsolutePath();
-                try {
-                    long length = cut(outPath);
-                    NewsVideoCoverActivity.start(this, outPath, width > height ? 3 : 4, width, height, length);
-                } catch (IOException | RuntimeException e) {
-                    ToastUtils.showCustomToast("视频剪切失败");
-                }
+                // The copy can take long, so it runs on a new thread and its end is handled on the main thread.
+                showLoading("视频剪切中...");
+                Observable.fromCallable(() -> cut(outPath))
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(length -> {
+                            hideLoading();
+                            NewsVideoCoverActivity.start(this, outPath, width > height ? 3 : 4, width, height, length);
+                        }, e -> {
+                            hideLoading();
+                            ToastUtils.showCustomToast("视频剪切失败");
+                        });
                 break;
             default:
                 break;

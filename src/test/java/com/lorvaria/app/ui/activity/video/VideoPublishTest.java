@@ -38,7 +38,9 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +85,7 @@ public class VideoPublishTest extends AppTest {
         ((RangeSeekBar) trim.findViewById(R.id.range_seek_bar)).setProgress(20, 50);
         clickText(trim, "下一步");
         NewsVideoCoverActivity cover = launchNext();
+        assertNotEquals("the copy ran on the main thread", getMainLooper().getThread(), ClipExtractor.copiedOn);
         File cut = new File(cover.getIntent().getStringExtra("videoPath"));
         assertEquals(VideoUtil.getTrimmedVideoDir(app(), "small_video/trimmedVideo"), cut.getParent());
         assertArrayEquals(Arrays.copyOfRange(clip, 2 * SAMPLE, 5 * SAMPLE), Files.readAllBytes(cut.toPath()));
@@ -143,6 +146,7 @@ public class VideoPublishTest extends AppTest {
     /** Reads the test's clip: one video track, a sample of SAMPLE bytes a second, each a sync frame. */
     @Implements(MediaExtractor.class)
     public static class ClipExtractor {
+        static Thread copiedOn;
         private byte[] clip;
         private int at;
 
@@ -187,6 +191,7 @@ public class VideoPublishTest extends AppTest {
 
         @Implementation
         protected int readSampleData(ByteBuffer buffer, int offset) {
+            copiedOn = Thread.currentThread();
             if (at >= clip.length) {
                 return -1;
             }
