@@ -11,11 +11,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvaria.app.bean.UserDetail;
 import com.lorvaria.app.mvp.contact.ApiConstact;
 import com.lorvaria.app.mvp.presenter.ApiPresenter;
 import com.lorvaria.app.utils.CommonUtils;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -238,6 +244,46 @@ public abstract class AppTest {
         Intent next = started(screen);
         assertNotNull(screen.getSimpleName() + " was not started", next);
         return launch(screen, next);
+    }
+
+    /**
+     * Fills the picture grid of the screen up to max through its add cell, deletes the first picture and checks that
+     * the grid's change notices add up to the cells it has then (the add cell is back).
+     */
+    protected static void deleteFromAFullPictureGrid(Activity screen, int max) throws IOException {
+        shadowOf(app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        List<LocalMedia> pictures = new ArrayList<>();
+        for (int i = 0; i < max; i++) {
+            File file = new File(app().getCacheDir(), "grid" + i + ".jpg");
+            Files.write(file.toPath(), new byte[]{(byte) i});
+            LocalMedia picture = new LocalMedia();
+            picture.setPath(file.getPath());
+            pictures.add(picture);
+        }
+        PictureSelector.offer(pictures);
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        grid.getChildAt(0).findViewById(R.id.iv_pic).performClick();
+        settle();
+        assertEquals(max, grid.getAdapter().getItemCount());
+        int[] cells = {max};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                cells[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                cells[0] -= itemCount;
+            }
+        });
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        grid.getChildAt(0).findViewById(R.id.iv_delete_pic).performClick();
+        assertEquals(grid.getAdapter().getItemCount(), cells[0]);
     }
 
     /** The window of the dialog shown last, once its requests have come back, failing when there is none. */

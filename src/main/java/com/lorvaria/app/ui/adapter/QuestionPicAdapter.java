@@ -92,6 +92,10 @@ public class QuestionPicAdapter extends RecyclerView.Adapter<QuestionPicAdapter.
                 if (index != RecyclerView.NO_POSITION) {
                     list.remove(index);
                     notifyItemRemoved(index);
+                    // A full grid had no add cell; it comes back at the end.
+                    if (list.size() == selectMax - 1) {
+                        notifyItemInserted(list.size());
+                    }
                     // Rebinds the cells after the removed one so their positions and the add cell
                     // stay right.
                     notifyItemRangeChanged(index, list.size());

@@ -128,7 +128,7 @@ public class PublishTest extends AppTest {
     }
 
     @Test
-    public void dynamicWithPicturesIsPostedThroughTheUploadService() {
+    public void dynamicWithPicturesIsPostedThroughTheUploadService() throws IOException {
         login("13800000001");
         EditNewsDynamicActivity editor = openEditor("动态");
         editor(editor).setHtml("周末跑了一趟川西");
@@ -139,10 +139,11 @@ public class PublishTest extends AppTest {
         assertTrue(editor.isFinishing());
         assertEquals(Integer.valueOf(2), runUpload());
         assertTrue(shownInCreativeCenter("周末跑了一趟川西"));
+        deleteFromAFullPictureGrid(openEditor("动态"), 9);
     }
 
     @Test
-    public void pictureGalleryIsPostedWithTheChosenCover() {
+    public void pictureGalleryIsPostedWithTheChosenCover() throws IOException {
         UserDetail user = login("13800000004");
         EditNewsPictureActivity editor = openEditor("图集");
         editor(editor).setHtml("雪地四驱实拍");
@@ -157,6 +158,7 @@ public class PublishTest extends AppTest {
         assertEquals(2, posted.getCoverList().size());
         assertTrue(posted.getCover(), posted.getCover().endsWith(".png"));
         assertTrue(shownInCreativeCenter("雪地四驱实拍"));
+        deleteFromAFullPictureGrid(openEditor("图集"), 20);
     }
 
     @Test

@@ -126,6 +126,7 @@ public class MineCollectMessageFeedbackTest extends AppTest {
             assertTrue(addresses[i], addresses[i].startsWith("http"));
             assertFalse(addresses[i].equals(pictures.get(i).getPath()));
         }
+        deleteFromAFullPictureGrid(launch(QuestionFeedBackActivity.class, new Intent()), 9);
     }
 
     @Test
