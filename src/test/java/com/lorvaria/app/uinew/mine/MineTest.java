@@ -114,6 +114,24 @@ public class MineTest extends AppTest {
         Activity again = launch(MineFansActivity.class, new Intent(app(), MineFansActivity.class).putExtra("authorId", user.getUid()));
         assertEquals("相互关注", rowView(again, "小李的用车日记", R.id.tv_follow_status).getText().toString());
         assertEquals("关注", rowView(again, "阿明说车", R.id.tv_follow_status).getText().toString());
+
+        // another author's fans, scrolled one row at a time so each row takes the last one's recycled row
+        assertNotNull(ask(70, p -> p.createFollow(user, "4", "1001")).get(70));
+        assertNotNull(ask(70, p -> p.createFollow(user, "4", "1004")).get(70));
+        launch(AuthorHomeActivity.class, new Intent(app(), AuthorHomeActivity.class).putExtra("authorId", "1001"))
+                .findViewById(R.id.tv_fans).performClick();
+        RecyclerView list = ((Activity) launchNext()).findViewById(R.id.recycler_view);
+        list.setItemViewCacheSize(0);
+        int row = list.getChildAt(0).getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), row);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            list.scrollBy(0, i == 0 ? 0 : row);
+            labels.add(((TextView) list.getChildAt(0).findViewById(R.id.tv_follow_status)).getText().toString());
+        }
+        assertEquals(Arrays.asList("关注", "相互关注", "已关注"), labels);
     }
 
     @Test

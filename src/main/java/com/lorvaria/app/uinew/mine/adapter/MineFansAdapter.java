@@ -14,7 +14,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 /**
- * The flag chooses the label set for the follow button; 1 differs only in status "1".
+ * The flag chooses the label set for the follow button; both sets label "0", "1" and "2" alike.
  */
 public class MineFansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
 
@@ -39,9 +39,9 @@ public class MineFansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> 
                         tv.setText("关注");
                         tv.setBackgroundResource(R.drawable.shape_e80000_corner_3);
                         break;
-                    // With flag 1 status "1" changes nothing, so the button keeps its layout or
-                    // recycled text and background.
                     case "1":
+                        tv.setText("已关注");
+                        tv.setBackgroundResource(R.drawable.shape_c6cad3_corner_3);
                         break;
                     case "2":
                         tv.setText("相互关注");
