@@ -40,6 +40,7 @@ import com.lorvaria.app.widget.chart.MyMarkerView;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LegendEntry;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -324,6 +325,14 @@ public class CarUseCostActivity extends BaseActivity<ApiPresenter, ApiConstact.I
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
         legend.setDrawInside(false);
         legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+        // Each bar is a single value, so the legend would show its colours without names: it is
+        // given each category with the colour of its bar.
+        List<LegendEntry> legendEntries = new ArrayList<>();
+        for (int i = 0; i < categories.length; i++) {
+            legendEntries.add(new LegendEntry(categories[i], Legend.LegendForm.DEFAULT, Float.NaN, Float.NaN, null,
+                    LINE_COLORS[i % LINE_COLORS.length]));
+        }
+        legend.setCustom(legendEntries);
         ArrayList<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             CostCalculationBean.FjcbData fjcbData = list.get(i);
@@ -343,8 +352,8 @@ public class CarUseCostActivity extends BaseActivity<ApiPresenter, ApiConstact.I
         } else {
             BarDataSet dataSet = new BarDataSet(entries, "");
             dataSet.setColors(LINE_COLORS);
-            // The categories become stack labels, and the visible legend takes its names from
-            // them.
+            // The categories become stack labels, which a legend shows only for stacked bars; the
+            // legend above names these single-value bars.
             dataSet.setStackLabels(categories);
             dataSet.setValueTextColor(Color.parseColor("#FFFFFF"));
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.LegendEntry;
 import com.lorvaria.app.AppTest;
 import com.lorvaria.app.R;
 import com.lorvaria.app.ui.activity.CitySearchActivity;
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,6 +48,11 @@ public class CarUseCostTest extends AppTest {
         List<String> two = costs(cost);
         assertEquals(2 * one.size(), two.size());
         assertEquals(one, two.subList(0, one.size()));
+        List<String> legend = new ArrayList<>();
+        for (LegendEntry entry : ((HorizontalBarChart) cost.findViewById(R.id.bar_chart)).getLegend().getEntries()) {
+            legend.add(entry.label);
+        }
+        assertEquals(Arrays.asList("RAV4荣放 2024款 2.0L CVT两驱都市版", "卡罗拉 2024款 1.5L 先锋版"), legend);
 
         List<String> guangzhou = calculate(cost, config, request, "广州市", null);
         List<String> chengdu = calculate(cost, null, null, "成都市", null);
