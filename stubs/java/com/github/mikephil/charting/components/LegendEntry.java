@@ -1,5 +1,5 @@
-/* Stand-in for MPAndroidChart 3.x (not served): one entry of a custom legend: its label and the form and colour drawn
- * beside it. */
+/* Stand-in for MPAndroidChart 3.x (not served): one entry of a custom legend: its label and the colour drawn beside it
+ * (the form settings are taken and not kept, as nothing is drawn). */
 package com.github.mikephil.charting.components;
 
 import android.graphics.DashPathEffect;
@@ -7,19 +7,11 @@ import android.graphics.DashPathEffect;
 public class LegendEntry {
 
     public String label;
-    public Legend.LegendForm form;
-    public float formSize;
-    public float formLineWidth;
-    public DashPathEffect formLineDashEffect;
     public int formColor;
 
     public LegendEntry(String label, Legend.LegendForm form, float formSize, float formLineWidth,
                        DashPathEffect formLineDashEffect, int formColor) {
         this.label = label;
-        this.form = form;
-        this.formSize = formSize;
-        this.formLineWidth = formLineWidth;
-        this.formLineDashEffect = formLineDashEffect;
         this.formColor = formColor;
     }
 }
